@@ -1,0 +1,19 @@
+package com.seltedor.mi10launcher;
+
+import android.animation.ValueAnimator;
+
+final class AnimatorFloatListener implements ValueAnimator.AnimatorUpdateListener {
+    final Launcher launcher;
+
+    AnimatorFloatListener(Launcher launcher1) {
+        launcher = launcher1;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
+        if (launcher.scrollListener != null) {
+            launcher.scrollListener.setProgress(f);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.seltedor.mi10launcher;
+
+public interface BooleanCondition {
+    public boolean isAvailable();
+}

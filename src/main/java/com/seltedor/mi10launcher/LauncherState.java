@@ -1,0 +1,17 @@
+package com.seltedor.mi10launcher;
+
+final class LauncherState {
+    final Launcher launcher;
+    private boolean dragging;
+    private boolean scrolling;
+    private int count;
+    private int index;
+
+    LauncherState(Launcher launcher1) {
+        launcher = launcher1;
+        dragging = false;
+        scrolling = false;
+        count = 0;
+        index = 0;
+    }
+}

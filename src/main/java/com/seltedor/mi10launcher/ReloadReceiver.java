@@ -1,0 +1,19 @@
+package com.seltedor.mi10launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ReloadReceiver extends BroadcastReceiver {
+    final Launcher launcher;
+
+    ReloadReceiver(Launcher launcher1) {
+        super();
+        launcher = launcher1;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        launcher.reload();
+    }
+}

@@ -1,0 +1,55 @@
+package com.seltedor.mi10launcher.ad;
+
+import android.graphics.Bitmap;
+
+import com._facebook_.ads.p;
+import com.batmobi.Ad;
+import com.c.a.bg;
+import com.seltedor.mi10launcher.AppInfo;
+import com.seltedor.mi10launcher.PagedViewIcon;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Drawer entry for an ad. It receives its icon through the a(Bitmap) callback.
+ */
+public final class AdAppInfo extends AppInfo implements bg{
+
+	public Ad batAd;
+	public int iconBadgeType;
+	public String appName;
+	public String appUrl;
+	public String appSummary;
+	public p nativeAd;
+	public String downloadCount;
+
+	public AdAppInfo() {
+		super();
+	}
+
+	public AdAppInfo(AppInfo appInfo) {
+		super(appInfo);
+	}
+	
+	@Override
+	public void a(Bitmap result) {
+		// The bitmap is kept even when no view is bound, so a view bound later can show it.
+		this.iconBitmap = result;
+		if (iconTarget != null && iconTarget.get() != null) {
+			((PagedViewIcon) iconTarget.get()).bindAppInfo(this, null);
+		}
+	}
+	
+	/**
+	 * Held weakly so a pending icon load does not keep a recycled view alive.
+	 */
+	private WeakReference iconTarget;
+	public void bindIconView(PagedViewIcon icon){
+		// Passing null unbinds by clearing the reference.
+		if (icon != null) {
+			iconTarget = new WeakReference(icon);
+		}else if(iconTarget != null){
+			iconTarget.clear();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.seltedor.mi10launcher.ad;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+
+/**
+ * Swipes update the indicator and currentTab directly. Going through selectTab would call
+ * setCurrentItem again.
+ */
+final class PageChangeListener implements OnPageChangeListener{
+	
+	final AppPickActivity activity;
+	
+	PageChangeListener(AppPickActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onPageSelected(int currPage) {
+		activity.tabIndicator.setSelectedIndex(currPage);
+		activity.currentTab = currPage;
+	}
+	
+}

@@ -1,0 +1,793 @@
+package com.seltedor.mi10launcher.liveweather;
+
+import android.content.Context;
+import android.opengl.GLU;
+import android.os.Handler;
+import android.os.SystemClock;
+
+import com.dutils.math.RandomUtil;
+import com.dutils.math.Vector3;
+import com.seltedor.mi10launcher.R;
+
+import java.util.ArrayList;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Particle renderer for drifting dandelion seeds. Each seed carries a state code: 0 drifting, 1
+ * settling against the cover, 2 resting on it, 4 knocked loose and falling, 8 blown along a fall
+ * curve, 16 drifting after a blow, 32 parked after a blow. activeCount, stuckCount and flyingCount
+ * track how many seeds sit in each group, so every state change must move a count with it.
+ */
+public final class DandelionRenderer extends AbstractWeatherRenderer {
+
+    /**
+     * Static, because updateAlpha is static and divides by it. It stays zero until the first
+     * onSurfaceChanged, so no opacity is valid before then.
+     */
+    private static float maxSpeed = 0.0f;
+    private float groundLevel = 0.0f;
+    private float windThreshold = 0.0f;
+
+    int activeCount = 0;
+    int stuckCount = 0;
+    int flyingCount = 0;
+
+    private int blowStrength = 0;
+
+    ArrayList particles = new ArrayList();
+    private float scale = 0.0f;
+    private boolean redrawRequested = false;
+    private float cameraDistance = 0.0f;
+    public int windDirection = 0;
+    private long gustStart = 0L;
+    private long gustLast = 0L;
+
+    Vector3 acceleration = new Vector3();
+    Vector3 spinStep = new Vector3();
+    Vector3 windTarget = new Vector3();
+    Vector3 windVelocity = new Vector3();
+    Vector3 windForce = new Vector3();
+
+    Vector3 baseOffset = new Vector3();
+    Vector3 tempVelocity = new Vector3();
+
+    private LiveWeatherSlot[] frames = new LiveWeatherSlot[6];
+    private int[] frameResIds = new int[] {
+            R.drawable.dandelion_1, R.drawable.dandelion_1s, R.drawable.dandelion_2,
+            R.drawable.dandelion_2s, R.drawable.dandelion_3, R.drawable.dandelion_bug
+    };
+
+    /**
+     * Every 6 seconds, while not covered, frees at most one resting seed (state 2). Each one has a
+     * 20% chance. The loop breaks after the first release, so a single tick never moves two seeds.
+     */
+    public Runnable renderer = new Runnable() {
+        @Override
+        public final void run() {
+            int i = 0;
+            if (cover == null || !cover.isCovered()) {
+                while (true) {
+                    int index = i;
+                    if (index >= particles.size()) {
+                        break;
+                    }
+                    if (((Dandelion) particles.get(index)).state == 2 && RandomUtil.randomInt(1, 100) > 80) {
+                        ((Dandelion) particles.get(index)).state = 4;
+                        // Flipping a negative y makes the released seed move upward at first.
+                        tempVelocity = ((Dandelion) particles.get(index)).getOrigin();
+                        if (tempVelocity.y < 0.0f) {
+                            tempVelocity.y = -tempVelocity.y;
+                        }
+                        ((Dandelion) particles.get(index)).setOrigin(tempVelocity);
+                        activeCount++;
+                        stuckCount--;
+                        break;
+                    }
+                    i = index + 1;
+                }
+            }
+            // Reposts itself even when covered, so the cycle keeps running until stopTasks removes
+            // it.
+            handler.postDelayed(this, 6000L);
+        }
+    };
+    /**
+     * Every 8 seconds, each parked seed (state 32) has a 40% chance of going back to state 16 and
+     * counting as active again.
+     */
+    public Runnable recycler = new Runnable() {
+        @Override
+        public final void run() {
+            int i = 0;
+            while (true) {
+                int index = i;
+                if (index >= particles.size()) {
+                    handler.postDelayed(this, 8000L);
+                    return;
+                }
+                Dandelion quill = (Dandelion) particles.get(index);
+                if (quill != null && quill.state == 32 && RandomUtil.randomInt(1, 100) > 60) {
+                    quill.state = 16;
+                    activeCount++;
+                    flyingCount--;
+                }
+                i = index + 1;
+            }
+        }
+    };
+    public Handler handler = new Handler();
+
+    DandelionRenderer(Context context, LiveWeatherGLView view) {
+        super(context, view);
+    }
+
+    /**
+     * Returns the per-frame spin step, which is the pivot scaled by f. If the rotation after this
+     * step would pass about ±0.3927 rad (π/8), the step is negated and the stored pivot is
+     * reversed by adding twice its negation. The seed then rocks back and forth inside that range
+     * instead of spinning.
+     */
+    private static Vector3 computeTilt(Dandelion dandelion, float f) {
+        Vector3 vector = new Vector3();
+        Vector3 p = new Vector3();
+        Vector3 r = new Vector3();
+
+        vector.set(dandelion.getPivot());
+        vector.scale(f);
+        r.set(dandelion.getRotation());
+        r.add(vector);
+
+        if (r.z > 0.392699f || r.z < -0.392699f) {
+            vector.z = -vector.z;
+            p.set(dandelion.getPivot());
+            p.z = -p.z;
+            dandelion.addPivot(p);
+        }
+
+        return vector;
+    }
+
+    /**
+     * Opacity fades with depth. A z of 0 or more gives full opacity. At z = -maxSpeed it reaches
+     * 0, for example z = -500·scale gives 0.5. Beyond -maxSpeed the abs() makes it rise again, and
+     * the result is capped at 1.
+     */
+    private static void updateAlpha(Dandelion dandelion) {
+        float _alpha = dandelion.getTranslation().z;
+        if (_alpha > 0.0f) {
+            _alpha = 0.0f;
+        }
+        _alpha = Math.abs(1.0f - Math.abs(_alpha / maxSpeed));
+        if (_alpha > 1.0f) {
+            _alpha = 1.0f;
+        }
+        dandelion.setOpacity(_alpha);
+    }
+
+    /**
+     * Respawns a seed off the left edge (x from -1.5 to -0.6 of the width) with a random depth,
+     * velocity and spin. This reuses the shared scratch vectors, so it must not run while their
+     * values are still needed. It resets state to 0 but does not touch the counters.
+     */
+    private void resetParticle(Dandelion dandelion, int viewWidth, int viewHeight) {
+        windTarget.x = RandomUtil.randomFloat(-viewWidth * 1.5f, -viewWidth * 0.6f);
+        windTarget.y = RandomUtil.randomFloat(-viewHeight * 0.45f, viewHeight * 0.5f);
+        windTarget.z = RandomUtil.randomFloat(-scale * 400.0f, scale * 400.0f);
+
+        acceleration.x = RandomUtil.randomFloat(viewWidth * 0.0012f, viewWidth * 0.002f);
+        acceleration.y = RandomUtil.randomFloat(-viewWidth * 0.0016f, viewWidth * 0.0025f);
+        // Seeds deep behind the screen (z below -100·scale) get, half the time, a forward-only z
+        // velocity, so they drift toward the viewer.
+        if (windTarget.z >= -scale * 100.0f || !RandomUtil.randomBoolean()) {
+            acceleration.z = RandomUtil.randomFloat(-viewWidth * 0.0018f, viewWidth * 0.0023f);
+        } else {
+            acceleration.z = RandomUtil.randomFloat(viewWidth * 0.001f, viewWidth * 0.0022f);
+        }
+
+        spinStep.x = 0.0f;
+        spinStep.y = 0.0f;
+        spinStep.z = RandomUtil.randomFloat(-0.007f, 0.007f);
+        // Keeps the spin magnitude off a near-zero dead band. Note that any small value, negative
+        // ones included, becomes +0.003.
+        if (spinStep.z > -0.003f && spinStep.z < 0.003f) {
+            spinStep.z = 0.003f;
+        }
+
+        windVelocity.x = 0.0f;
+        windVelocity.y = 0.0f;
+        windVelocity.z = 0.0f;
+
+        float obj = windTarget.z;
+        if (obj > 0.0f) {
+            obj = 0.0f;
+        }
+        dandelion.setOpacity(Math.abs(1.0f - Math.abs(obj / maxSpeed)));
+
+        dandelion.setOrigin(acceleration);
+        dandelion.addPivot(spinStep);
+        dandelion.addTranslation(windTarget);
+        dandelion.addRotation(windVelocity);
+
+        int frameType = 0;
+        // Chooses a sprite frame by depth and z velocity. Index 5 is the only frame scaled by the
+        // surface scale. The other frames use the width and height stored in the slot unchanged.
+        if (windTarget.z <= 150.0f * scale || acceleration.z >= 0.0f) {
+            if (acceleration.z < 1.0E-5f) {
+                frameType = RandomUtil.randomInt(0, 2);
+            } else {
+                if (windTarget.z < -scale * 300.0f && acceleration.z > viewWidth * 0.0019f) {
+                    frameType = RandomUtil.randomInt(4, 6);
+                } else {
+                    frameType = RandomUtil.randomInt(2, 5);
+                }
+            }
+        } else {
+            frameType = RandomUtil.randomInt(2, 4);
+        }
+        if (frameType != 5) {
+            dandelion.setWidth(frames[frameType].end);
+            dandelion.setHeight(frames[frameType].start);
+        } else {
+            dandelion.setWidth(frames[frameType].end * scale);
+            dandelion.setHeight(frames[frameType].start * scale);
+        }
+        dandelion.buildGeometry();
+
+        // Per-frame limits for the settling swing. Rotation in state 1 climbs to getScale, then
+        // falls toward getSway.
+        if (frameType == 0) {
+            dandelion.setScale(1.30899f);
+            dandelion.setSway(-1.29154f);
+        } else if (frameType == 1) {
+            dandelion.setScale(1.37881f);
+            dandelion.setSway(-1.41371f);
+        } else if (frameType == 2) {
+            dandelion.setScale(1.23918f);
+            dandelion.setSway(-1.29154f);
+        } else if (frameType == 3) {
+            dandelion.setScale(1.22173f);
+            dandelion.setSway(-1.25663f);
+        } else if (frameType == 4) {
+            dandelion.setScale(1.309f);
+            dandelion.setSway(-1.18682f);
+        } else if (frameType == 5) {
+            dandelion.setScale(1.22173f);
+            dandelion.setSway(-1.23918f);
+        }
+
+        dandelion.setTexture(frames[frameType].length);
+
+        // The blown-flight distance is twice the width. stepFall returns this once its time limit
+        // is reached.
+        dandelion.fallSpeed = dandelion.getWidth() * 2.0f;
+        dandelion.state = 0;
+    }
+
+    private Dandelion createParticle(int viewWidth, int viewHeight) {
+        Dandelion dandelion = new Dandelion();
+        resetParticle(dandelion, viewWidth, viewHeight);
+        activeCount++;
+        return dandelion;
+    }
+
+    /**
+     * Consumes the pending wind under the lock. Values inside (-1, 1) snap to zero. Larger values
+     * decay by 20% on each read, for example 10, then 8, then 6.4.
+     */
+    @Override
+    public final float consumeWind() {
+        float level = 0.0f;
+        synchronized (windLock) {
+            if (windLevel < 1.0f && windLevel > -1.0f) {
+                level = 0.0f;
+                windLevel = level;
+                windChanged = true;
+            } else {
+                windChanged = true;
+                windLevel *= 0.8f;
+                level = windLevel;
+            }
+        }
+        return level;
+    }
+
+    public final void requestRedraw() {
+        if (cover == null || !cover.isCovered()) {
+            redrawRequested = true;
+        }
+    }
+
+    public final void stopTasks() {
+        handler.removeCallbacks(renderer);
+        handler.removeCallbacks(recycler);
+    }
+
+    @Override
+    public final void onDrawFrame(GL10 gl) {
+        super.onDrawFrame(gl);
+
+        long startTime = SystemClock.uptimeMillis();
+
+        gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        // Clears both the color and the depth buffers.
+        gl.glClear(16384 | 256);
+
+        float windSpeed = consumeWind();
+        int windDirectionDelta = windDelta();
+
+        // Very large wind readings (±15 or more) are dropped rather than applied.
+        if (windSpeed <= -15.0f || windSpeed >= 15.0f) {
+            windSpeed = 0.0f;
+        }
+
+        blowStrength = 0;
+        if (cover != null) {
+            blowStrength = cover.getBlowStrength();
+        }
+
+        boolean windBlowing = false;
+        if (cover != null
+                && cover.isReady()
+                && !cover.isCovered()
+                && !cover.isMoving()
+                && !cover.isLocked()
+                && blowStrength != 0) {
+            windBlowing = true;
+        }
+
+        boolean isUnderCover = false;
+        if (cover != null) {
+            isUnderCover = cover.isCovered();
+        }
+
+        // Wind - stuck particles start falling
+        if ((redrawRequested
+                || Math.abs(windDirectionDelta) > windThreshold
+                || Math.abs(windSpeed) > 1.0f)
+                && (cover == null || !cover.isCovered())) {
+            for (int i = 0; i < particles.size(); i++) {
+                Dandelion quill = (Dandelion) particles.get(i);
+                if ((cover == null || !cover.isCovered())
+                        && (quill.state == 1 || quill.state == 2)) {
+                    quill.state = 4;
+                    activeCount++;
+                    stuckCount--;
+                    Vector3 vel = quill.getOrigin();
+                    if (vel.y < 0.0f) {
+                        vel.y = -vel.y;
+                    }
+                    quill.setOrigin(vel);
+                }
+            }
+        }
+
+        // Stop flying seeds if no wind
+        if (redrawRequested || !windBlowing) {
+            for (int i = 0; i < particles.size(); i++) {
+                Dandelion quill = (Dandelion) particles.get(i);
+                if (quill.state == 8 || quill.state == 32) {
+                    if (quill.state == 32) {
+                        activeCount++;
+                        flyingCount--;
+                    }
+                    quill.state = 16;
+                }
+            }
+        }
+
+        // Gust logic
+        long gustNow = SystemClock.uptimeMillis();
+        // A new gust starts only when none is running. windDirection 2 is a positive delta and 1
+        // is a negative one.
+        if (gustStart <= 0L) {
+            if (windDirectionDelta > windThreshold) {
+                windDirection = 2;
+                gustStart = gustNow;
+                gustLast = gustNow;
+            } else if (windDirectionDelta < -windThreshold) {
+                windDirection = 1;
+                gustStart = gustNow;
+                gustLast = gustNow;
+            }
+        }
+        Vector3 gustVector = windForce;
+
+        // Position update, culling, state computation, and draw
+        for (int i = 0; i < particles.size(); i++) {
+            Dandelion quill = (Dandelion) particles.get(i);
+
+            // Settling, resting, blown and parked seeds ignore wind. Their positions are set
+            // elsewhere.
+            if ((quill.state != 1)
+                    && (quill.state != 8)
+                    && (quill.state != 2)
+                    && (quill.state != 32)) {
+
+                if (windDirection != 0) {
+                    quill.translate(gustVector.x, gustVector.y, gustVector.z);
+                } else {
+                    quill.translate(windSpeed, 0.0f, 0.0f);
+                }
+            }
+
+            // Side cull
+            float mSurfaceWidth = surfaceWidth / 2.0f;
+            float mSurfaceHeight = surfaceHeight / 2.0f;
+            float camDistance = cameraDistance;
+            Vector3 pos = quill.getTranslation();
+            float quillWidth = quill.getWidth();
+            float quillHeight = quill.getHeight();
+
+            // 0.414214 is tan(22.5°), half of the 45° field of view. This gives the visible
+            // half-height at the seed's depth, which is then widened by the aspect ratio.
+            float sideBound = (camDistance - pos.z) * 0.414214f;
+            float boundW = mSurfaceWidth / mSurfaceHeight * sideBound;
+            int onScreen = (!(pos.x + quillWidth < -boundW)
+                    && !(pos.x - quillWidth > boundW)
+                    && !(pos.y + quillHeight < -sideBound)
+                    && !(pos.y - quillHeight > sideBound)) ? 1 : 0;
+
+            if (onScreen != 0) {
+                switch (quill.state) {
+                case 1:
+                case 2:
+                    if (!isUnderCover) {
+                        quill.drawOffset(gl, 0.0f, quill.getHeight() / 2.0f, frameAlpha);
+                    }
+                    break;
+                case 4: {
+                    // slope is always 0, so bx is always 0. by tilts the pivot toward the seed
+                    // base as it nears groundLevel.
+                    float slope = 0.0f / groundLevel;
+                    float depth = quill.getTranslation().y;
+                    float dy = surfaceHeight / 2.0f + depth;
+                    float bx = 0.0f - slope * dy;
+                    float by = quill.getHeight() / 2.0f - dy * (quill.getHeight() / 2.0f / groundLevel);
+                    if (bx < -1.0E-6f) bx = 0.0f;
+                    if (by < -1.0E-6f) by = 0.0f;
+                    quill.drawOffset(gl, bx, by, frameAlpha);
+                    break;
+                }
+                case 8:
+                    if (!windBlowing) {
+                        quill.state = 16;
+                    } else {
+                        quill.draw(gl, frameAlpha);
+                    }
+                    break;
+                case 16: {
+                    quill.draw(gl, frameAlpha);
+                    if (windBlowing) {
+                        // During a blow, a seed whose sampled point falls outside the cover goes
+                        // back to plain drifting.
+                        int[] dims = sampleCover((int) quill.translation.x, (int) quill.translation.y);
+                        int intersects = 0;
+                        if (dims != null && (cover == null || !cover.contains(dims[0], dims[1]))) {
+                            intersects = 1;
+                        }
+                        if (intersects != 0) {
+                            quill.state = 0;
+                            quill.needsReset = true;
+                        }
+                    }
+                    break;
+                }
+                case 32:
+                    quill.draw(gl, frameAlpha);
+                    break;
+                case 0: {
+                    quill.draw(gl, frameAlpha);
+                    if (!isUnderCover && windDirection == 0) {
+                        float baseY = (cameraDistance - quill.getTranslation().z) * 0.414214f;
+
+                        int stuck = 0;
+                        // A seed near the screen plane whose bottom edge lands 1 to 4 scaled units
+                        // above the visible bottom sticks to it, with at most 6 stuck at once. A
+                        // new seed is spawned to keep 25 active.
+                        if (Math.abs(quill.getTranslation().z) <= 150.0f * scale
+                                && quill.state == 0) {
+                            if (stuckCount < 6
+                                    && quill.translation.y - quill.getHeight() / 2.0f + baseY > 1.0f * scale) {
+                                if (quill.translation.y - quill.getHeight() / 2.0f + baseY < 4.0f * scale) {
+                                    quill.state = 1;
+                                    activeCount--;
+                                    stuckCount++;
+                                    stuck = 1;
+                                    if (activeCount < 25) {
+                                        particles.add(createParticle(surfaceWidth, surfaceHeight));
+                                    }
+                                }
+                            }
+                        }
+
+                        if (stuck == 0 && windBlowing) {
+                            // Starts a blow only if fewer than 1.5 × blowStrength seeds are
+                            // parked, and only if the seed's predicted landing point clears the
+                            // cover margins on all four sides.
+                            if (!((float) flyingCount >= (float) blowStrength * 1.5f)) {
+                                if (Math.abs(quill.getTranslation().z) > 135.0f * scale) {
+                                } else {
+                                    float fov = surfaceHeight / ((cameraDistance - quill.getTranslation().z) * 0.414214f * 2.0f);
+                                    int leftPos = (int) (quill.getLeft() * fov);
+                                    int topPos = (int) (quill.getTop() * fov);
+                                    int[] dims = sampleCover(leftPos, topPos);
+                                    if (dims != null) {
+                                        int[] hCorners = null;
+                                        if (cover != null) {
+                                            hCorners = cover.getMargins(dims[0], dims[1]);
+                                        }
+                                        if (hCorners != null) {
+                                            quill.needsReset = false;
+                                            if (hCorners[0] >= quill.getWidth() / 2.0f
+                                                    && hCorners[2] >= quill.getWidth() / 2.0f
+                                                    && hCorners[1] >= quill.getHeight() / 2.0f
+                                                    && hCorners[3] >= quill.getHeight() / 2.0f) {
+                                                quill.state = 8;
+                                                // A blown path is replayed from this start point
+                                                // every frame, using stepFall.
+                                                Vector3 spinVec = new Vector3(quill.getTranslation().x,
+                                                        quill.getTranslation().y, quill.getTranslation().z);
+                                                quill.spin.set(spinVec);
+                                                quill.elapsed = 0L;
+                                                quill.computeFall();
+                                            }
+                                        } else {
+                                            quill.needsReset = true;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+                }
+            }
+        }
+
+        updateFrame();
+
+        long dt = frameClock();
+        // Scales motion to a 60 fps frame, where 16.67 ms counts as 1.
+        float delta = dt / 16.666666f;
+        long gustDuration = gustLast - gustStart;
+        boolean resetGust = false;
+
+        // A gust runs in 30 ms steps for about 660 ms. The force ramps from 5 to 20 scaled units
+        // over the first 3 steps, then falls by 1 unit per step. For example, step 10 gives
+        // 13·scale.
+        if (windDirection != 0) {
+            if (gustDuration > 660L) {
+                resetGust = true;
+            } else {
+                int direction = windDirection;
+                long gustEnd = gustStart;
+                long gustBegin = gustLast;
+                if (gustBegin == gustEnd) {
+                    gustBegin += 30L;
+                    gustLast = gustBegin;
+                }
+                gustLast = 30L + gustBegin;
+                float mStrength = 5.0f * scale;
+                float ramp = 5.0f * scale;
+                float tailStep = 1.0f * scale;
+                gustEnd = (gustBegin - gustEnd) / 30L;
+
+                int position = (int) gustEnd;
+
+                float magnitude;
+                if (position > 22) {
+                    magnitude = 0f;
+                } else if (position > 3) {
+                    int tail = position - 3;
+                    magnitude = mStrength + ramp * 3 - tailStep * tail;
+                } else {
+                    magnitude = mStrength + ramp * position;
+                }
+                if (magnitude < 0f) {
+                    magnitude = 0f;
+                }
+                if (direction == 1) {
+                    magnitude = -magnitude;
+                }
+                windForce = new Vector3(magnitude, 0f, 0f);
+            }
+            if (resetGust) {
+                windDirection = 0;
+                gustStart = 0L;
+                gustLast = 0L;
+                windForce = Vector3.ZERO;
+            }
+        }
+
+        // Off-screen recycling and fall motion update
+        for (int i = 0; i < particles.size(); i++) {
+            Dandelion quill = (Dandelion) particles.get(i);
+            float w = surfaceWidth;
+            float h = surfaceHeight;
+            float cam = cameraDistance;
+            float qw = quill.getWidth();
+            float qh = quill.getHeight();
+
+            windTarget.set(quill.getTranslation());
+            // The recycling bounds are twice the visible half-height. The left margin is another
+            // 1.5 times wider because seeds spawn off the left edge.
+            float edgeDist = (cam - windTarget.z) * 2.0f * 0.414214f;
+            float passedCenterX = w / h * edgeDist;
+
+            int offScreen = 0;
+            if (!(windTarget.x - qw > passedCenterX)
+                    && !(windTarget.x + qw < -passedCenterX * 1.5f)
+                    && !(windTarget.y - qh > edgeDist / 2.0f)
+                    && !(windTarget.y + qh < -edgeDist / 2.0f)) {
+                offScreen = 0;
+            } else {
+                offScreen = 1;
+            }
+
+            if (offScreen != 0) {
+                // Off-screen seeds are respawned while the pool is within 25. Any extra seeds are
+                // removed, and i is stepped back so the next seed is not skipped.
+                if (activeCount <= 25) {
+                    resetParticle(quill, surfaceWidth, surfaceHeight);
+                } else {
+                    particles.remove(i);
+                    activeCount--;
+                    i--;
+                    continue;
+                }
+            }
+
+            // Motion update per state
+            switch (quill.state) {
+            case 0:
+            case 16:
+                acceleration.set(quill.getOrigin());
+                acceleration.scale(delta);
+                if (windDirection == 1) {
+                    if (quill.getRotation().z - 0.03f > -0.392699f) {
+                        spinStep.x = 0.0f;
+                        spinStep.y = 0.0f;
+                        spinStep.z = -0.03f;
+                        quill.getRotation().add(spinStep);
+                    }
+                } else if (windDirection == 2) {
+                    if (quill.getRotation().z + 0.03f < 0.392699f) {
+                        spinStep.x = 0.0f;
+                        spinStep.y = 0.0f;
+                        spinStep.z = 0.03f;
+                        quill.getRotation().add(spinStep);
+                    }
+                } else {
+                    spinStep = computeTilt(quill, delta);
+                    quill.getRotation().add(spinStep);
+                }
+                quill.getTranslation().add(acceleration);
+                updateAlpha(quill);
+                break;
+            case 1:
+                windVelocity.set(quill.getRotation());
+                // Settling swings the rotation up to getScale and then down until it passes
+                // getSway, after which the seed rests in state 2.
+                if (windVelocity.z >= 0.0f && windVelocity.z < quill.getScale()) {
+                    spinStep.x = 0.0f;
+                    spinStep.y = 0.0f;
+                    spinStep.z = RandomUtil.randomFloat(0.02f, 0.07f);
+                    quill.getRotation().add(spinStep);
+                } else if (windVelocity.z < quill.getSway() || windVelocity.z >= 0.0f) {
+                    ((Dandelion) particles.get(i)).state = 2;
+                } else {
+                    spinStep.x = 0.0f;
+                    spinStep.y = 0.0f;
+                    spinStep.z = RandomUtil.randomFloat(-0.07f, -0.02f);
+                    quill.getRotation().add(spinStep);
+                }
+                break;
+            case 4:
+                acceleration.set(quill.getOrigin());
+                acceleration.scale(delta);
+                quill.getTranslation().add(acceleration);
+                updateAlpha(quill);
+                windVelocity.set(quill.getRotation());
+                if (windVelocity.z >= 0.392699f) {
+                    spinStep.x = 0.0f;
+                    spinStep.y = 0.0f;
+                    spinStep.z = -0.03f;
+                    quill.getRotation().add(spinStep);
+                } else if (windVelocity.z <= -0.392699f) {
+                    spinStep.x = 0.0f;
+                    spinStep.y = 0.0f;
+                    spinStep.z = 0.03f;
+                    quill.getRotation().add(spinStep);
+                }
+                // Falling ends once the seed is above the ground band, and it drifts again.
+                if (!(quill.getTranslation().y + surfaceHeight / 2.0f <= groundLevel)) {
+                    quill.state = 0;
+                }
+                break;
+            case 8: {
+                Vector3 pos = quill.getTranslation();
+                pos.set(quill.spin);
+                float stepX = quill.stepFall(dt);
+                pos.x += stepX;
+                // Moves y along the seed's own velocity direction, in proportion to x.
+                pos.y += quill.getOrigin().y * stepX / quill.getOrigin().x;
+                pos.z += 0.0f;
+                spinStep = computeTilt(quill, delta);
+                quill.getRotation().add(spinStep);
+                // After covering twice its width, the seed is parked and replaced so 25 stay
+                // active.
+                if (stepX >= quill.getWidth() * 2.0f) {
+                    quill.state = 32;
+                    flyingCount++;
+                    activeCount--;
+                    if (activeCount < 25) {
+                        particles.add(createParticle(surfaceWidth, surfaceHeight));
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+            }
+        }
+
+        redrawRequested = false;
+        // Aims for about 35 ms per frame, subtracting the render time.
+        int delay = 35 - (int) (SystemClock.uptimeMillis() - startTime);
+
+        if (delay <= 0) {
+            delay = 0;
+        }
+
+        scheduleFrame(delay);
+    }
+
+    @Override
+    public final void onSurfaceChanged(GL10 gl, int width, int height) {
+        // Only a real size change rebuilds the seeds and restarts the timers. Scale is relative to
+        // a width of 540.
+        if (surfaceWidth != width || surfaceHeight != height) {
+            scale = width * 1.0f / 540.0f;
+            maxSpeed = 1000.0f * scale;
+            windThreshold = 500.0f * scale;
+            groundLevel = height / 6.0f;
+            particles.clear();
+            for (int i = 0; i < 25; i++) {
+                particles.add(createParticle(width, height));
+            }
+            handler.removeCallbacks(renderer);
+            handler.removeCallbacks(recycler);
+            handler.postDelayed(renderer, 6000L);
+            handler.postDelayed(recycler, 8000L);
+        }
+        surfaceWidth = width;
+        surfaceHeight = height;
+
+        gl.glViewport(0, 0, width, height);
+        gl.glMatrixMode(5889);
+        gl.glLoadIdentity();
+        GLU.gluPerspective(gl, 45.0f, (float) width / height, 1.0f, 5000.0f);
+
+        gl.glMatrixMode(5888);
+        gl.glLoadIdentity();
+        // Height × 1.2071 is (h/2) / tan(22.5°). This puts one world unit on one pixel at z = 0.
+        cameraDistance = height * 1.207107f;
+        GLU.gluLookAt(gl, 0.0f, 0.0f, cameraDistance, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
+    }
+
+    @Override
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        gl.glEnableClientState(32884);
+        gl.glEnable(3553);
+        gl.glTexEnvf(8960, 8704, 8448.0f);
+        gl.glEnableClientState(32888);
+        for (int i = 0; i < 6; i++) {
+            frames[i] = loadFrame(gl, frameResIds[i]);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.seltedor.mi10launcher.liveweather;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Quad sprite whose opacity starts at zero and is clamped to 0..1; the wind, gravity, acceleration
+ * and position vectors are only stored and exposed here, nothing in this class moves the quad.
+ */
+public final class FallingLayer extends SpriteBase
+{
+    private com.dutils.math.Vector3 acceleration;
+    private com.dutils.math.Vector3 gravity;
+    private com.dutils.math.Vector3 wind;
+    private com.dutils.math.Vector3 position;
+    
+    public int      count           = 0;
+    public float    scale           = 1.0F;
+    public float    offset2         = 0.0F;
+    public int      repeat          = 1;
+    /**
+     * Starts at -1, outside the range of any array index.
+     */
+    int             index           = -1;
+    public boolean  visible         = false;
+    
+    public FallingLayer()
+    {
+        super();
+        this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
+        this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
+        this.acceleration = new com.dutils.math.Vector3();
+        this.position = new com.dutils.math.Vector3();
+        this.gravity = new com.dutils.math.Vector3();
+        this.wind = new com.dutils.math.Vector3();
+        // Starts fully transparent, so a layer draws nothing until setOpacity raises it.
+        this.opacity = 0.0F;
+    }
+    
+    public final com.dutils.math.Vector3 getPosition()
+    {
+        return this.position;
+    }
+    
+    @Override
+    public final void setOpacity(float opacity)
+    {
+        // Clamping keeps the premultiplied colour in draw within 0..f, for example setOpacity(1.4)
+        // stores 1.0.
+        if (opacity < 0.0F)
+            opacity = 0.0F;
+        else if (opacity > 1.0F)
+            opacity = 1.0F;
+        this.opacity = opacity;
+    }
+    
+    public final void draw(final GL10 gl,final float f)
+    {
+        gl.glMatrixMode(5888);
+        gl.glPushMatrix();
+        this.translationMatrix.setIdentity();
+        this.translationMatrix.setTranslation(this.translation.x, this.translation.y, this.translation.z);
+        this.transformMatrix.set(this.translationMatrix);
+        this.rotationMatrix.setIdentity();
+        this.rotationMatrix.rotZ(this.rotation.z);
+        this.transformMatrix.mul(this.rotationMatrix);
+        gl.glMultMatrixf(this.transformMatrix.asFloatBuffer());
+        gl.glVertexPointer(3, 5126, 0, this.vertices);
+        // Alpha and all three colour channels get the same value, which fits the ONE,
+        // ONE_MINUS_SRC_ALPHA blend below for premultiplied textures; f = 0.5 with opacity 0.8
+        // draws at 0.4.
+        this.tint = f * this.opacity;
+        gl.glScalef(1.0F, 1.0F, 1.0F);
+        gl.glColor4f(this.tint, this.tint, this.tint, this.tint);
+        gl.glEnable(3042);
+        gl.glBlendFunc(1, 771);
+        gl.glBindTexture(3553, this.texture);
+        gl.glTexCoordPointer(2, 5126, 0, this.texCoords);
+        // Four vertices as a triangle strip; buildGeometry must have filled both buffers first, or
+        // the quad is empty.
+        gl.glDrawArrays(5, 0, 4);
+
+        // Pops the matrix pushed at the start so the next sprite is not drawn with this
+        // translation and rotation.
+        gl.glPopMatrix();
+    }
+    
+    public final com.dutils.math.Vector3 getAcceleration()
+    {
+        return this.acceleration;
+    }
+    
+    /**
+     * Despite the name this overwrites the position with a copy of the vector instead of summing
+     * into it; the other add methods behave the same way.
+     */
+    public final void addPosition(final com.dutils.math.Vector3 vector)
+    {
+        this.position.copyFrom(vector);
+    }
+    
+    public final com.dutils.math.Vector3 getGravity()
+    {
+        return this.gravity;
+    }
+    
+    public final void addAcceleration(final com.dutils.math.Vector3 vector)
+    {
+        this.acceleration.copyFrom(vector);
+    }
+    
+    public final com.dutils.math.Vector3 getWind()
+    {
+        return this.wind;
+    }
+    
+    public final void addGravity(final com.dutils.math.Vector3 vector)
+    {
+        this.gravity.copyFrom(vector);
+    }
+    
+    public final void addWind(final com.dutils.math.Vector3 vector)
+    {
+        this.wind.copyFrom(vector);
+    }
+}

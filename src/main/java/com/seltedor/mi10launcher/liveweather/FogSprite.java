@@ -1,0 +1,90 @@
+package com.seltedor.mi10launcher.liveweather;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Quad with a colour, a phase, a distance and an offset; draw uses only the translation, rotation
+ * and tint.
+ */
+public final class FogSprite extends SpriteBase
+{
+    protected com.dutils.math.Vector3    color;
+    protected float                         phase;
+    protected float                         distance;
+    protected float                         offset;
+    
+    public FogSprite()
+    {
+        super();
+        // The colour defaults to white and is only stored; draw uses a grey tint from opacity.
+        this.color = new com.dutils.math.Vector3(1.0f, 1.0f, 1.0f);
+        this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
+        this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
+        this.distance = 10000.0f;
+        this.offset = 0.0f;
+        this.opacity = 1.0f;
+    }
+    
+    public final float getPhase()
+    {
+        return this.phase;
+    }
+    
+    public final void draw(final GL10 gl,final float f)
+    {
+        gl.glMatrixMode(5888);
+        gl.glPushMatrix();
+        this.translationMatrix.setIdentity();
+        this.translationMatrix.setTranslation(this.translation.x, this.translation.y, this.translation.z);
+        this.transformMatrix.set(this.translationMatrix);
+        this.rotationMatrix.setIdentity();
+        this.rotationMatrix.rotZ(this.rotation.z);
+        this.transformMatrix.mul(this.rotationMatrix);
+        gl.glMultMatrixf(this.transformMatrix.asFloatBuffer());
+        gl.glVertexPointer(3, 5126, 0, this.vertices);
+        // Premultiplied tint applied equally to all four channels for the ONE, ONE_MINUS_SRC_ALPHA
+        // blend; opacity is not clamped in this class.
+        this.tint = f * this.opacity;
+        gl.glScalef(1.0F, 1.0F, 1.0F);
+        gl.glColor4f(this.tint, this.tint, this.tint, this.tint);
+        gl.glEnable(3042);
+        gl.glBlendFunc(1, 771);
+        gl.glBindTexture(3553, this.texture);
+        gl.glTexCoordPointer(2, 5126, 0, this.texCoords);
+        gl.glDrawArrays(5, 0, 4);
+        gl.glPopMatrix();
+    }
+    
+    public final float getOffset()
+    {
+        return this.offset;
+    }
+    
+    public final void setPhase(final float phase)
+    {
+        this.phase = phase;
+    }
+    
+    /**
+     * Replaces the colour with a copy of the vector, despite the name.
+     */
+    public final void addColor(final com.dutils.math.Vector3 vector)
+    {
+        this.color.copyFrom(vector);
+    }
+    
+    public final float getDistance()
+    {
+        return this.distance;
+    }
+    
+    public final void setOffset(float offset)
+    {
+        this.offset = offset;
+    }
+    
+    public final void setDistance(final float distance)
+    {
+        this.distance = distance;
+    }
+}

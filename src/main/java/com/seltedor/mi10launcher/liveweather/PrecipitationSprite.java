@@ -1,0 +1,96 @@
+package com.seltedor.mi10launcher.liveweather;
+
+import com.dutils.math.Matrix4f;
+
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Wraps one Precipitation particle; every call is a no-op until start creates it.
+ */
+public final class PrecipitationSprite extends SpriteBase
+{
+    private Precipitation precipitation;
+    
+    public PrecipitationSprite()
+    {
+        super();
+        this.precipitation = null;
+        this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
+        this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
+    }
+    
+    /**
+     * Returns 0 when no particle exists, otherwise 0 or 1 at random.
+     */
+    public final int getRandomSide()
+    {
+        int randomSide;
+        if (precipitation != null)
+            randomSide = Precipitation.randomSide();
+        else
+            randomSide = 0;
+        return randomSide;
+    }
+    
+    public final void start(final float f,final float f2)
+    {
+        // f is the horizontal spread and f2 the fall length, passed to Precipitation.create.
+        this.precipitation = Precipitation.create(f, f2, false);
+    }
+    
+    public final void draw(final GL10 gl,final float f)
+    {
+        gl.glMatrixMode(5888);
+        gl.glPushMatrix();
+        FloatBuffer floatBuffer = null;
+        if (precipitation != null)
+            floatBuffer = precipitation.buildTransform();
+        // Without a particle an identity matrix is multiplied in, leaving the current matrix
+        // unchanged.
+        if (floatBuffer == null)
+            gl.glMultMatrixf(new Matrix4f().asFloatBuffer());
+        else
+            gl.glMultMatrixf(floatBuffer);
+        float precipitation_size = 1.0F;
+        if (precipitation != null)
+            precipitation_size = precipitation.getSize();
+        // The tint uses the particle's size instead of opacity, so smaller drops draw fainter.
+        tint = f * precipitation_size;
+        gl.glColor4f(tint, tint, tint, tint);
+        gl.glVertexPointer(3, 5126, 0, vertices);
+        gl.glEnable(3042);
+        gl.glBlendFunc(1, 771);
+        gl.glBindTexture(3553, texture);
+        gl.glTexCoordPointer(2, 5126, 0, texCoords);
+        gl.glDrawArrays(5, 0, 4);
+        gl.glPopMatrix();
+        if (precipitation != null)
+            precipitation.update((float)(2.0f*System.nanoTime() / 1.0E9));
+    }
+    
+    public final void reset()
+    {
+        if (precipitation != null)
+            precipitation.reset();
+    }
+    
+    public final void applyGust(final float f)
+    {
+        if (precipitation != null)
+            precipitation.applyGust(f);
+    }
+    
+    public final void setType(final int type)
+    {
+        if (precipitation != null)
+            precipitation.setType(type);
+    }
+    
+    public final void addWind(final float wind)
+    {
+        if (precipitation != null)
+            precipitation.addWind(wind);
+    }
+}

@@ -1,0 +1,71 @@
+package com.seltedor.mi10launcher.liveweather;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Quad sprite carrying a range and an offset value; unlike the other sprites its draw makes no
+ * identity glScalef call.
+ */
+public final class RangedSprite extends SpriteBase
+{
+    protected float range;
+    com.dutils.math.Vector3 direction = new com.dutils.math.Vector3();
+    protected float offset3;
+    
+    public RangedSprite()
+    {
+        super();
+        this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
+        this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
+        // The range starts at 10000, and resetRange lowers it to 500; nothing here sets it back.
+        this.range = 10000.0f;
+        this.offset3 = 0.0f;
+        this.opacity = 1.0f;
+    }
+    
+    public final float getOffset()
+    {
+        return this.offset3;
+    }
+    
+    public final void draw(final GL10 gl,final float f)
+    {
+        gl.glMatrixMode(5888);
+        gl.glPushMatrix();
+        this.translationMatrix.setIdentity();
+        this.translationMatrix.setTranslation(this.translation.x, this.translation.y, this.translation.z);
+        this.transformMatrix.set(this.translationMatrix);
+        this.rotationMatrix.setIdentity();
+        this.rotationMatrix.rotZ(this.rotation.z);
+        this.transformMatrix.mul(this.rotationMatrix);
+        gl.glMultMatrixf(this.transformMatrix.asFloatBuffer());
+        gl.glVertexPointer(3, 5126, 0, this.vertices);
+        // Opacity is not clamped in this class, so values above 1 pass straight into glColor4f.
+        this.tint = f * this.opacity;
+        gl.glColor4f(this.tint, this.tint, this.tint, this.tint);
+        gl.glEnable(3042);
+        gl.glBlendFunc(1, 771);
+        gl.glBindTexture(3553, this.texture);
+        gl.glTexCoordPointer(2, 5126, 0, this.texCoords);
+        gl.glDrawArrays(5, 0, 4);
+        gl.glPopMatrix();
+    }
+    
+    public final float getRange()
+    {
+        return this.range;
+    }
+    
+    public final void setOffset(final float offset)
+    {
+        this.offset3 = offset;
+    }
+    
+    /**
+     * Sets a fixed 500, not the constructor's 10000.
+     */
+    public final void resetRange()
+    {
+        this.range = 500f;
+    }
+}

@@ -1,0 +1,193 @@
+package com.seltedor.mi10launcher.setting.pref.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.kk.preferencelib.preferences.SwitchCompatPreference;
+import com.seltedor.mi10launcher.R;
+import com.seltedor.mi10launcher.setting.pref.HomeReset;
+import com.seltedor.mi10launcher.util.Slog;
+
+public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment
+        implements com.kk.preferencelib.preferences.OnSwitchChangedListener
+{
+  Context context;
+  SwitchCompatPreference unlockPreference;
+  SwitchCompatPreference launcherPreference;
+
+  /**
+   * The confirm button starts pattern setup through PatternDialogClickListener. Cancel only closes
+   * the dialog.
+   */
+  static void showSecurityNoticeDialog(CommonPreferences preferences, Context context) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    builder.setTitle(R.string.notice);
+    builder.setMessage(R.string.dialog_security_and_privacy_message);
+    builder.setPositiveButton(R.string.confirm, new PatternDialogClickListener(preferences));
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.show();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    addPreferencesFromResource(R.xml.preferences_common);
+    this.context = getActivity();
+    // The switch is turned on here if this app is already the default home, but it is never turned
+    // off here.
+    this.launcherPreference = (SwitchCompatPreference)findPreference("pref_set_default_launcher");
+    if (launcherPreference != null) {
+      if ((isDefaultLauncher()) && (!launcherPreference.isChecked())) {
+        launcherPreference.setChecked(true);
+      }
+      launcherPreference.setOnSwitchChangedListener(this);
+    }
+  }
+
+  /**
+   * True only when the resolved HOME activity belongs to this package. A chooser result or a null
+   * result counts as false.
+   */
+  private boolean isDefaultLauncher() {
+    Intent intent = new Intent("android.intent.action.MAIN");
+    intent.addCategory("android.intent.category.HOME");
+    ResolveInfo resolveInfo = this.context.getPackageManager().resolveActivity(intent, 0);
+    return (resolveInfo != null) && (TextUtils.equals(this.context.getPackageName(), resolveInfo.activityInfo.packageName));
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // On resume the switch is cleared if the user left without choosing this app. The listener is
+    // detached while doing so, so the uncheck does not reopen the chooser.
+    if ((!isDefaultLauncher()) && (launcherPreference.isChecked())) {
+      launcherPreference.setOnSwitchChangedListener(null);
+      launcherPreference.setChecked(false);
+      launcherPreference.setOnSwitchChangedListener(this);
+    }
+  }
+
+  /**
+   * Checks whether the platform ResolverActivity exists. Any exception during the lookup is
+   * treated as absent.
+   */
+  public static boolean hasResolverActivity(Context context)
+  {
+    boolean flag = false;
+    Intent intent = new Intent();
+    intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+    try
+    {
+      ResolveInfo localResolveInfo = intent.resolveActivity(context.getPackageManager());
+      if (localResolveInfo != null) {
+        flag = true;
+      }
+      return flag;
+    } catch (Exception localException) {
+    }
+    return false;
+  }
+
+  /**
+   * The branches are picked by brand and model, each a different way of getting the user to pick a
+   * home app. 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because context may not be an
+   * Activity.
+   */
+  public final void openHomeChooser(Context context){
+
+    String BRAND = Build.BRAND;
+    String mModel = Build.MODEL;
+    if(TextUtils.equals("HONOR",BRAND) && TextUtils.equals("NEM-TL00H",mModel)){
+      Intent intent2 = new Intent("android.intent.action.MAIN");
+      if (hasResolverActivity(context))
+        intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
+      intent2.addFlags(268435456);
+      try
+      {
+        context.startActivity(intent2);
+      }catch (Exception localException2) {
+        localException2.printStackTrace();
+      }
+
+    }else if (BRAND.equals("Xiaomi")) {
+      Intent intent = new Intent("android.intent.action.MAIN");
+      intent.addCategory("android.intent.category.HOME");
+      if (hasResolverActivity(context)) {
+        intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+      }
+      intent.addFlags(268435456);
+      try {
+        context.startActivity(intent);
+      } catch (Exception localException1) {
+      }
+
+    }else if (mModel.contains("Coolpad")) {
+      com.afollestad.materialdialogs.m localm = new com.afollestad.materialdialogs.m(this.context);
+      localm.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new CoolpadDialogCallback(this, context));
+      localm.e().show();
+
+    } else {
+      // In the default branch, HomeReset is enabled so a second HOME candidate exists and the
+      // system shows a chooser. It is disabled again right after the launch. This branch requires
+      // context to be an Activity.
+      Slog.trace();
+      PackageManager pm = context.getPackageManager();
+      ComponentName cn = new ComponentName(context, HomeReset.class);
+      pm.setComponentEnabledSetting(cn,
+              PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+
+      Intent selector = new Intent("android.intent.action.MAIN");
+      selector.addCategory("android.intent.category.HOME");
+      Activity activity = (Activity) context;
+      activity.startActivityForResult(selector, 2101);
+      pm.setComponentEnabledSetting(cn,
+              PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+      Slog.trace();
+    }
+  }
+
+  @Override
+  public final void onSwitchChanged(Object paramObject) {
+    // paramObject is taken to be a Boolean, and it is checked alongside the current switch state.
+    // Either path ends in openHomeChooser: through a dialog, or directly.
+    if (((Boolean)paramObject).booleanValue())
+    {
+      if (launcherPreference.isChecked())
+      {
+        Activity localActivity = getActivity();
+        // SDK 16 and below get a different message text.
+        new com.afollestad.materialdialogs.m( localActivity ).a(R.string.pref_set_default_launcher_title)
+                .b(( Build.VERSION.SDK_INT <= 16) ?  R.string.pref_set_default_launcher_dialog_on_msg_low :
+                        R.string.pref_set_default_launcher_dialog_on_msg)
+                 .c(R.string.pref_set_default_launcher_title)
+                  .a( new DefaultLauncherDialogCallback(
+                          this, localActivity))
+                  .e().show();
+      }
+    }
+    else if (!launcherPreference.isChecked()) {
+      openHomeChooser(getActivity());
+    }
+  }
+
+
+  @Override
+  public void onActivityCreated(Bundle savedInstanceState)
+  {
+    super.onActivityCreated(savedInstanceState);
+  }
+
+  @Override
+  public void onActivityResult(int requestCode,int resultCode,Intent data) {
+    super.onActivityResult(requestCode,resultCode, data);
+  }
+
+}

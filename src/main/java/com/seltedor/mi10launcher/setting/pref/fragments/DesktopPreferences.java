@@ -1,0 +1,17 @@
+package com.seltedor.mi10launcher.setting.pref.fragments;
+
+import android.os.Bundle;
+
+import com.seltedor.mi10launcher.R;
+
+public class DesktopPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment {
+
+    /**
+     * Only loads the desktop preference XML; all behaviour comes from the base fragment.
+     */
+    public void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        addPreferencesFromResource(R.xml.preference_desktop);
+    }
+}

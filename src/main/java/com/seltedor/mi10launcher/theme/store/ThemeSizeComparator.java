@@ -1,0 +1,23 @@
+package com.seltedor.mi10launcher.theme.store;
+
+import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
+
+import java.util.Comparator;
+
+/**
+ * Sorts ThemeItems by ascending size; equal sizes compare as 0.
+ */
+final class ThemeSizeComparator implements Comparator {
+	final ThemeInstalledView view;
+
+	ThemeSizeComparator(ThemeInstalledView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final int compare(Object first, Object second) {
+		ThemeItem firstItem = (ThemeItem) first;
+		ThemeItem secondItem = (ThemeItem) second;
+		return firstItem.size > secondItem.size ? 1 : (firstItem.size == secondItem.size ? 0 : -1);
+	}
+}

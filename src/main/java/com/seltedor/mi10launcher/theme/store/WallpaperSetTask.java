@@ -1,0 +1,45 @@
+package com.seltedor.mi10launcher.theme.store;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.AsyncTask;
+import android.view.WindowManager;
+
+import com.seltedor.mi10launcher.util.AppHelper;
+import com.seltedor.mi10launcher.util.BitmapUtils;
+import com.seltedor.mi10launcher.wallpaper.WallpaperHelper;
+
+/**
+ * Decodes the image at params[0] and sets it as the wallpaper off the main thread, then closes the
+ * progress dialog.
+ */
+final class WallpaperSetTask extends AsyncTask {
+	final ThemeInstalledView view;
+
+	WallpaperSetTask(ThemeInstalledView view) {
+		this.view = view;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] paths = (String[]) params;
+		Bitmap bitmap = BitmapUtils.decodeFileSafely(paths[0]);
+		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.view.context);
+		this.view.getResources();
+		// The bitmap is cropped to the screen size and that size is saved for later use.
+		PointF screenSize = WallpaperHelper.getScreenSize((WindowManager) this.view.context.getSystemService("window"));
+		Bitmap cropped = WallpaperHelper.cropBitmap(bitmap, screenSize);
+		WallpaperHelper.setWallpaper(wallpaperManager, cropped, screenSize);
+		AppHelper.saveWallpaperSize(this.view.context, (int) screenSize.x, (int) screenSize.y);
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// doInBackground always returns null, so the cast to Void cannot fail.
+		Void value = (Void) result;
+		this.view.dismissProgress();
+		super.onPostExecute(value);
+	}
+}

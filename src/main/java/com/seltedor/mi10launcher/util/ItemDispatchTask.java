@@ -1,0 +1,32 @@
+package com.seltedor.mi10launcher.util;
+
+import com.seltedor.mi10launcher.FolderInfo;
+import com.seltedor.mi10launcher.ShortcutInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Adds each shortcut to the folder in list order. The list is read when the task runs, so earlier
+ * changes to it are seen.
+ */
+final class ItemDispatchTask implements Runnable {
+
+	final ShortcutListHelper owner;
+	final ArrayList items;
+	final FolderInfo listener;
+
+	ItemDispatchTask(ShortcutListHelper helper, ArrayList arraylist, FolderInfo folderinfo) {
+		owner = helper;
+		items = arraylist;
+		listener = folderinfo;
+	}
+
+	public final void run() {
+
+        for(int i = 0; i < items.size(); i++)
+        {
+            ShortcutInfo shortcutinfo = (ShortcutInfo)items.get(i);
+            listener.add(shortcutinfo);
+        }
+	}
+}

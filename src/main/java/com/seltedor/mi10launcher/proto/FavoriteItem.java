@@ -399,19 +399,19 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
 
   @Override
   public final fh j() {
-    return ShareRequestBuilder.newBuilder();
+    return ShareRequestBuilder.create();
   }
 
   @Override
   public final fj k() {
-    return ShareRequestBuilder.newBuilder().mergeFrom(this);
+    return ShareRequestBuilder.create().mergeShareRequest(this);
   }
 
   @Override
   protected final fh
   a(
     ee parent) {
-    ShareRequestBuilder builder = new ShareRequestBuilder(parent);
+    ShareRequestBuilder builder = new ShareRequestBuilder(parent, (byte) 0);
     return builder;
   }
 

@@ -55,7 +55,7 @@ public final class ShareRequestBuilder
     g_() {
         // Binds this builder to FavoriteItem's reflection table, so field accessors resolve
         // against FavoriteItem, not this class.
-        return ProtoDescriptors.favoriteItemAccessorTable
+        return LauncherProtos.internal_static_FavoriteItem_fieldAccessorTable
                 .a(FavoriteItem.class, ShareRequestBuilder.class);
     }
 
@@ -291,14 +291,14 @@ public final class ShareRequestBuilder
      */
     private FavoriteItem buildPartial() {
 
-        FavoriteItem result = new FavoriteItem(this, (byte) 0);
+        FavoriteItem result = new FavoriteItem(this);
 
         int from = bitFlags;
         int to = 0;
 
         // Mask and value are equal, so for example from = 5 gives to = 5 (id and title present).
         if ((from & 1) == 1) to |= 1;
-        result.id = timeMillis;
+        result.itemId = timeMillis;
 
         if ((from & 2) == 2) to |= 2;
         result.itemType = count;
@@ -357,7 +357,7 @@ public final class ShareRequestBuilder
         if ((from & 524288) == 524288) to |= 524288;
         result.rank = revision;
 
-        result.bitFlags = to;
+        result.bitField0 = to;
 
         // Called after the message is built and before it is returned.
         m();
@@ -416,7 +416,7 @@ public final class ShareRequestBuilder
                     throw (ev) null;
                 }
                 parsed =
-                        FavoriteItem.parser
+                        (FavoriteItem) FavoriteItem.PARSER
                                 .a(in, l);
             } catch (ev e) {
                 // On a parse error the partially parsed message is still merged by the finally
@@ -474,7 +474,7 @@ public final class ShareRequestBuilder
     @Override
     public final cz
     c() {
-        return ProtoDescriptors.favoriteItemDescriptor;
+        return LauncherProtos.internal_static_FavoriteItem_descriptor;
     }
 
     // 不经声明地重新抛出受检异常

@@ -1,0 +1,12 @@
+// Stand-in for protobuf-java 2.x Message.Builder, under the obfuscated name the proto/ files use.
+package com.google.b;
+
+public interface fh extends fj, fl {
+    fh b(fg other);
+
+    fg f();
+
+    fg g();
+
+    cz c();
+}

@@ -48,7 +48,7 @@ public class FolderPagedView extends PagedView {
         super(context, attrs);
 
         final LauncherAppState app = LauncherAppState.getInstance();
-        final DeviceProfile grid = app.getIconCache();
+        final DeviceProfile grid = app.getDeviceProfile();
         mMaxCountX = grid.countX;
         mMaxCountY = grid.countY;
         // The page size is fixed here from the maximum grid, so ranks split into pages the same
@@ -56,7 +56,7 @@ public class FolderPagedView extends PagedView {
         mItemsPerPage = mMaxCountX * mMaxCountY;
 
         mInflater = LayoutInflater.from(context);
-        mIconCache = app.getDataLoader();
+        mIconCache = app.getIconCache();
         mIsRtl = AppSettings.isRtl(getResources());
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         setEdgeEffectColor(getResources().getColor(R.color.folder_edge_effect_color));

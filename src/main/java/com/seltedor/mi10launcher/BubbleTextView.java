@@ -1,0 +1,42 @@
+package com.seltedor.mi10launcher;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * An app icon: the icon above its label.
+ */
+public class BubbleTextView extends TextView {
+    private final ColorStateList labelColors;
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        labelColors = getTextColors();
+    }
+
+    public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
+        Bitmap icon = info.getIcon();
+        if (icon == null && iconCache != null && info.intent != null && info.intent.getComponent() != null) {
+            icon = iconCache.getIcon(info.intent.getComponent());
+            info.setIcon(icon);
+        }
+        setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), icon), null, null);
+        setText(info.title);
+        setContentDescription(info.title);
+        setTag(info);
+    }
+
+    /** Hidden labels keep their text, for accessibility, and are only not drawn. */
+    public void setLabelsVisible(boolean visible) {
+        if (visible) {
+            setTextColor(labelColors);
+        } else {
+            setTextColor(Color.TRANSPARENT);
+        }
+    }
+}

@@ -91,9 +91,7 @@ public class CellLayout extends ViewGroup {
 
     /** Applies the home screen label setting to the icons again and lays them out anew. */
     public void refreshLayout() {
-        boolean labels = LauncherPreferences2.getBooleanPrefOrResource(getContext(),
-                "ui_homescreen_general_show_icon_labels",
-                R.bool.preferences_interface_homescreen_show_icon_labels_default);
+        boolean labels = showIconLabels(getContext());
         for (int i = 0; i < shortcutContainer.getChildCount(); i++) {
             View child = shortcutContainer.getChildAt(i);
             if (child instanceof BubbleTextView) {
@@ -101,6 +99,11 @@ public class CellLayout extends ViewGroup {
             }
         }
         shortcutContainer.requestLayout();
+    }
+
+    static boolean showIconLabels(Context context) {
+        return LauncherPreferences2.getBooleanPrefOrResource(context, "ui_homescreen_general_show_icon_labels",
+                R.bool.preferences_interface_homescreen_show_icon_labels_default);
     }
 
     private void markCells(LayoutParams lp, boolean value) {

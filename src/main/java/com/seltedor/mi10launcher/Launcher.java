@@ -211,9 +211,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (reason == LauncherModel.BIND_ALL) {
             workspace.removeAllViews();
         }
-        boolean labels = LauncherPreferences2.getBooleanPrefOrResource(this,
-                "ui_homescreen_general_show_icon_labels",
-                R.bool.preferences_interface_homescreen_show_icon_labels_default);
+        boolean labels = CellLayout.showIconLabels(this);
         for (Object item : items) {
             if (item instanceof ShortcutInfo && ((ShortcutInfo) item).container == ItemInfo.CONTAINER_DESKTOP) {
                 ShortcutInfo info = (ShortcutInfo) item;

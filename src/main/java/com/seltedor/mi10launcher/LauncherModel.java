@@ -111,9 +111,11 @@ public class LauncherModel extends BroadcastReceiver {
 
     /** Loads everything again and binds it all. */
     void forceReload() {
-        synchronized (lock) {
-            loaded = false;
-        }
+        worker.post(() -> {
+            synchronized (lock) {
+                loaded = false;
+            }
+        });
         startLoader();
     }
 

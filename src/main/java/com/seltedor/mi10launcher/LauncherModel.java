@@ -58,14 +58,12 @@ public class LauncherModel extends BroadcastReceiver {
     WeakReference<Launcher> launcherRef;
     private final LauncherAppState app;
     private final IconCache iconCache;
-    private final AppFilter appFilter;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean loaded;
 
     LauncherModel(LauncherAppState app, IconCache iconCache, AppFilter appFilter) {
         this.app = app;
         this.iconCache = iconCache;
-        this.appFilter = appFilter;
         updateHiddenApps(LauncherAppState.getContext(), LauncherPreferences.getHiddenApps(LauncherAppState.getContext()));
     }
 
@@ -200,7 +198,6 @@ public class LauncherModel extends BroadcastReceiver {
         for (ResolveInfo info : activities) {
             allAppsList.data.add(newAppInfo(info));
         }
-        final ArrayList<ShortcutInfo> gone = new ArrayList<>();
         final ArrayList<ComponentName> goneComponents = new ArrayList<>();
         ArrayList<ItemInfo> changed = new ArrayList<>();
         HashSet<ComponentName> onScreen = new HashSet<>();
@@ -216,11 +213,10 @@ public class LauncherModel extends BroadcastReceiver {
                 changed.add(shortcut);
                 onScreen.add(component);
             } else {
-                gone.add((ShortcutInfo) item);
                 goneComponents.add(component);
             }
         }
-        if (!gone.isEmpty()) {
+        if (!goneComponents.isEmpty()) {
             runOnLauncher(launcher -> Launcher.removeWorkspaceItems(launcher, goneComponents));
         }
         ArrayList<ComponentName> added = new ArrayList<>();
@@ -321,7 +317,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
         }
         if (rows == 0) {
-            shortcuts = placeAllApps();
+            placeAllApps();
         }
         for (ShortcutInfo shortcut : shortcuts) {
             ComponentName component = componentOf(shortcut);
@@ -342,7 +338,8 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    private ArrayList<ShortcutInfo> placeAllApps() {
+    /** First start: the apps that are not hidden fill the pages in name order. */
+    private void placeAllApps() {
         ArrayList<AppInfo> apps = new ArrayList<>();
         for (AppInfo appInfo : allAppsList.data) {
             if (!isHidden(appInfo.componentName)) {
@@ -350,18 +347,11 @@ public class LauncherModel extends BroadcastReceiver {
             }
         }
         Collections.sort(apps, getAppNameComparator());
-        DeviceProfile grid = app.getDeviceProfile();
-        int perPage = grid.countX * grid.countY;
-        ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();
-        for (int i = 0; i < apps.size(); i++) {
-            ShortcutInfo shortcut = newShortcut(apps.get(i).componentName, apps.get(i).title);
-            shortcut.screen = i / perPage;
-            shortcut.cellX = (i % perPage) % grid.countX;
-            shortcut.cellY = (i % perPage) / grid.countX;
-            addItemToDatabase(shortcut);
-            shortcuts.add(shortcut);
+        ArrayList<ComponentName> components = new ArrayList<>();
+        for (AppInfo appInfo : apps) {
+            components.add(appInfo.componentName);
         }
-        return shortcuts;
+        addShortcuts(components);
     }
 
     /** Makes home screen shortcuts for the components whose apps are not on it, in free cells. */

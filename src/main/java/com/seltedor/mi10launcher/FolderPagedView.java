@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.data.analytics.StatsAgent;
+import com.stats.agent.StatsAgent;
 import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.data.analytics.StatsAgent;
+import com.stats.agent.StatsAgent;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
 import com.seltedor.mi10launcher.util.AppHelper;
 

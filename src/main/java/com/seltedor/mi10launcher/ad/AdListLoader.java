@@ -65,7 +65,7 @@ public class AdListLoader {
             OfferModel tmp = (OfferModel) allAds.get(i);
             AdAppInfo symInfo = new AdAppInfo();
             if (TextUtils.isEmpty(tmp.iconUrl)) {
-            	com.d.a.b_2.a(context, "Drawer Bat iconUrl == null");
+            	com.stats.agent.StatsAgent.reportError(context, "Drawer Bat iconUrl == null");
             } else {
             	// The icon loads asynchronously into symInfo through its bitmap callback.
             	aj.a(context).a(tmp.iconUrl).a(symInfo);

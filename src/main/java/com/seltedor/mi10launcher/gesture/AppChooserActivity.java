@@ -296,12 +296,12 @@ public class AppChooserActivity extends Activity{
     @Override
     protected void onPause(){
         super.onPause();
-        com.d.a.b_2.a(this);
+        com.stats.agent.StatsAgent.onPause(this);
     }
 
     @Override
     protected void onResume(){
         super.onResume();
-        com.d.a.b_2.b(this);
+        com.stats.agent.StatsAgent.onResume(this);
     }
 }

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.analytics.agent.StatsAgent;
+import com.stats.agent.StatsAgent;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
 

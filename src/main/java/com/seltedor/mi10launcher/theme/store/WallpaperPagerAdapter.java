@@ -125,7 +125,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 
 			root.addView(photoView, -1, -1);
 		} catch (Exception e) {
-			com.d.a.b_2.a(this.activity.getApplicationContext(), e);
+			com.stats.agent.StatsAgent.reportError(this.activity.getApplicationContext(), e);
 			// Adds the page only if the failure happened before the normal addView.
 			if (photoView.getParent() == null) {
 				root.addView(photoView, -1, -1);

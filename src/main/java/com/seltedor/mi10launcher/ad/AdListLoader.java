@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.c.a.aj;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferModel;
-import com.charging.util.EventReporter;
+import com.charging.stats.EventReporter;
 import com.lib.ch.ChargingVersionService;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class AdListLoader {
         if (ChargingVersionService.isMobiOfferEnabled(context)) {
             try {
                 // A JSON failure leaves the empty list, so the mix may come from one source only.
-                yeahAds = MobiOfferService.getOffers(context);
+                yeahAds = MobiOfferService.loadOffers(context);
             } catch (JSONException e) {
             }
         }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com._facebook_.ads.p;
-import com.charging.util.EventReporter;
+import com.charging.stats.EventReporter;
 import com.c.a.aj;
 import com.seltedor.mi10launcher.R;
 

@@ -2,7 +2,7 @@ package com.seltedor.mi10launcher.customwidget.cleaner;
 
 import android.view.View;
 
-import com.charging.analytics.EventReporter;
+import com.charging.stats.EventReporter;
 import com.charging.model.OfferModel;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com._facebook_.ads.ab;
 import com._facebook_.ads.p;
 import com.batmobi.BatNativeAd;
-import com.charging.analytics.EventReporter;
+import com.charging.stats.EventReporter;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferModel;
 import com.charging.views.LockScreenView;

@@ -6,7 +6,7 @@ import com.batmobi.BatNativeAd;
 import com.batmobi.IAdListener;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferModel;
-import com.charging.report.EventReporter;
+import com.charging.stats.EventReporter;
 import com.lib.ch.ChargingVersionService;
 import com.seltedor.mi10launcher.theme.store.model.AdItem;
 

@@ -309,7 +309,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                         EventReporter.reportEvent(context, "ad_bat_sdk_click_para", "theme");
                     }
                 } else if (((AdItem) holder).type == 6 && context instanceof Activity) {
-                    String adId = MobiOfferService.getYeahClickUrl(context, ((AdItem) holder).clickUrl, "ypids7h");
+                    String adId = MobiOfferService.buildTrackingUrl(context, ((AdItem) holder).clickUrl, "ypids7h");
                     com.lib.pick.ads.PickHelper.onAdClick((Activity) context, adId, ((AdItem) holder).placementId,
                             "picks_click_yeah_icon_ad_in_theme_para", channelId, ((AdItem) holder).pickId);
                     // Store links are reported as direct, all others as needing a redirect;
@@ -321,8 +321,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                     }
                     EventReporter.reportEvent(context, "ad_yeah_api_click_para", "theme");
                 } else {
-                    String adId = MobiOfferService.getMobiClickUrl(context, ((AdItem) holder).clickUrl, "mpids7h");
-                    MobiOfferService.openClickUrl(context, adId);
+                    String adId = MobiOfferService.buildMobiTrackingUrl(context, ((AdItem) holder).clickUrl, "mpids7h");
+                    MobiOfferService.openUrl(context, adId);
                     int pid = Integer.parseInt(((AdItem) holder).placementId);
                     MobiOfferService.reportClick(context, pid, "mpids7h");
                     EventReporter.reportEvent(context, "ad_yeah_api_click_para", "theme");

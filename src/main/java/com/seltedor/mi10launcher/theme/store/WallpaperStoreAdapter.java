@@ -54,7 +54,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
         imageLoader = new com.android.volley.toolbox.ImageLoader(mRequestQueue,
-                com.lib.pick.cache.ImageCacheProvider.getImageCache(this.context));
+                com.lib.pick.cache.BitmapCacheProvider.get(this.context));
 
     }
 

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network AdChoices badge view: an empty view.
+package com._facebook_.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+    public AdChoicesView(Context context, NativeAd ad) {
+        super(context);
+    }
+}

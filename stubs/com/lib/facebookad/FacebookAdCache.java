@@ -1,0 +1,19 @@
+// Stand-in for the ad library's shared cache of Facebook native ads: it holds none.
+package com.lib.facebookad;
+
+import android.content.Context;
+
+import com._facebook_.ads.ab;
+
+public final class FacebookAdCache {
+    private static final FacebookAdCache INSTANCE = new FacebookAdCache();
+
+    public static FacebookAdCache getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    /** The cached ads manager: none. */
+    public ab getLoadedAds() {
+        return null;
+    }
+}

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 /**
  * App-wide settings of the running launcher: whether accessibility is on, the grid that new
@@ -29,5 +31,10 @@ public final class AppSettings {
         icon.setBounds(0, 0, size, size);
         icon.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Pixels of a size in dp on the given display. */
+    public static int dpToPx(float dp, DisplayMetrics metrics) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.seltedor.mi10launcher.favorite.TypefaceLoader;
 
 /**
  * An app icon: the icon above its label.
@@ -17,6 +20,11 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         labelColors = getTextColors();
+        // the label font chosen in the theme settings; null keeps the default font
+        Typeface font = TypefaceLoader.getTypeface(context);
+        if (font != null) {
+            setTypeface(font, TypefaceLoader.getStyleFlags(context));
+        }
     }
 
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {

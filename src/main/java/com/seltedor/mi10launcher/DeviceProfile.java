@@ -11,6 +11,7 @@ public final class DeviceProfile {
     public final int countX;
     public final int countY;
     public final int iconSizePx;
+    private final IconProfile iconProfile = new IconProfile();
 
     public DeviceProfile(Context context) {
         int columns = LauncherPreferences.getDesktopGridColumnSize(context);
@@ -19,5 +20,10 @@ public final class DeviceProfile {
         countY = rows > 0 ? rows : 4;
         iconSizePx = (int) (48 * context.getResources().getDisplayMetrics().density
                 * LauncherPreferences.getIconScale(context));
+    }
+
+    /** The icon profile in use. */
+    public IconProfile getCurrentProfile() {
+        return iconProfile;
     }
 }

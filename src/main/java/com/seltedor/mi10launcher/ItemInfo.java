@@ -7,6 +7,8 @@ package com.seltedor.mi10launcher;
 public class ItemInfo {
     public static final int ITEM_TYPE_APPLICATION = 0;
     public static final int ITEM_TYPE_FOLDER = 2;
+    /** The cleaner widget (customwidget/cleaner/CleanerWidget). */
+    public static final int ITEM_TYPE_CUSTOM_WIDGET = 5;
     public static final long CONTAINER_DESKTOP = -100L;
 
     public long id = -1L;

@@ -21,6 +21,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
 import com.seltedor.mi10launcher.compat.UserHandle;
+import com.seltedor.mi10launcher.customwidget.cleaner.CleanerWidget;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 import com.seltedor.mi10launcher.settings.WeatherSettings;
@@ -38,6 +39,8 @@ public class Launcher extends Activity implements View.OnClickListener {
     static final String ACTION_RELOAD = "com.seltedor.mi10launcher.ACTION_RELOAD";
     private static final int APPWIDGET_HOST_ID = 1024;
     private static final String KEY_CURRENT_PAGE = "launcher.current_page";
+    /** The channel this launcher reports to the offer SDK when an offer is opened; none. */
+    public static String adChannel;
 
     Workspace workspace;
     View rootView;
@@ -220,6 +223,10 @@ public class Launcher extends Activity implements View.OnClickListener {
                 icon.setLabelsVisible(labels);
                 icon.setOnClickListener(this);
                 workspace.getPage((int) info.screen).addViewToCellLayout(icon, -1, getItemDropPoint(info),
+                        new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
+            } else if (((ItemInfo) item).itemType == ItemInfo.ITEM_TYPE_CUSTOM_WIDGET) {
+                ItemInfo info = (ItemInfo) item;
+                workspace.getPage((int) info.screen).addViewToCellLayout(new CleanerWidget(this), -1, getItemDropPoint(info),
                         new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             }
         }

@@ -241,6 +241,16 @@ public final class LauncherAppState
         return deviceProfile;
     }
 
+    /** The size of a home screen cell, as the launcher laid out its pages. */
+    public final CellSize getGridProfile() {
+        return dragLayer.getCellSize();
+    }
+
+    /** The profiles of the grid and its icons. */
+    public final DeviceProfile getProfileManager() {
+        return deviceProfile;
+    }
+
     public final void resetDeviceProfile() {
         deviceProfile = new DeviceProfile(appContext);
     }

@@ -287,6 +287,9 @@ public class LauncherModel extends BroadcastReceiver {
                     FolderInfo folder = new FolderInfo();
                     folder.title = c.getString(c.getColumnIndexOrThrow(TITLE));
                     item = folder;
+                } else if (c.getInt(c.getColumnIndexOrThrow(ITEM_TYPE)) == ItemInfo.ITEM_TYPE_CUSTOM_WIDGET) {
+                    item = new ItemInfo();
+                    item.itemType = ItemInfo.ITEM_TYPE_CUSTOM_WIDGET;
                 } else {
                     ShortcutInfo shortcut = new ShortcutInfo();
                     try {
@@ -311,8 +314,10 @@ public class LauncherModel extends BroadcastReceiver {
                         folders.put(item.id, (FolderInfo) item);
                     }
                     itemQueue.items.add(item);
-                } else {
+                } else if (item instanceof ShortcutInfo) {
                     shortcuts.add((ShortcutInfo) item);
+                } else {
+                    itemQueue.items.add(item);
                 }
             }
         }
@@ -338,8 +343,17 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    /** First start: the apps that are not hidden fill the pages in name order. */
+    /**
+     * First start: the cleaner widget takes the last cell of the first page, and the apps that
+     * are not hidden fill the other cells in name order.
+     */
     private void placeAllApps() {
+        ItemInfo cleaner = new ItemInfo();
+        cleaner.itemType = ItemInfo.ITEM_TYPE_CUSTOM_WIDGET;
+        cleaner.cellX = app.getDeviceProfile().countX - 1;
+        cleaner.cellY = app.getDeviceProfile().countY - 1;
+        addItemToDatabase(cleaner);
+        itemQueue.items.add(cleaner);
         ArrayList<AppInfo> apps = new ArrayList<>();
         for (AppInfo appInfo : allAppsList.data) {
             if (!isHidden(appInfo.componentName)) {

@@ -61,9 +61,9 @@ public class LauncherTest {
         for (int page = 0; page < launcher.workspace.getChildCount(); page++) {
             CellLayout cells = (CellLayout) launcher.workspace.getChildAt(page);
             for (int i = 0; i < cells.getShortcutContainer().getChildCount(); i++) {
-                TextView icon = (TextView) cells.getShortcutContainer().getChildAt(i);
-                if (title.contentEquals(icon.getText())) {
-                    return icon;
+                View icon = cells.getShortcutContainer().getChildAt(i);
+                if (icon instanceof TextView && title.contentEquals(((TextView) icon).getText())) {
+                    return (TextView) icon;
                 }
             }
         }

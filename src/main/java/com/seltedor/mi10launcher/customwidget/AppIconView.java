@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.seltedor.mi10launcher.BubbleTextView;
+import com.seltedor.mi10launcher.CellSize;
 import com.seltedor.mi10launcher.CustomWidgetFrame;
-import com.seltedor.mi10launcher.GridProfile;
 import com.seltedor.mi10launcher.IconProfile;
 import com.seltedor.mi10launcher.Launcher;
-import com.seltedor.mi10launcher.LauncherState;
+import com.seltedor.mi10launcher.LauncherAppState;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.ShortcutInfo;
 import com.seltedor.mi10launcher.customwidget.cleaner.ClearAdDialogActivity;
@@ -93,11 +93,11 @@ public abstract class AppIconView extends CustomWidgetFrame {
         int i = View.MeasureSpec.getSize(paramInt1);
         int j = View.MeasureSpec.getSize(paramInt2);
         setMeasuredDimension(i, j);
-        LauncherState localState = LauncherState.getInstance();
-        GridProfile localGridProfile = localState.getGridProfile();
+        LauncherAppState localState = LauncherAppState.getInstance();
+        CellSize localGridProfile = localState.getGridProfile();
         IconProfile localIconProfile = localState.getProfileManager().getCurrentProfile();
         // Never taller than a grid cell, so the padding below stays zero or positive.
-        int k = Math.min(getMeasuredHeight(), localGridProfile.cellHeight);
+        int k = Math.min(getMeasuredHeight(), localGridProfile.height);
         ViewGroup.LayoutParams localLayoutParams = this.label.getLayoutParams();
         localLayoutParams.width = i;
         localLayoutParams.height = j;

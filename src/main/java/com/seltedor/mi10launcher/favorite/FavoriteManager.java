@@ -73,6 +73,8 @@ public final class FavoriteManager {
 				oldRecord.count = cursor.getInt(countIndex);
 				oldRecord.installed = cursor.getInt(installedIndex);
 				oldRecord.lastAccess = cursor.getInt(lastAccessIndex);
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 
@@ -121,6 +123,8 @@ public final class FavoriteManager {
 				oldRecord.count = cursor.getInt(countIndex);
 				oldRecord.packageName = cursor.getString(packageNameIndex);
 				oldRecord.timeFrame = cursor.getInt(timeFrameIndex);
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 

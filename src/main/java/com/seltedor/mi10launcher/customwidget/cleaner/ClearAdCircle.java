@@ -52,6 +52,7 @@ public class ClearAdCircle extends View {
         // Falls back to 25 px when the attribute is absent. Only this size is used when the
         // percentage is drawn.
         textSizePx = typedArray.getDimensionPixelSize(0,25);
+        typedArray.recycle();
     }
 
     private void initPaint() {

@@ -18,7 +18,7 @@ final class ChangeUnlockPatternClickListener  implements Preference.OnPreference
    */
   public final boolean onPreferenceClick(Preference paramPreference)
   {
-    ChooseLockPattern.start(preferences.activity, 1100);
+    ChooseLockPattern.launch(preferences.activity, 1100);
     return true;
   }
 }

@@ -86,7 +86,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
     intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
     try
     {
-      ResolveInfo localResolveInfo = intent.resolveActivity(context.getPackageManager());
+      ComponentName localResolveInfo = intent.resolveActivity(context.getPackageManager());
       if (localResolveInfo != null) {
         flag = true;
       }

@@ -39,7 +39,7 @@ public class GesturePreferences extends TrebuchetPreferenceFragment implements P
     {
         if (action == 6)
         {
-            String[] values = ListParser.parse(LauncherPreferences.getGestureAppName(context, key));
+            String[] values = ListParser.splitValues(LauncherPreferences.getGestureAppName(context, key));
             if (values != null) {
                 try
                 {

@@ -23,7 +23,7 @@ final class PatternDialogClickListener implements DialogInterface.OnClickListene
     switch (requestCode){
       case 101:
         // 1102 is the request code for the result of the pattern screen.
-        ChooseLockPattern.start(preferences.getActivity(), 1102);
+        ChooseLockPattern.launch(preferences.getActivity(), 1102);
         break;
     }
 

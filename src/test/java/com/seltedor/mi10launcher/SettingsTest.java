@@ -3,10 +3,16 @@ package com.seltedor.mi10launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +20,10 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.webkit.WebView;
 import android.widget.ListView;
+import com.kk.preferencelib.preferences.SwitchCompatPreference;
+import com.seltedor.mi10launcher.locker.ChooseLockPattern;
+import com.seltedor.mi10launcher.locker.UnlockPatternActivity;
+import com.seltedor.mi10launcher.setting.pref.HomeReset;
 import com.seltedor.mi10launcher.setting.pref.SettingsActivity;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
 import com.seltedor.mi10launcher.settings.LauncherPreferences2;
@@ -25,17 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Context context;
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity settings;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(context, SettingsActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(context, SettingsActivity.class)).setup();
+        settings = controller.get();
     }
 
     private PreferenceFragment screen() {
@@ -68,6 +84,8 @@ public class SettingsTest {
     public void eachHeaderOpensItsScreenAndBackReturns() {
         assertEquals("Launcher settings", settings.getTitle().toString());
         String[][] headers = {
+                {"General", "CommonPreferences"},
+                {"Security and privacy", "SecurityPreferences"},
                 {"Desktop", "DesktopPreferences"},
                 {"App drawer", "DrawerPreferences"},
                 {"About", "AboutPreferences"}};
@@ -79,6 +97,60 @@ public class SettingsTest {
             assertEquals("Launcher settings", settings.getTitle().toString());
             assertEquals("LauncherSettingsFragment", screen().getClass().getSimpleName());
         }
+    }
+
+    @Test
+    public void defaultLauncherSwitchOpensTheHomeChooser() throws Exception {
+        // another home app is the one the HOME intent resolves to
+        ComponentName otherHome = new ComponentName("com.example.home", "com.example.home.Home");
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.addActivityIfNotPresent(otherHome);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(otherHome, home);
+        click("General");
+        SwitchCompatPreference launcherSwitch = (SwitchCompatPreference) screen().findPreference("pref_set_default_launcher");
+        assertFalse(launcherSwitch.isChecked());
+
+        click("Set as default launcher");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult chooser = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(2101, chooser.requestCode);
+        assertTrue(chooser.intent.hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(context, HomeReset.class)));
+
+        // back from the chooser with the other home still chosen: the switch turns off quietly
+        assertTrue(launcherSwitch.isChecked());
+        controller.pause().resume();
+        assertFalse(launcherSwitch.isChecked());
+        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void securityRowAsksForThePatternBeforeTheSecurityScreen() {
+        click("General");
+        click("Security and privacy");
+        // no pattern yet: the notice, then the screen that draws one
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult draw = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ChooseLockPattern.class.getName(), draw.intent.getComponent().getClassName());
+        assertEquals(1102, draw.requestCode);
+
+        LauncherPreferences.setUnlockPattern(context, "12369");
+        click("Security and privacy");
+        ShadowActivity.IntentForResult unlock = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.intent.getComponent().getClassName());
+        assertEquals(1102, unlock.requestCode);
+        shadowOf(settings).callOnActivityResult(1102, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Security and privacy", settings.getTitle().toString());
+        assertEquals("SecurityPreferences", screen().getClass().getSimpleName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.text.TextUtils;
 
 import com.kk.preferencelib.preferences.SwitchCompatPreference;
@@ -49,6 +50,11 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
         launcherPreference.setChecked(true);
       }
       launcherPreference.setOnSwitchChangedListener(this);
+    }
+    // The security row asks for the unlock pattern (or a new one) before the security screen.
+    Preference security = findPreference("pref_common_security_and_privacy");
+    if (security != null) {
+      security.setOnPreferenceClickListener(new SecurityPatternClickListener(this));
     }
   }
 

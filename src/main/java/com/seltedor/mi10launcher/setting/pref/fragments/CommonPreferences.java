@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.Preference;
 import android.text.TextUtils;
 
 import com.kk.preferencelib.preferences.SwitchCompatPreference;
@@ -50,6 +51,11 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       }
       launcherPreference.setOnSwitchChangedListener(this);
     }
+    // The security row asks for the unlock pattern (or a new one) before the security screen.
+    Preference security = findPreference("pref_common_security_and_privacy");
+    if (security != null) {
+      security.setOnPreferenceClickListener(new SecurityPatternClickListener(this));
+    }
   }
 
   /**
@@ -86,7 +92,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
     intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
     try
     {
-      ResolveInfo localResolveInfo = intent.resolveActivity(context.getPackageManager());
+      ComponentName localResolveInfo = intent.resolveActivity(context.getPackageManager());
       if (localResolveInfo != null) {
         flag = true;
       }

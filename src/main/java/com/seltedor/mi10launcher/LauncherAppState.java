@@ -196,6 +196,8 @@ public final class LauncherAppState
             weatherHelper.stop();
         }
         weatherHelper = null;
+        // a destroyed state is not handed out again
+        instance = null;
     }
 
     public final void pauseModel() {

@@ -114,7 +114,7 @@ final class AdLoadListener implements IAdListener {
             for (int i = 0; i < adList.size(); i++) {
                 Ad ad = adList.get(i);
                 AdItem adItem = new AdItem();
-                adItem.ad = ad;
+                adItem.batAd = ad;
                 adItem.name = ad.getName();
                 adItem.adPackageName = ad.getPackageName();
                 adItem.icon = ad.getIcon();

@@ -18,7 +18,7 @@ final class CropClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int currentItem = this.activity.viewPager.getCurrentItem();
         if(!this.activity.singleItem) {
-            this.itemInfo = new PreviewHolder(this.activity, (byte)0);
+            this.itemInfo = new PreviewHolder(this.activity);
             this.itemInfo.loaded = true;
             this.itemInfo.path = (String)this.activity.fileNames.get(currentItem);
         } else {

@@ -15,7 +15,7 @@ final class LocalItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         // The first item opens the picker
         if(id == 0L) {
-            this.localView.openWallpaperPicker();
+            WallpaperLocalView.pickImages(this.localView);
         } else {
             Intent intent = new Intent(this.localView.activity, WallpaperViewPagerActivity.class);
             // The tag is the file name without ".png", as set by LocalWallpaperAdapter.bindItem.

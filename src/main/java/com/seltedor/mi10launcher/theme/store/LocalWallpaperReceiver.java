@@ -21,6 +21,6 @@ final class LocalWallpaperReceiver extends BroadcastReceiver {
         this.localView.wallpapers = WallpaperRepository.getLocalWallpapers();
         this.localView.adapter.notifyDataSetChanged();
         this.localView.activity.unregisterReceiver(this.localView.installReceiver);
-        this.localView.refreshWallpaperList();
+        WallpaperLocalView.clearInstallReceiver(this.localView);
     }
 }

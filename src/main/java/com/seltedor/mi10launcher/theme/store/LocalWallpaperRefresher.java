@@ -12,7 +12,7 @@ final class LocalWallpaperRefresher implements Runnable {
      * Reloads the list first, so the placeholder state reflects the fresh data.
      */
     public final void run() {
-        this.localView.reloadLocalWallpapers();
-        this.localView.updatePlaceholder();
+        WallpaperLocalView.loadLocalThemes(this.localView);
+        WallpaperLocalView.applyThemeWallpapers(this.localView);
     }
 }

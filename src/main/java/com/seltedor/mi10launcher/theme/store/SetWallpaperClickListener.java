@@ -16,7 +16,7 @@ final class SetWallpaperClickListener implements View.OnClickListener {
         // In multi-item mode the path comes from the file list and counts as already loaded. In
         // single-item mode it comes from the page view's holder.
         if(!this.activity.singleItem) {
-            this.itemInfo = new PreviewHolder(this.activity, (byte)0);
+            this.itemInfo = new PreviewHolder(this.activity);
             this.itemInfo.loaded = true;
             this.itemInfo.path = (String)this.activity.fileNames.get(currentItem);
         } else {

@@ -53,9 +53,9 @@ final class ThemeApplyRunnable implements Runnable {
 					}
 
 					ThemeItem previousItem = (ThemeItem) this.view.themes.get(previousPosition);
-					previousItem.applied = false;
+					previousItem.isApplied = false;
 					this.view.currentPackage = item.packageName;
-					item.applied = true;
+					item.isApplied = true;
 				}
 			} catch (Exception e) {
 			}

@@ -131,13 +131,11 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
     }
 
     /**
-     * Appends one item per resolved activity, skipping packages already listed. position is index
-     * plus starting size, so a skipped duplicate leaves a gap: the next item's position may be
-     * larger than its real index.
+     * Appends one item per resolved activity, skipping packages already listed; position is the
+     * item's index in themes.
      */
     private void collectInstalledThemes(PackageManager pm, List rList) {
 
-        int offset = themes.size();
         for (int i = 0; i < rList.size(); i++) {
             ResolveInfo ri = (ResolveInfo) rList.get(i);
             ThemeItem it = new ThemeItem();
@@ -146,8 +144,6 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
             it.name = ri.activityInfo.loadLabel(pm).toString();
 
             it.isApplied = isCurrentTheme(it.packageName);
-
-            it.position = i + offset;
 
             boolean forceAdd = false;
 
@@ -160,6 +156,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
                 }
             }
             if (!forceAdd) {
+                it.position = themes.size();
                 themes.add(it);
                 positionByPackage.put(it.packageName, it.position);
             }
@@ -320,7 +317,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         }
         ListDialogAdapter adapter = new ListDialogAdapter(context, options);
         list.setAdapter(adapter);
-        dlg.setListView(list);
+        dlg.setCustomView(list);
         list.getLayoutParams().width = (int) getResources().getDimension(R.dimen.theme_install_choose_list_wigth);
 
         list.setOnItemClickListener(new ThemeOptionsClickListener(this, position, title, key, dlg));

@@ -144,7 +144,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                     if (minVersion <= AppHelper.getVersionCode(context)) {
                         ThemeItem themeItem = new ThemeItem();
                         themeItem.packageName = themeJson.optString("package_name");
-                        themeItem.themeName = AppHelper.isChinese() ? themeJson.optString("theme_name_cn") : themeJson.optString("theme_name_en");
+                        themeItem.name = AppHelper.isChineseLocale() ? themeJson.optString("theme_name_cn") : themeJson.optString("theme_name_en");
                         themeItem.themePath = ThemeConfigService.themeDir;
                         themeItem.previewUrl = themeJson.optString("theme_preview");
                         themeItem.newHotTag = themeJson.optInt("new_hot_tag");
@@ -191,12 +191,12 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                     if (minVersion <= AppHelper.getVersionCode(context)) {
                         ThemeItem themeItem = new ThemeItem();
                         themeItem.packageName = themeJson.optString("package_name");
-                        themeItem.themeName = AppHelper.isChinese() ? themeJson.optString("theme_name_cn") : themeJson.optString("theme_name_en");
+                        themeItem.name = AppHelper.isChineseLocale() ? themeJson.optString("theme_name_cn") : themeJson.optString("theme_name_en");
                         themeItem.themePath = ThemeConfigService.getThemePath(themeItem.packageName);
                         themeItem.previewUrl = themeJson.optString("theme_preview");
                         themeItem.newHotTag = themeJson.optInt("new_hot_tag");
 
-                        if (!AppHelper.isAppInstalled(context, themeItem.packageName)) {
+                        if (!AppHelper.isPackageInstalled(context, themeItem.packageName)) {
                             themeItem.position = nextPosition++;
                             themes.add(themeItem);
                         }
@@ -273,9 +273,9 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
         for (int i = 0; i < adNum && i < 2; i++) {
             com._facebook_.ads.p ad = adManager.c();
             AdItem adItem = new AdItem();
-            adItem.title = ad.f();
-            adItem.summary = ad.g();
-            adItem.iconUrl = ad.e().a();
+            adItem.name = ad.f();
+            adItem.description = ad.g();
+            adItem.icon = ad.e().a();
             adItem.fbAd = ad;
 
             adItems.add(adItem);
@@ -303,12 +303,12 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
         if (themes.size() > position) {
             ThemeItem holder = (ThemeItem) themes.get(position);
             if (holder instanceof AdItem) {
-                if (((AdItem) holder).type == 1) {
+                if (((AdItem) holder).adType == 1) {
                     if (nativeAd != null && ((AdItem) holder).batAd != null) {
                         nativeAd.clickAd(((AdItem) holder).batAd);
                         EventReporter.reportEvent(context, "ad_bat_sdk_click_para", "theme");
                     }
-                } else if (((AdItem) holder).type == 6 && context instanceof Activity) {
+                } else if (((AdItem) holder).adType == 6 && context instanceof Activity) {
                     String adId = MobiOfferService.buildTrackingUrl(context, ((AdItem) holder).clickUrl, "ypids7h");
                     com.lib.pick.ads.PickHelper.onAdClick((Activity) context, adId, ((AdItem) holder).placementId,
                             "picks_click_yeah_icon_ad_in_theme_para", channelId, ((AdItem) holder).pickId);

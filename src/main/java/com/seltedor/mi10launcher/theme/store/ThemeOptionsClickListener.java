@@ -61,7 +61,7 @@ final class ThemeOptionsClickListener implements AdapterView.OnItemClickListener
                     // first 22 characters is the file name inside the item's directory.
                     String themePackage = ((ThemeItem) this.view.themes.get(this.position)).packageName;
                     String fileName = themePackage.substring(22);
-                    File themeFile = new File(((ThemeItem) this.view.themes.get(this.position)).directory + fileName);
+                    File themeFile = new File(((ThemeItem) this.view.themes.get(this.position)).savePath + fileName);
                     // Listeners hear about the uninstall only when the file existed and was
                     // deleted.
                     if (themeFile.exists()) {

@@ -5,7 +5,7 @@ import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
 import java.util.Comparator;
 
 /**
- * Sorts ThemeItems by ascending size; equal sizes compare as 0.
+ * Sorts ThemeItems by ascending last-modified time; equal times compare as 0.
  */
 final class ThemeSizeComparator implements Comparator {
 	final ThemeInstalledView view;
@@ -18,6 +18,6 @@ final class ThemeSizeComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		ThemeItem firstItem = (ThemeItem) first;
 		ThemeItem secondItem = (ThemeItem) second;
-		return firstItem.size > secondItem.size ? 1 : (firstItem.size == secondItem.size ? 0 : -1);
+		return firstItem.lastModified > secondItem.lastModified ? 1 : (firstItem.lastModified == secondItem.lastModified ? 0 : -1);
 	}
 }

@@ -213,8 +213,8 @@ public final class ThemeStoreAdapter extends BaseAdapter {
             theme.name = null;
             theme.packageName = null;
             theme.previewBitmap = null;
-            theme.applied = false;
-            theme.badgeType = 0;
+            theme.isApplied = false;
+            theme.newHotTag = 0;
         }
         mThemes.clear();
         mThemes = null;
@@ -268,6 +268,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
             }
 
             holder = new ThemeViewHolder(this, view);
+            view.setTag(holder);
         } else {
             holder = (ThemeViewHolder) view.getTag();
         }
@@ -373,8 +374,8 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                 ImageView imageView = holder.imageView;
                 try {
                     // Load from the image URL if present, else from the theme package.
-                    if (theme.imageUrl != null) {
-                        ImageFetcher.with(mContext).load(theme.imageUrl)
+                    if (theme.previewUrl != null) {
+                        ImageFetcher.with(mContext).load(theme.previewUrl)
                                 .placeholder(R.drawable.theme_place_holder).into(imageView);
                     } else {
                         Bitmap bmp = loadPreview(theme.packageName);
@@ -392,18 +393,15 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 
                 holder.nameView.setText(theme.name);
 
-                if (theme.applied) {
+                if (theme.isApplied) {
                     holder.applyIcon.setVisibility(View.VISIBLE);
                     holder.applyIcon.setImageResource(R.drawable.theme_apply_icon);
                 } else {
                     holder.applyIcon.setVisibility(View.GONE);
                 }
 
-                updateBadges(view, theme.badgeType);
+                updateBadges(view, theme.newHotTag);
             }
-            // The tag is only set on this branch. A row first bound as a Facebook slot has no
-            // holder tag, so getTag on reuse would give null.
-            view.setTag(holder);
         }
 
         return view;

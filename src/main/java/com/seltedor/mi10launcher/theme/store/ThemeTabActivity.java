@@ -33,6 +33,13 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
 
 	boolean needsRefresh;
 
+	/**
+	 * Reloads both tabs on the activity's next start.
+	 */
+	static void refreshTab(ThemeTabActivity activity) {
+		activity.needsRefresh = true;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,9 +75,9 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
 		tabViews.add(onlineView);
 		// Tab ids 0 and 1 match the order views are added to tabViews, which is also the pager
 		// index.
-		tabIndicator.addTab(0, getString(R.string.theme_online_tab_name), new OnlineTabClickListener(this));
+		tabIndicator.addTab(0, getString(R.string.theme_online_tab_name), new ThemeTabFirstClickListener(this));
 		tabViews.add(installedView);
-		tabIndicator.addTab(1, getString(R.string.theme_installed_tab_name), new InstalledTabClickListener(this));
+		tabIndicator.addTab(1, getString(R.string.theme_installed_tab_name), new ThemeTabSecondClickListener(this));
 
 		currentTab = 0;
 

@@ -220,7 +220,7 @@ public class WallpaperLocalView extends TabView {
         for (Object item : view.localThemes) {
             ThemeItem theme = (ThemeItem) item;
             if (view.copyThemeWallpaper(theme)
-                    && WallpaperCropperActivity.applyWallpaper(view.activity, Uri.fromFile(new File(theme.wallpaperPath)), true)) {
+                    && WallpaperCropperActivity.copyImageToStorage(view.activity, Uri.fromFile(new File(theme.wallpaperPath)), true)) {
                 applied = true;
             }
         }

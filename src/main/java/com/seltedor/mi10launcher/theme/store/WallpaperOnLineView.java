@@ -143,7 +143,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         for (int i = 0; i < num && i < 2; i++) {
             com._facebook_.ads.p nativeAd = this.fbAds.c();
             WallpaperItem adItem = new WallpaperItem();
-            adItem.nativeAd = nativeAd;
+            adItem.adData = nativeAd;
             this.adItems.add(adItem);
             nativeAd.a((com._facebook_.ads.h) this);
         }

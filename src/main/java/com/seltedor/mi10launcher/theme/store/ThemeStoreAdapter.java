@@ -115,9 +115,9 @@ public final class ThemeStoreAdapter extends BaseAdapter {
             mBitmapCache.put(packageName, bitmaps);
         }
 
-        // When the entry was already cached, c is still null here, so this branch is reached only
-        // for a fresh entry or a slot that failed to decode.
-        if (bitmaps[0] == null) {
+        // When the entry was already cached, c is still null here, so a slot that failed to decode
+        // stays empty and the caller shows the background colour.
+        if (bitmaps[0] == null && c != null) {
             Resources r = c.getResources();
 
             int resId = 0;

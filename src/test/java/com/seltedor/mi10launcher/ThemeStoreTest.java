@@ -1,0 +1,465 @@
+package com.seltedor.mi10launcher;
+
+import static com.seltedor.mi10launcher.LauncherStart.installApp;
+import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.seltedor.mi10launcher.ad.AppPickActivity;
+import com.seltedor.mi10launcher.compat.IconCacheManager;
+import com.seltedor.mi10launcher.favorite.FavoriteManager;
+import com.seltedor.mi10launcher.settings.LauncherPreferences;
+import com.seltedor.mi10launcher.theme.store.LOStoreTabHostActivity;
+import com.seltedor.mi10launcher.theme.store.ThemeInstalledView;
+import com.seltedor.mi10launcher.theme.store.ThemeOnlineView;
+import com.seltedor.mi10launcher.theme.store.ThemeTab;
+import com.seltedor.mi10launcher.theme.store.ThemeTabActivity;
+import com.seltedor.mi10launcher.theme.store.WallpaperTabActivity;
+import com.seltedor.mi10launcher.theme.store.config.ThemeConfigService;
+import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import themeserver.StaticFileServer;
+
+/**
+ * The theme store: its host and tabs, online themes from the stub theme server, installed themes
+ * and their options, and the icons of an applied icon pack.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeStoreTest {
+    /** Store themes' package names: a 22-character prefix, then the downloaded file's name. */
+    private static final String BLUE = "com.example.mi10theme.bluesky";
+    private static final String RED = "com.example.mi10theme.redsun";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The app's background tasks, run on threads of their own and counted until done. */
+    private static final ExecutorService threads = Executors.newCachedThreadPool();
+    private static final AtomicInteger running = new AtomicInteger();
+
+    private Application context;
+    private File served;
+    private StaticFileServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // each test is a new process: drop the singletons of the previous one
+        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class, IconCacheManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        context = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            threads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+        ThemeConfigService.themeDir = Environment.getExternalStorageDirectory() + "/.Theme/";
+        served = folder.newFolder("server");
+        server = new StaticFileServer(served, 0);
+        setServer(server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void setServer(String url) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(ThemeConfigService.KEY_SERVER_URL, url).commit();
+    }
+
+    /** Serves the list of downloadable themes: Blue Sky (new) and Red Sun (hot), with their files. */
+    private void serveThemes() throws IOException {
+        String base = server.getBaseUrl();
+        String json = "{\"themes\":["
+                + "{\"package_name\":\"" + BLUE + "\",\"theme_name_en\":\"Blue Sky\",\"theme_name_cn\":\"蓝天\","
+                + "\"theme_preview\":\"" + base + "previews/bluesky.png\",\"new_hot_tag\":1,"
+                + "\"apk_url\":\"" + base + "themes/bluesky\",\"min_version\":0},"
+                + "{\"package_name\":\"" + RED + "\",\"theme_name_en\":\"Red Sun\",\"theme_name_cn\":\"红日\","
+                + "\"theme_preview\":\"" + base + "previews/redsun.png\",\"new_hot_tag\":2,"
+                + "\"apk_url\":\"" + base + "themes/redsun\",\"min_version\":0}]}";
+        write(new File(served, "download_themes.json"), json);
+        write(new File(served, "themes/bluesky"), "blue theme");
+        write(new File(served, "themes/redsun"), "red theme");
+    }
+
+    private static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main thread until the background tasks (fetches, downloads) are done. */
+    private static void waitForBackground() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (running.get() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("background tasks still running");
+    }
+
+    /** Opens the store as the launcher would, on the tab given. */
+    private LOStoreTabHostActivity openStore(String tab) {
+        LOStoreTabHostActivity.launch(context, tab);
+        Intent intent = shadowOf(context).getNextStartedActivity();
+        assertEquals(LOStoreTabHostActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LOStoreTabHostActivity.class, intent).setup().get();
+    }
+
+    /** Starts a tab's screen from the intent the store host gave the tab, inside the host. */
+    private static <T extends Activity> T openTab(LOStoreTabHostActivity host, String tag, Class<T> type) {
+        ShadowTabHost tabs = Shadow.extract(host.getTabHost());
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(tag));
+        Intent intent = spec.getContentAsIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setParent(host);
+        return controller.setup().get();
+    }
+
+    /** The theme store with storage permission granted, after its fetch. */
+    private ThemeTabActivity openThemes() throws InterruptedException {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ThemeTabActivity themes = openTab(openStore("THEME"), "THEME", ThemeTabActivity.class);
+        waitForBackground();
+        return themes;
+    }
+
+    private static GridView grid(ThemeTabActivity themes, Class<?> page) {
+        ViewPager pager = (ViewPager) themes.findViewById(R.id.viewpage);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (page.isInstance(pager.getChildAt(i))) {
+                return (GridView) pager.getChildAt(i).findViewById(R.id.grid_view);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    private static ThemeItem item(GridView grid, int position) {
+        return (ThemeItem) grid.getAdapter().getItem(position);
+    }
+
+    private static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static String name(GridView grid, int position) {
+        return ((TextView) cell(grid, position).findViewById(R.id.theme_name)).getText().toString();
+    }
+
+    private static int positionOf(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(item(grid, i).name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Clicks a theme of the installed list, then the option of that name in its dialog. */
+    private static void chooseOption(GridView grid, int position, int option) {
+        grid.performItemClick(cell(grid, position), position, position);
+        ViewGroup custom = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom);
+        ListView options = (ListView) custom.getChildAt(0);
+        options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private String string(int id) {
+        return context.getString(id);
+    }
+
+    @Test
+    public void storeOpensOnTheTabAskedForWithItsThreeTabs() {
+        LOStoreTabHostActivity host = openStore("WALLPAPER");
+        assertEquals("WALLPAPER", host.getTabHost().getCurrentTabTag());
+        assertEquals(string(R.string.play_wallpaper_tab_title), host.getActionBar().getTitle());
+        openTab(host, "APPS", AppPickActivity.class);
+        openTab(host, "THEME", ThemeTabActivity.class);
+        openTab(host, "WALLPAPER", WallpaperTabActivity.class);
+
+        ((RadioGroup) host.findViewById(R.id.radio_group)).check(R.id.apps_tab);
+        assertEquals("APPS", host.getTabHost().getCurrentTabTag());
+        assertEquals(string(R.string.play_apps_tab_title2), host.getActionBar().getTitle());
+
+        // no tab, or one the store does not know: the themes
+        assertEquals("THEME", openStore(null).getTabHost().getCurrentTabTag());
+        assertEquals("THEME", openStore("STICKERS").getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void storagePermissionAskedByATabThenGrantedReloadsTheThemeLists() {
+        shadowOf(context).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        LOStoreTabHostActivity host = openStore("THEME");
+        openTab(host, "THEME", ThemeTabActivity.class);
+        assertEquals(1001, shadowOf(host).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+
+        host.onRequestPermissionsResult(1001, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        java.util.List<Intent> sent = shadowOf(context).getBroadcastIntents();
+        assertEquals(ThemeOnlineView.ACTION_UNINSTALLED_THEME, sent.get(sent.size() - 2).getAction());
+        assertEquals(ThemeInstalledView.installedThemeAction, sent.get(sent.size() - 1).getAction());
+
+        host.onRequestPermissionsResult(1001, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(string(R.string.sdk_permission_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent.size(), shadowOf(context).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void onlineListShowsTheServedThemesWithNamesAndBadges() throws Exception {
+        serveThemes();
+        GridView online = grid(openThemes(), ThemeOnlineView.class);
+
+        assertEquals(2, online.getAdapter().getCount());
+        assertEquals("Blue Sky", name(online, 0));
+        assertEquals(server.getBaseUrl() + "previews/bluesky.png", item(online, 0).previewUrl);
+        assertEquals(View.VISIBLE, cell(online, 0).findViewById(R.id.new_icon).getVisibility());
+        assertEquals(View.GONE, cell(online, 0).findViewById(R.id.hot_icon).getVisibility());
+        assertEquals("Red Sun", name(online, 1));
+        assertEquals(View.VISIBLE, cell(online, 1).findViewById(R.id.hot_icon).getVisibility());
+    }
+
+    @Test
+    public void downloadedThemeLeavesTheOnlineListAndShowsAsInstalled() throws Exception {
+        serveThemes();
+        ThemeTabActivity themes = openThemes();
+        GridView online = grid(themes, ThemeOnlineView.class);
+        GridView installed = grid(themes, ThemeInstalledView.class);
+        assertEquals(-1, positionOf(installed, "Blue Sky"));
+
+        online.performItemClick(cell(online, 0), 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForBackground();
+
+        File downloaded = new File(ThemeConfigService.themeDir, "bluesky");
+        assertEquals("blue theme", new String(Files.readAllBytes(downloaded.toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, online.getAdapter().getCount());
+        assertEquals("Red Sun", item(online, 0).name);
+        int position = positionOf(installed, "Blue Sky");
+        assertTrue(item(installed, position).isStoreTheme);
+        assertEquals("Blue Sky", name(installed, position));
+    }
+
+    @Test
+    public void downloadTheServerCannotGiveLeavesNoFile() throws Exception {
+        serveThemes();
+        new File(served, "themes/bluesky").delete();
+        ThemeTabActivity themes = openThemes();
+        GridView online = grid(themes, ThemeOnlineView.class);
+
+        online.performItemClick(cell(online, 0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForBackground();
+
+        String[] files = new File(ThemeConfigService.themeDir).list();
+        assertTrue(files == null || files.length == 0);
+        assertEquals(string(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, online.getAdapter().getCount());
+    }
+
+    @Test
+    public void unreachableServerLeavesTheListsEmpty() throws Exception {
+        StaticFileServer gone = new StaticFileServer(folder.newFolder("gone"), 0);
+        gone.stop();
+        setServer(gone.getBaseUrl());
+        ThemeTabActivity themes = openThemes();
+
+        assertFalse(themes.isFinishing());
+        assertEquals(0, grid(themes, ThemeOnlineView.class).getAdapter().getCount());
+        // the default and the native theme
+        assertEquals(2, grid(themes, ThemeInstalledView.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void applyOnAnInstalledThemePackageSendsTheBroadcastAndMarksItApplied() throws Exception {
+        ComponentName theme = new ComponentName("com.example.forest", "com.example.forest.Theme");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(theme).nonLocalizedLabel = "Forest";
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(theme, new IntentFilter("org.adw.launcher.THEMES"));
+        startLauncher();
+        GridView installed = grid(openThemes(), ThemeInstalledView.class);
+        int forest = positionOf(installed, "Forest");
+        assertTrue(item(installed, 0).isApplied);
+
+        chooseOption(installed, forest, 0);
+
+        Intent apply = shadowOf(context).getBroadcastIntents().stream()
+                .filter(i -> "com.seltedor.mi10launcher.ACTION_APPLY_THEME".equals(i.getAction())).findFirst().get();
+        assertEquals("com.example.forest", apply.getStringExtra("EXTRA_THEME_PKG"));
+        assertEquals("Forest", apply.getStringExtra("EXTRA_THEME_NAME"));
+        // the launcher's receiver took it
+        assertEquals("com.example.forest", LauncherPreferences.getThemePackageName(context));
+        assertTrue(item(installed, forest).isApplied);
+        assertFalse(item(installed, 0).isApplied);
+        assertEquals(View.VISIBLE, cell(installed, forest).findViewById(R.id.apply_icon).getVisibility());
+        assertEquals(View.GONE, cell(installed, 0).findViewById(R.id.apply_icon).getVisibility());
+    }
+
+    @Test
+    public void uninstallOfADownloadedThemeDeletesItsFile() throws Exception {
+        serveThemes();
+        File downloaded = new File(ThemeConfigService.themeDir, "redsun");
+        write(downloaded, "red theme");
+        ThemeTabActivity themes = openThemes();
+        GridView installed = grid(themes, ThemeInstalledView.class);
+        int red = positionOf(installed, "Red Sun");
+        assertEquals(1, grid(themes, ThemeOnlineView.class).getAdapter().getCount());
+
+        chooseOption(installed, red, 3);
+
+        assertFalse(downloaded.exists());
+        assertEquals(-1, positionOf(installed, "Red Sun"));
+        assertEquals(2, grid(themes, ThemeOnlineView.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void appsTabPagesFollowTheirTabs() {
+        AppPickActivity apps = openTab(openStore("APPS"), "APPS", AppPickActivity.class);
+        ThemeTab tabs = (ThemeTab) apps.findViewById(R.id.indicator_layout);
+        ViewPager pager = (ViewPager) apps.findViewById(R.id.viewpage);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(SELECTED, titleColor(tabs, 0));
+
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(SELECTED, titleColor(tabs, 1));
+        assertNotEquals(SELECTED, titleColor(tabs, 0));
+        pager.setCurrentItem(0);
+        assertEquals(SELECTED, titleColor(tabs, 0));
+    }
+
+    /** A selected tab's title colour. */
+    private static final int SELECTED = 0xFF88B500;
+
+    private static int titleColor(ThemeTab tabs, int tab) {
+        return ((TextView) tabs.getChildAt(tab).findViewById(R.id.textview)).getCurrentTextColor();
+    }
+
+    /** Builds an icon pack package whose appfilter gives the mail app a solid red icon. */
+    private File buildIconPack() throws Exception {
+        File dir = folder.newFolder("iconpack");
+        write(new File(dir, "AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"com.example.iconpack\"><application /></manifest>");
+        write(new File(dir, "res/xml/appfilter.xml"), "<resources><item"
+                + " component=\"ComponentInfo{com.example.mail/com.example.mail.Inbox}\" drawable=\"mail\" /></resources>");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
+        new File(dir, "res/drawable").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "res/drawable/mail.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File apk = new File(dir, "iconpack.apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", "AndroidManifest.xml", "-S", "res",
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getName())
+                .directory(dir).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
+    private static int iconCentre(Launcher launcher, String title) {
+        for (int page = 0; page < launcher.workspace.getChildCount(); page++) {
+            ViewGroup icons = ((CellLayout) launcher.workspace.getChildAt(page)).getShortcutContainer();
+            for (int i = 0; i < icons.getChildCount(); i++) {
+                TextView icon = (TextView) icons.getChildAt(i);
+                if (title.contentEquals(icon.getText())) {
+                    Bitmap bitmap = ((BitmapDrawable) icon.getCompoundDrawables()[1]).getBitmap();
+                    return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                }
+            }
+        }
+        throw new AssertionError("no icon " + title);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void launcherShowsTheAppliedIconPacksIconElseTheAppsOwn() throws Exception {
+        File apk = buildIconPack();
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.example.iconpack";
+        pack.applicationInfo = new ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        pack.applicationInfo.sourceDir = apk.getPath();
+        pack.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(pack);
+        LauncherPreferences.setThemePackageName(context, "com.example.iconpack");
+        installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
+        installApp("com.example.camera", "com.example.camera.Shoot", "Camera");
+
+        Launcher launcher = startLauncher().get();
+
+        assertEquals(0xFFFF0000, iconCentre(launcher, "Mail"));
+        assertNotEquals(0xFFFF0000, iconCentre(launcher, "Camera"));
+    }
+}

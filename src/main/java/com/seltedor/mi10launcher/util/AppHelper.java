@@ -14,7 +14,6 @@ import com.seltedor.mi10launcher.R;
 
 import java.io.IOException;
 import java.io.InputStream;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -40,6 +39,15 @@ public final class AppHelper {
             }
         }
         return components;
+    }
+
+    /** This package's version name, or "" when the package manager does not know it. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** Opens a package's page in the market app; without one, says that no app can open it. */

@@ -9,7 +9,7 @@ final class LocalWallpaperRefresher implements Runnable {
     }
 
     /**
-     * Reloads the list first, so the placeholder state reflects the fresh data.
+     * Finds the theme packs first, then copies their wallpapers into the local store.
      */
     public final void run() {
         WallpaperLocalView.loadLocalThemes(this.localView);

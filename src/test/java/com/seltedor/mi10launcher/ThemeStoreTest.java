@@ -5,8 +5,6 @@ import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -235,6 +231,13 @@ public class ThemeStoreTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /** Installs the theme package Forest, of a format other launchers read. */
+    private void installThemePackage() throws Exception {
+        ComponentName theme = new ComponentName("com.example.forest", "com.example.forest.Theme");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(theme).nonLocalizedLabel = "Forest";
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(theme, new IntentFilter("org.adw.launcher.THEMES"));
+    }
+
     private String string(int id) {
         return context.getString(id);
     }
@@ -345,9 +348,7 @@ public class ThemeStoreTest {
 
     @Test
     public void applyOnAnInstalledThemePackageSendsTheBroadcastAndMarksItApplied() throws Exception {
-        ComponentName theme = new ComponentName("com.example.forest", "com.example.forest.Theme");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(theme).nonLocalizedLabel = "Forest";
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(theme, new IntentFilter("org.adw.launcher.THEMES"));
+        installThemePackage();
         startLauncher();
         GridView installed = grid(openThemes(), ThemeInstalledView.class);
         int forest = positionOf(installed, "Forest");
@@ -365,6 +366,24 @@ public class ThemeStoreTest {
         assertFalse(item(installed, 0).isApplied);
         assertEquals(View.VISIBLE, cell(installed, forest).findViewById(R.id.apply_icon).getVisibility());
         assertEquals(View.GONE, cell(installed, 0).findViewById(R.id.apply_icon).getVisibility());
+    }
+
+    @Test
+    public void shareRateAndUninstallOfAThemePackageGoToTheSystem() throws Exception {
+        installThemePackage();
+        GridView installed = grid(openThemes(), ThemeInstalledView.class);
+        int forest = positionOf(installed, "Forest");
+
+        chooseOption(installed, forest, 1);
+        Intent share = shadowOf(context).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("com.example.forest"));
+        chooseOption(installed, forest, 2);
+        assertEquals("market://details?id=com.example.forest", shadowOf(context).getNextStartedActivity().getDataString());
+        chooseOption(installed, forest, 3);
+        Intent uninstall = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.forest", uninstall.getDataString());
     }
 
     @Test

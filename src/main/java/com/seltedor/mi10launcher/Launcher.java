@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
@@ -22,6 +23,7 @@ import android.widget.Toast;
 
 import com.seltedor.mi10launcher.compat.UserHandle;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
+import com.seltedor.mi10launcher.liveweather.LiveWeatherHost;
 import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 import com.seltedor.mi10launcher.settings.WeatherSettings;
 import com.seltedor.mi10launcher.util.ElevationOutline;
@@ -57,6 +59,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     private boolean paused = true;
     private boolean preferencesChanged;
     private View weatherView;
+    private LiveWeatherHost weatherHost;
     private final SharedPreferences.OnSharedPreferenceChangeListener preferencesListener =
             (preferences, key) -> preferencesChanged = true;
 
@@ -78,6 +81,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         appWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
         loadWidgetIds();
         setContentView(rootView);
+        weatherHost = new LiveWeatherHost((ViewGroup) rootView, workspace);
         pendingRestore = savedInstanceState;
 
         actionReceiver = new LauncherActionReceiver(this);
@@ -146,12 +150,14 @@ public class Launcher extends Activity implements View.OnClickListener {
             fade.addListener(new WeatherViewRemoveListener(this, weatherView));
             fade.start();
         }
+        weatherView = weatherHost.onResume(weatherView);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         paused = true;
+        weatherHost.onPause();
     }
 
     @Override
@@ -300,6 +306,13 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     void onWeatherViewRemoved() {
         weatherView = null;
+    }
+
+    /** The weather effect sees every touch of the home screen. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        weatherHost.onTouch(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /** Removes the icons of these apps from the home screen and the database. */

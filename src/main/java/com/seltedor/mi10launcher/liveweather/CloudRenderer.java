@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLU;
 import android.os.SystemClock;
 
-import com.dutils.math.MathUtils;
+import com.dutils.math.RandomUtils;
 import com.dutils.math.Vector3;
 import com.seltedor.mi10launcher.R;
 
@@ -28,7 +28,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
      * Returns a random vertical position for cloud i, scaled by the screen height.
      */
     private static float cloudJitter(int screen, int i) {
-        float rand = MathUtils.random(i * 0.07f + 0.5f, 0.57f + i * 0.07f);
+        float rand = RandomUtils.nextFloat(i * 0.07f + 0.5f, 0.57f + i * 0.07f);
         return screen * (rand - 0.5f);
     }
 
@@ -46,18 +46,18 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
     }
 
     @Override
-    public final float takeWind() {
-        synchronized (windLock) {
+    public final float getWind() {
+        synchronized (lock) {
             float wind;
             // Wind values strictly between -1 and 1 are dropped and cleared; either way the
             // request flag is set.
-            if (pendingWind <= -1.0f || pendingWind >= 1.0f) {
-                wind = pendingWind;
-                windRequested = true;
+            if (windValue <= -1.0f || windValue >= 1.0f) {
+                wind = windValue;
+                windChanged = true;
             } else {
                 wind = 0.0f;
-                pendingWind = 0.0f;
-                windRequested = true;
+                windValue = 0.0f;
+                windChanged = true;
             }
             return wind;
         }
@@ -73,7 +73,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
         gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         long drawStart = SystemClock.uptimeMillis();
-        float wind = takeWind();
+        float wind = getWind();
         if (wind > 15.0f) {
             wind = 15.0f;
             // A gust reversing direction restarts its envelope; a gust in the same direction keeps
@@ -109,7 +109,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
                 }
                 // Speed is scaled to a 1080-pixel-wide reference, so a gust crosses the same
                 // fraction of screen at any width.
-                windSpeed = screenWidth * speedMult / 1080.0f;
+                windSpeed = width * speedMult / 1080.0f;
                 float moveX = windSpeed * windDirection;
                 for (int i = 0; i < clouds.length; i++) {
                     clouds[i].translate(moveX, 0.0f, 0.0f);
@@ -122,9 +122,9 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
             gusting = true;
         }
         for (int i = 0; i < clouds.length; i++) {
-            clouds[i].draw(gl, drawAlpha);
+            clouds[i].draw(gl, frameAlpha);
         }
-        long deltaTime = elapsedTime();
+        long deltaTime = getFrameTime();
         for (int i = 0; i < clouds.length; i++) {
             float alpha;
             TexturedParticle cloud = clouds[i];
@@ -152,20 +152,20 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
             // and wrap to the right. The bound widens for deeper clouds, since a negative z offset
             // enlarges the visible width.
             if (i % 2 == 0) {
-                float threshold = 0.5f * (screenWidth * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4);
+                float threshold = 0.5f * (width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4);
                 if (translation.x > threshold) {
-                    float factorX = MathUtils.random(0.5f, 0.65f);
-                    translation.x = (-0.5f) * screenWidth * (1.0f - cloudOffsets[i] * 0.41f) - cloudTextures[i].end * 4 * factorX;
+                    float factorX = RandomUtils.nextFloat(0.5f, 0.65f);
+                    translation.x = (-0.5f) * width * (1.0f - cloudOffsets[i] * 0.41f) - cloudTextures[i].end * 4 * factorX;
                     // The re-entry position is offset by a random fraction of the texture width,
                     // so wrapped clouds do not reappear in sync.
-                    translation.y = cloudJitter(screenHeight, i);
+                    translation.y = cloudJitter(height, i);
                 }
             } else {
-                float threshold = 0.5f * (screenWidth * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4);
+                float threshold = 0.5f * (width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4);
                 if (translation.x < -threshold) {
-                    float factorX = MathUtils.random(0.5f, 0.75f);
-                    translation.x = 0.5f * screenWidth * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4 * factorX;
-                    translation.y = cloudJitter(screenHeight, i);
+                    float factorX = RandomUtils.nextFloat(0.5f, 0.75f);
+                    translation.x = 0.5f * width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4 * factorX;
+                    translation.y = cloudJitter(height, i);
                 }
             }
         }
@@ -175,7 +175,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
         if (sleepTime <= 0) {
             sleepTime = 0;
         }
-        throttle(sleepTime);
+        scheduleNextFrame(sleepTime);
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
         int x;
         // Clouds are laid out again only when the size actually changes, so a repeat call keeps
         // their current positions.
-        if (screenWidth != width || screenHeight != height) {
+        if (this.width != width || this.height != height) {
             Vector3 origin = new Vector3();
             float factorX = 1.5f;
             float factorY = 0.0f;
@@ -194,18 +194,18 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
                 origin.x = factorX * width / 1080.0f;
                 // Origins alternate between +1.5 and -1.5 units per 1080 px of width.
                 factorX *= -1;
-                float factorX2 = MathUtils.random(-0.5f, 0.5f);
+                float factorX2 = RandomUtils.nextFloat(-0.5f, 0.5f);
                 translation.x = factorX2 * (width + cloudTextures[x].end * 4);
                 translation.y = cloudJitter(height, x);
                 translation.z = width * cloudOffsets[x];
                 origin.y = factorY;
                 origin.z = factorZ;
-                factorX2 = MathUtils.random(15000.0f, 18000.0f);
+                factorX2 = RandomUtils.nextFloat(15000.0f, 18000.0f);
                 clouds[x].setOpacity(0.0f);
                 clouds[x].setAlpha(0.0f);
                 clouds[x].setScale(factorX2);
                 clouds[x].setOrigin(origin);
-                clouds[x].addTranslation(translation);
+                clouds[x].setPosition(translation);
                 // Textures are sized against a 1920-pixel-high reference, taking 4 times the
                 // slot's end as width and 4 times its start as height.
                 clouds[x].setWidth(cloudTextures[x].end * 4 * height / 1920.0f);
@@ -215,8 +215,8 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
                 x++;
             }
         }
-        this.screenWidth = width;
-        this.screenHeight = height;
+        this.width = width;
+        this.height = height;
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();

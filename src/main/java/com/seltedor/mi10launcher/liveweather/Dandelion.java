@@ -1,6 +1,6 @@
 package com.seltedor.mi10launcher.liveweather;
 
-import com.dutils.buffer.BufferUtil;
+import com.dutils.buffer.BufferUtils;
 import com.dutils.math.Vector3;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -22,8 +22,8 @@ public final class Dandelion extends SpriteBase {
     private float scale = 0.0f;
 
     public Dandelion() {
-        vertices = BufferUtil.allocate(12);
-        texCoords = BufferUtil.allocate(8);
+        vertices = BufferUtils.newFloatBuffer(12);
+        texCoords = BufferUtils.newFloatBuffer(8);
         opacity = 1.0f;
     }
 
@@ -50,7 +50,7 @@ public final class Dandelion extends SpriteBase {
 
     @Override
     public final void setOrigin(Vector3 origin) {
-        this.origin.set(origin);
+        this.origin.copyFrom(origin);
     }
 
     public final void draw(GL10 gl, float alpha) {

@@ -5,7 +5,7 @@ import android.opengl.GLU;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.dutils.math.RandomUtil;
+import com.dutils.math.RandomUtils;
 import com.dutils.math.Vector3;
 import com.seltedor.mi10launcher.R;
 
@@ -67,13 +67,13 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         @Override
         public final void run() {
             int i = 0;
-            if (cover == null || !cover.isCovered()) {
+            if (source == null || !source.isActive()) {
                 while (true) {
                     int index = i;
                     if (index >= particles.size()) {
                         break;
                     }
-                    if (((Dandelion) particles.get(index)).state == 2 && RandomUtil.randomInt(1, 100) > 80) {
+                    if (((Dandelion) particles.get(index)).state == 2 && RandomUtils.nextInt(1, 100) > 80) {
                         ((Dandelion) particles.get(index)).state = 4;
                         // Flipping a negative y makes the released seed move upward at first.
                         tempVelocity = ((Dandelion) particles.get(index)).getOrigin();
@@ -108,7 +108,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                     return;
                 }
                 Dandelion quill = (Dandelion) particles.get(index);
-                if (quill != null && quill.state == 32 && RandomUtil.randomInt(1, 100) > 60) {
+                if (quill != null && quill.state == 32 && RandomUtils.nextInt(1, 100) > 60) {
                     quill.state = 16;
                     activeCount++;
                     flyingCount--;
@@ -134,14 +134,14 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         Vector3 p = new Vector3();
         Vector3 r = new Vector3();
 
-        vector.set(dandelion.getPivot());
+        vector.copyFrom(dandelion.getPivot());
         vector.scale(f);
-        r.set(dandelion.getRotation());
+        r.copyFrom(dandelion.getRotation());
         r.add(vector);
 
         if (r.z > 0.392699f || r.z < -0.392699f) {
             vector.z = -vector.z;
-            p.set(dandelion.getPivot());
+            p.copyFrom(dandelion.getPivot());
             p.z = -p.z;
             dandelion.addPivot(p);
         }
@@ -172,23 +172,23 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
      * values are still needed. It resets state to 0 but does not touch the counters.
      */
     private void resetParticle(Dandelion dandelion, int viewWidth, int viewHeight) {
-        windTarget.x = RandomUtil.randomFloat(-viewWidth * 1.5f, -viewWidth * 0.6f);
-        windTarget.y = RandomUtil.randomFloat(-viewHeight * 0.45f, viewHeight * 0.5f);
-        windTarget.z = RandomUtil.randomFloat(-scale * 400.0f, scale * 400.0f);
+        windTarget.x = RandomUtils.nextFloat(-viewWidth * 1.5f, -viewWidth * 0.6f);
+        windTarget.y = RandomUtils.nextFloat(-viewHeight * 0.45f, viewHeight * 0.5f);
+        windTarget.z = RandomUtils.nextFloat(-scale * 400.0f, scale * 400.0f);
 
-        acceleration.x = RandomUtil.randomFloat(viewWidth * 0.0012f, viewWidth * 0.002f);
-        acceleration.y = RandomUtil.randomFloat(-viewWidth * 0.0016f, viewWidth * 0.0025f);
+        acceleration.x = RandomUtils.nextFloat(viewWidth * 0.0012f, viewWidth * 0.002f);
+        acceleration.y = RandomUtils.nextFloat(-viewWidth * 0.0016f, viewWidth * 0.0025f);
         // Seeds deep behind the screen (z below -100·scale) get, half the time, a forward-only z
         // velocity, so they drift toward the viewer.
-        if (windTarget.z >= -scale * 100.0f || !RandomUtil.randomBoolean()) {
-            acceleration.z = RandomUtil.randomFloat(-viewWidth * 0.0018f, viewWidth * 0.0023f);
+        if (windTarget.z >= -scale * 100.0f || !RandomUtils.nextBoolean()) {
+            acceleration.z = RandomUtils.nextFloat(-viewWidth * 0.0018f, viewWidth * 0.0023f);
         } else {
-            acceleration.z = RandomUtil.randomFloat(viewWidth * 0.001f, viewWidth * 0.0022f);
+            acceleration.z = RandomUtils.nextFloat(viewWidth * 0.001f, viewWidth * 0.0022f);
         }
 
         spinStep.x = 0.0f;
         spinStep.y = 0.0f;
-        spinStep.z = RandomUtil.randomFloat(-0.007f, 0.007f);
+        spinStep.z = RandomUtils.nextFloat(-0.007f, 0.007f);
         // Keeps the spin magnitude off a near-zero dead band. Note that any small value, negative
         // ones included, becomes +0.003.
         if (spinStep.z > -0.003f && spinStep.z < 0.003f) {
@@ -207,24 +207,24 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
 
         dandelion.setOrigin(acceleration);
         dandelion.addPivot(spinStep);
-        dandelion.addTranslation(windTarget);
-        dandelion.addRotation(windVelocity);
+        dandelion.setPosition(windTarget);
+        dandelion.setRotation(windVelocity);
 
         int frameType = 0;
         // Chooses a sprite frame by depth and z velocity. Index 5 is the only frame scaled by the
         // surface scale. The other frames use the width and height stored in the slot unchanged.
         if (windTarget.z <= 150.0f * scale || acceleration.z >= 0.0f) {
             if (acceleration.z < 1.0E-5f) {
-                frameType = RandomUtil.randomInt(0, 2);
+                frameType = RandomUtils.nextInt(0, 2);
             } else {
                 if (windTarget.z < -scale * 300.0f && acceleration.z > viewWidth * 0.0019f) {
-                    frameType = RandomUtil.randomInt(4, 6);
+                    frameType = RandomUtils.nextInt(4, 6);
                 } else {
-                    frameType = RandomUtil.randomInt(2, 5);
+                    frameType = RandomUtils.nextInt(2, 5);
                 }
             }
         } else {
-            frameType = RandomUtil.randomInt(2, 4);
+            frameType = RandomUtils.nextInt(2, 4);
         }
         if (frameType != 5) {
             dandelion.setWidth(frames[frameType].end);
@@ -277,24 +277,24 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
      * decay by 20% on each read, for example 10, then 8, then 6.4.
      */
     @Override
-    public final float consumeWind() {
+    public final float getWind() {
         float level = 0.0f;
-        synchronized (windLock) {
-            if (windLevel < 1.0f && windLevel > -1.0f) {
+        synchronized (lock) {
+            if (windValue < 1.0f && windValue > -1.0f) {
                 level = 0.0f;
-                windLevel = level;
+                windValue = level;
                 windChanged = true;
             } else {
                 windChanged = true;
-                windLevel *= 0.8f;
-                level = windLevel;
+                windValue *= 0.8f;
+                level = windValue;
             }
         }
         return level;
     }
 
     public final void requestRedraw() {
-        if (cover == null || !cover.isCovered()) {
+        if (source == null || !source.isActive()) {
             redrawRequested = true;
         }
     }
@@ -314,8 +314,8 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         // Clears both the color and the depth buffers.
         gl.glClear(16384 | 256);
 
-        float windSpeed = consumeWind();
-        int windDirectionDelta = windDelta();
+        float windSpeed = getWind();
+        int windDirectionDelta = getScrollX();
 
         // Very large wind readings (±15 or more) are dropped rather than applied.
         if (windSpeed <= -15.0f || windSpeed >= 15.0f) {
@@ -323,33 +323,33 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         }
 
         blowStrength = 0;
-        if (cover != null) {
-            blowStrength = cover.getBlowStrength();
+        if (source != null) {
+            blowStrength = source.getCount();
         }
 
         boolean windBlowing = false;
-        if (cover != null
-                && cover.isReady()
-                && !cover.isCovered()
-                && !cover.isMoving()
-                && !cover.isLocked()
+        if (source != null
+                && source.isReady()
+                && !source.isActive()
+                && !source.isAnimating()
+                && !source.isLoading()
                 && blowStrength != 0) {
             windBlowing = true;
         }
 
         boolean isUnderCover = false;
-        if (cover != null) {
-            isUnderCover = cover.isCovered();
+        if (source != null) {
+            isUnderCover = source.isActive();
         }
 
         // Wind - stuck particles start falling
         if ((redrawRequested
                 || Math.abs(windDirectionDelta) > windThreshold
                 || Math.abs(windSpeed) > 1.0f)
-                && (cover == null || !cover.isCovered())) {
+                && (source == null || !source.isActive())) {
             for (int i = 0; i < particles.size(); i++) {
                 Dandelion quill = (Dandelion) particles.get(i);
-                if ((cover == null || !cover.isCovered())
+                if ((source == null || !source.isActive())
                         && (quill.state == 1 || quill.state == 2)) {
                     quill.state = 4;
                     activeCount++;
@@ -413,8 +413,8 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             }
 
             // Side cull
-            float mSurfaceWidth = surfaceWidth / 2.0f;
-            float mSurfaceHeight = surfaceHeight / 2.0f;
+            float mSurfaceWidth = width / 2.0f;
+            float mSurfaceHeight = height / 2.0f;
             float camDistance = cameraDistance;
             Vector3 pos = quill.getTranslation();
             float quillWidth = quill.getWidth();
@@ -442,7 +442,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                     // base as it nears groundLevel.
                     float slope = 0.0f / groundLevel;
                     float depth = quill.getTranslation().y;
-                    float dy = surfaceHeight / 2.0f + depth;
+                    float dy = height / 2.0f + depth;
                     float bx = 0.0f - slope * dy;
                     float by = quill.getHeight() / 2.0f - dy * (quill.getHeight() / 2.0f / groundLevel);
                     if (bx < -1.0E-6f) bx = 0.0f;
@@ -462,9 +462,9 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                     if (windBlowing) {
                         // During a blow, a seed whose sampled point falls outside the cover goes
                         // back to plain drifting.
-                        int[] dims = sampleCover((int) quill.translation.x, (int) quill.translation.y);
+                        int[] dims = toScreenCoordinates((int) quill.translation.x, (int) quill.translation.y);
                         int intersects = 0;
-                        if (dims != null && (cover == null || !cover.contains(dims[0], dims[1]))) {
+                        if (dims != null && (source == null || !source.hasItemAt(dims[0], dims[1]))) {
                             intersects = 1;
                         }
                         if (intersects != 0) {
@@ -496,7 +496,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                                     stuckCount++;
                                     stuck = 1;
                                     if (activeCount < 25) {
-                                        particles.add(createParticle(surfaceWidth, surfaceHeight));
+                                        particles.add(createParticle(width, height));
                                     }
                                 }
                             }
@@ -509,14 +509,14 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                             if (!((float) flyingCount >= (float) blowStrength * 1.5f)) {
                                 if (Math.abs(quill.getTranslation().z) > 135.0f * scale) {
                                 } else {
-                                    float fov = surfaceHeight / ((cameraDistance - quill.getTranslation().z) * 0.414214f * 2.0f);
+                                    float fov = height / ((cameraDistance - quill.getTranslation().z) * 0.414214f * 2.0f);
                                     int leftPos = (int) (quill.getLeft() * fov);
                                     int topPos = (int) (quill.getTop() * fov);
-                                    int[] dims = sampleCover(leftPos, topPos);
+                                    int[] dims = toScreenCoordinates(leftPos, topPos);
                                     if (dims != null) {
                                         int[] hCorners = null;
-                                        if (cover != null) {
-                                            hCorners = cover.getMargins(dims[0], dims[1]);
+                                        if (source != null) {
+                                            hCorners = source.getBounds(dims[0], dims[1]);
                                         }
                                         if (hCorners != null) {
                                             quill.needsReset = false;
@@ -529,7 +529,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                                                 // every frame, using stepFall.
                                                 Vector3 spinVec = new Vector3(quill.getTranslation().x,
                                                         quill.getTranslation().y, quill.getTranslation().z);
-                                                quill.spin.set(spinVec);
+                                                quill.spin.copyFrom(spinVec);
                                                 quill.elapsed = 0L;
                                                 quill.computeFall();
                                             }
@@ -549,9 +549,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             }
         }
 
-        updateFrame();
-
-        long dt = frameClock();
+        long dt = getFrameTime();
         // Scales motion to a 60 fps frame, where 16.67 ms counts as 1.
         float delta = dt / 16.666666f;
         long gustDuration = gustLast - gustStart;
@@ -607,13 +605,13 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         // Off-screen recycling and fall motion update
         for (int i = 0; i < particles.size(); i++) {
             Dandelion quill = (Dandelion) particles.get(i);
-            float w = surfaceWidth;
-            float h = surfaceHeight;
+            float w = width;
+            float h = height;
             float cam = cameraDistance;
             float qw = quill.getWidth();
             float qh = quill.getHeight();
 
-            windTarget.set(quill.getTranslation());
+            windTarget.copyFrom(quill.getTranslation());
             // The recycling bounds are twice the visible half-height. The left margin is another
             // 1.5 times wider because seeds spawn off the left edge.
             float edgeDist = (cam - windTarget.z) * 2.0f * 0.414214f;
@@ -633,7 +631,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                 // Off-screen seeds are respawned while the pool is within 25. Any extra seeds are
                 // removed, and i is stepped back so the next seed is not skipped.
                 if (activeCount <= 25) {
-                    resetParticle(quill, surfaceWidth, surfaceHeight);
+                    resetParticle(quill, width, height);
                 } else {
                     particles.remove(i);
                     activeCount--;
@@ -646,7 +644,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             switch (quill.state) {
             case 0:
             case 16:
-                acceleration.set(quill.getOrigin());
+                acceleration.copyFrom(quill.getOrigin());
                 acceleration.scale(delta);
                 if (windDirection == 1) {
                     if (quill.getRotation().z - 0.03f > -0.392699f) {
@@ -670,29 +668,29 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                 updateAlpha(quill);
                 break;
             case 1:
-                windVelocity.set(quill.getRotation());
+                windVelocity.copyFrom(quill.getRotation());
                 // Settling swings the rotation up to getScale and then down until it passes
                 // getSway, after which the seed rests in state 2.
                 if (windVelocity.z >= 0.0f && windVelocity.z < quill.getScale()) {
                     spinStep.x = 0.0f;
                     spinStep.y = 0.0f;
-                    spinStep.z = RandomUtil.randomFloat(0.02f, 0.07f);
+                    spinStep.z = RandomUtils.nextFloat(0.02f, 0.07f);
                     quill.getRotation().add(spinStep);
                 } else if (windVelocity.z < quill.getSway() || windVelocity.z >= 0.0f) {
                     ((Dandelion) particles.get(i)).state = 2;
                 } else {
                     spinStep.x = 0.0f;
                     spinStep.y = 0.0f;
-                    spinStep.z = RandomUtil.randomFloat(-0.07f, -0.02f);
+                    spinStep.z = RandomUtils.nextFloat(-0.07f, -0.02f);
                     quill.getRotation().add(spinStep);
                 }
                 break;
             case 4:
-                acceleration.set(quill.getOrigin());
+                acceleration.copyFrom(quill.getOrigin());
                 acceleration.scale(delta);
                 quill.getTranslation().add(acceleration);
                 updateAlpha(quill);
-                windVelocity.set(quill.getRotation());
+                windVelocity.copyFrom(quill.getRotation());
                 if (windVelocity.z >= 0.392699f) {
                     spinStep.x = 0.0f;
                     spinStep.y = 0.0f;
@@ -705,13 +703,13 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                     quill.getRotation().add(spinStep);
                 }
                 // Falling ends once the seed is above the ground band, and it drifts again.
-                if (!(quill.getTranslation().y + surfaceHeight / 2.0f <= groundLevel)) {
+                if (!(quill.getTranslation().y + height / 2.0f <= groundLevel)) {
                     quill.state = 0;
                 }
                 break;
             case 8: {
                 Vector3 pos = quill.getTranslation();
-                pos.set(quill.spin);
+                pos.copyFrom(quill.spin);
                 float stepX = quill.stepFall(dt);
                 pos.x += stepX;
                 // Moves y along the seed's own velocity direction, in proportion to x.
@@ -726,7 +724,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                     flyingCount++;
                     activeCount--;
                     if (activeCount < 25) {
-                        particles.add(createParticle(surfaceWidth, surfaceHeight));
+                        particles.add(createParticle(width, height));
                     }
                 }
                 break;
@@ -744,14 +742,14 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             delay = 0;
         }
 
-        scheduleFrame(delay);
+        scheduleNextFrame(delay);
     }
 
     @Override
     public final void onSurfaceChanged(GL10 gl, int width, int height) {
         // Only a real size change rebuilds the seeds and restarts the timers. Scale is relative to
         // a width of 540.
-        if (surfaceWidth != width || surfaceHeight != height) {
+        if (this.width != width || this.height != height) {
             scale = width * 1.0f / 540.0f;
             maxSpeed = 1000.0f * scale;
             windThreshold = 500.0f * scale;
@@ -765,8 +763,8 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             handler.postDelayed(renderer, 6000L);
             handler.postDelayed(recycler, 8000L);
         }
-        surfaceWidth = width;
-        surfaceHeight = height;
+        this.width = width;
+        this.height = height;
 
         gl.glViewport(0, 0, width, height);
         gl.glMatrixMode(5889);
@@ -787,7 +785,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         gl.glTexEnvf(8960, 8704, 8448.0f);
         gl.glEnableClientState(32888);
         for (int i = 0; i < 6; i++) {
-            frames[i] = loadFrame(gl, frameResIds[i]);
+            frames[i] = loadTexture(gl, frameResIds[i]);
         }
     }
 }

@@ -13,15 +13,16 @@ public final class FallingLayer extends SpriteBase
     private com.dutils.math.Vector3 wind;
     private com.dutils.math.Vector3 position;
     
-    public int      count           = 0;
+    public int      frame           = 0;
     public float    scale           = 1.0F;
-    public float    offset2         = 0.0F;
-    public int      repeat          = 1;
+    public float    growth          = 0.0F;
+    public float    slideDistance;
+    public int      slideFrames     = 1;
     /**
      * Starts at -1, outside the range of any array index.
      */
-    int             index           = -1;
-    public boolean  visible         = false;
+    int             iconIndex       = -1;
+    public boolean  settled         = false;
     
     public FallingLayer()
     {
@@ -36,7 +37,7 @@ public final class FallingLayer extends SpriteBase
         this.opacity = 0.0F;
     }
     
-    public final com.dutils.math.Vector3 getPosition()
+    public final com.dutils.math.Vector3 getFallStart()
     {
         return this.position;
     }
@@ -93,7 +94,7 @@ public final class FallingLayer extends SpriteBase
      * Despite the name this overwrites the position with a copy of the vector instead of summing
      * into it; the other add methods behave the same way.
      */
-    public final void addPosition(final com.dutils.math.Vector3 vector)
+    public final void setFallStart(final com.dutils.math.Vector3 vector)
     {
         this.position.copyFrom(vector);
     }
@@ -103,22 +104,22 @@ public final class FallingLayer extends SpriteBase
         return this.gravity;
     }
     
-    public final void addAcceleration(final com.dutils.math.Vector3 vector)
+    public final void setInitialVelocity(final com.dutils.math.Vector3 vector)
     {
         this.acceleration.copyFrom(vector);
     }
     
-    public final com.dutils.math.Vector3 getWind()
+    public final com.dutils.math.Vector3 getVelocity()
     {
         return this.wind;
     }
     
-    public final void addGravity(final com.dutils.math.Vector3 vector)
+    public final void setGravity(final com.dutils.math.Vector3 vector)
     {
         this.gravity.copyFrom(vector);
     }
     
-    public final void addWind(final com.dutils.math.Vector3 vector)
+    public final void setVelocity(final com.dutils.math.Vector3 vector)
     {
         this.wind.copyFrom(vector);
     }

@@ -5,12 +5,12 @@ import com.dutils.buffer.BufferUtils;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class Flake extends SpriteBase {
-    public float speed;
-    public int frame = 0;
+    public float angle;
+    public int state = 0;
     public float acceleration = 0.0F;
     public com.dutils.math.Vector3 position = new com.dutils.math.Vector3();
     public float period = 0.0F;
-    public long startTime = 0;
+    public long elapsed = 0;
     public float baseY = 0.0F;
     public com.dutils.math.Vector3 velocity = new com.dutils.math.Vector3();
 

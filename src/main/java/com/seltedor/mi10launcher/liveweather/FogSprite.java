@@ -55,7 +55,7 @@ public final class FogSprite extends SpriteBase
         gl.glPopMatrix();
     }
     
-    public final float getOffset()
+    public final float getElapsed()
     {
         return this.offset;
     }
@@ -73,17 +73,17 @@ public final class FogSprite extends SpriteBase
         this.color.copyFrom(vector);
     }
     
-    public final float getDistance()
+    public final float getDuration()
     {
         return this.distance;
     }
     
-    public final void setOffset(float offset)
+    public final void setElapsed(float offset)
     {
         this.offset = offset;
     }
     
-    public final void setDistance(final float distance)
+    public final void setDuration(final float distance)
     {
         this.distance = distance;
     }

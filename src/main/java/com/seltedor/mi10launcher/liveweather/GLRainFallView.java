@@ -31,11 +31,11 @@ public class GLRainFallView extends LiveWeatherGLView {
 
     public void onPause() {
         super.onPause();
-        // Clears the drops on the screen and the wiper trails while paused so old drops do not
+        // Clears the drops on the screen and on the icons while paused so old drops do not
         // reappear on resume.
         if (renderer != null && renderer instanceof LiveWeatherRenderer) {
             ((LiveWeatherRenderer) renderer).resetScreenDrops();
-            ((LiveWeatherRenderer) renderer).clearWipers();
+            ((LiveWeatherRenderer) renderer).clearIconDrops();
         }
     }
 }

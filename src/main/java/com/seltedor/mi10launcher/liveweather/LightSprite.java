@@ -27,8 +27,8 @@ public final class LightSprite extends SpriteBase
 
 
     public LightSprite() {
-        this.vertices = BufferUtils.createFloatBuffer(12);
-        this.texCoords = BufferUtils.createFloatBuffer(8);
+        this.vertices = BufferUtils.newFloatBuffer(12);
+        this.texCoords = BufferUtils.newFloatBuffer(8);
         this.opacity = 1.0f;
     }
 

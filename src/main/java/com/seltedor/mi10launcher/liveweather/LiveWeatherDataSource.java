@@ -1,6 +1,6 @@
 package com.seltedor.mi10launcher.liveweather;
 
-import com.seltedor.mi10launcher.model.ItemInfo;
+import com.seltedor.mi10launcher.ItemInfo;
 
 import java.util.ArrayList;
 

@@ -84,39 +84,39 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
    }
 
    private void resetFog(int index, int screenWidth, int screenHeight) {
-      if (super.iconLayout != null && !super.iconLayout.isPaused()) {
+      if (super.source != null && !super.source.isHidden()) {
          this.fogParams.velocity.x = 0.0F;
          this.fogParams.velocity.y = -4.0F;
          this.fogParams.velocity.z = 0.0F;
          // Index 0 spawns in the left half and index 1 in the right half, using 10% to 90% of that
          // half in centred coordinates.
-         this.fogParams.position.x = RandomUtils.randomFloat((float)(screenWidth / 2) * ((float)index + 0.1F) - (float)screenWidth * 0.5F, (float)(screenWidth / 2) * ((float)index + 0.9F) - (float)screenWidth * 0.5F);
-         this.fogParams.position.y = RandomUtils.randomFloat((float)screenHeight * 0.6F, (float)screenHeight * 0.8F);
+         this.fogParams.position.x = RandomUtils.nextFloat((float)(screenWidth / 2) * ((float)index + 0.1F) - (float)screenWidth * 0.5F, (float)(screenWidth / 2) * ((float)index + 0.9F) - (float)screenWidth * 0.5F);
+         this.fogParams.position.y = RandomUtils.nextFloat((float)screenHeight * 0.6F, (float)screenHeight * 0.8F);
          this.fogParams.position.z = 2.0F;
-         this.fogParams.duration = RandomUtils.randomFloat(9600.0F, 17280.0F);
+         this.fogParams.duration = RandomUtils.nextFloat(9600.0F, 17280.0F);
          this.fogParams.rotation.x = 0.0F;
          this.fogParams.rotation.y = 0.0F;
          this.fogParams.rotation.z = -this.fogParams.velocity.x * 0.5F;
          int texture;
          // Textures 1..2 are favoured: half of the picks come only from them, and the other half
          // from all three.
-         if (RandomUtils.randomBoolean()) {
-            texture = RandomUtils.randomInt(1, 3);
+         if (RandomUtils.nextBoolean()) {
+            texture = RandomUtils.nextInt(1, 3);
          } else {
-            texture = RandomUtils.randomInt(0, 3);
+            texture = RandomUtils.nextInt(0, 3);
          }
 
-         this.fogSprites[index].setAlpha(1.0F);
-         this.fogSprites[index].setVelocity(this.fogParams.velocity);
+         this.fogSprites[index].setOpacity(1.0F);
+         this.fogSprites[index].setOrigin(this.fogParams.velocity);
          this.fogSprites[index].setPosition(this.fogParams.position);
          this.fogSprites[index].setDuration(this.fogParams.duration);
          this.fogSprites[index].setElapsed(0.0F);
          this.fogSprites[index].setRotation(this.fogParams.rotation);
-         this.fogSprites[index].setImageHeight(this.screenDropTextures[texture].height);
-         this.fogSprites[index].setWidth((float)this.screenDropTextures[texture].width / 1920.0F * (float)screenHeight);
-         this.fogSprites[index].setHeight((float)this.screenDropTextures[texture].height / 1920.0F * (float)screenHeight);
-         this.fogSprites[index].updateVertices();
-         this.fogSprites[index].setTexture(this.screenDropTextures[texture].textureId);
+         this.fogSprites[index].setPhase(this.screenDropTextures[texture].start);
+         this.fogSprites[index].setWidth((float)this.screenDropTextures[texture].end / 1920.0F * (float)screenHeight);
+         this.fogSprites[index].setHeight((float)this.screenDropTextures[texture].start / 1920.0F * (float)screenHeight);
+         this.fogSprites[index].buildGeometry();
+         this.fogSprites[index].setTexture(this.screenDropTextures[texture].length);
       }
 
    }
@@ -126,17 +126,17 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       case 1:
       case 2: {
          splash.setPosition(at);
-         splash.origin = at;
+         splash.basePosition = at;
          // Side sprays rise like a projectile that reaches height distance after 480 ms. The start
          // speed is 2d/480 and the deceleration is 2d/480², both per millisecond. Type 1 drifts
          // left and type 2 drifts right, each at half the vertical speed.
          float speed = 2.0F * distance / 480.0F;
          float speedX = type == 1 ? -0.5F * speed : 0.5F * speed;
-         splash.setVelocity(new Vector3(speedX, speed, 0.0F));
+         splash.setOrigin(new Vector3(speedX, speed, 0.0F));
          splash.acceleration = -2.0F * distance / 480.0F / 480.0F;
          float direction = type == 1 ? -1.0F : 1.0F;
-         splash.setSpin(new Vector3(0.0F, 0.0F, direction * 0.003272F));
-         splash.angle = (float)((double)(type == 1 ? 0.25F : -0.25F) * 3.141592653589793D);
+         splash.addPivot(new Vector3(0.0F, 0.0F, direction * 0.003272F));
+         splash.baseHeight = (float)((double)(type == 1 ? 0.25F : -0.25F) * 3.141592653589793D);
          break;
       }
       default:
@@ -146,29 +146,29 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       splash.startTime = time;
       splash.setWidth(1.2F * width);
       splash.setHeight(1.2F * height);
-      splash.updateVertices();
+      splash.buildGeometry();
       // The spray texture index is the splash type, so types must stay within 0..2.
-      splash.setTexture(this.sprayTextures[type].textureId);
+      splash.setTexture(this.sprayTextures[type].length);
       splash.setPosition(at);
-      splash.setAlpha(0.0F);
+      splash.setOpacity(0.0F);
       splash.type = type;
    }
 
    // Animates the splashes on the icons and spawns new ones along the icon outlines.
    private void updateIconSplashes(ArrayList rects, long now) {
       if (rects != null) {
-         boolean canRefresh = this.isActive() && !super.iconLayout.isScrolling();
-         int count = super.iconLayout.getIconCount();
+         boolean canRefresh = this.isActive() && !super.source.isAnimating();
+         int count = super.source.getCount();
          // Outlines are refreshed only while active and not scrolling, and again whenever the icon
          // count differs from the cache. Until then no new icon splashes spawn, which avoids
          // placing them on stale shapes.
-         if (!this.isActive() || super.iconLayout.isScrolling() || count != this.iconOutlines.size()) {
+         if (!this.isActive() || super.source.isAnimating() || count != this.iconOutlines.size()) {
             this.outlinesDirty = true;
          }
 
          if (this.outlinesDirty && canRefresh) {
-            for(int i = 0; i < super.iconLayout.getIconCount(); ++i) {
-               this.iconOutlines.put(i, super.iconLayout.getIconOutline(i));
+            for(int i = 0; i < super.source.getCount(); ++i) {
+               this.iconOutlines.put(i, super.source.getCoords(i));
             }
 
             this.outlinesDirty = false;
@@ -206,10 +206,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          }
 
          if (!this.outlinesDirty) {
-            float splashWidth = (float)(this.sprayTextures[0].width * super.width / 1080);
-            float splashHeight = (float)(this.sprayTextures[0].height * super.height / 1920);
-            float sideWidth = (float)(this.sprayTextures[1].width * super.width / 1080);
-            float sideHeight = (float)(this.sprayTextures[1].height * super.height / 1920);
+            float splashWidth = (float)(this.sprayTextures[0].end * super.width / 1080);
+            float splashHeight = (float)(this.sprayTextures[0].start * super.height / 1920);
+            float sideWidth = (float)(this.sprayTextures[1].end * super.width / 1080);
+            float sideHeight = (float)(this.sprayTextures[1].start * super.height / 1920);
             int size = rects.size();
 
             for(int i = 0; i < size; ++i) {
@@ -224,12 +224,12 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                   // always has an item.
                   if (this.iconSplashPool.size() > 1) {
                      // Splash on a flat part of the icon's top edge.
-                     float x = RandomUtils.randomFloat(splashWidth / 2.0F, (float)rectWidth - splashWidth / 2.0F);
+                     float x = RandomUtils.nextFloat(splashWidth / 2.0F, (float)rectWidth - splashWidth / 2.0F);
                      // The outline array is indexed by x within the icon, so every sample index
                      // must stay below its length. The x - w/2 > 0 checks keep the lower index
                      // non-negative.
                      if (splashWidth / 2.0F + x < (float)outline.length) {
-                        float rise = RandomUtils.randomFloat(splashHeight, 5.0F * splashHeight);
+                        float rise = RandomUtils.nextFloat(splashHeight, 5.0F * splashHeight);
                         // A top splash needs the outline to change by less than the rise on both
                         // sides of x. That places it on a nearly flat part of the edge. A value of
                         // -1 at x means there is no edge in that column.
@@ -248,9 +248,9 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                      }
 
                      // Side spray where the outline slopes away.
-                     float sideX = RandomUtils.randomFloat(sideWidth / 2.0F, (float)(rectWidth * 6));
+                     float sideX = RandomUtils.nextFloat(sideWidth / 2.0F, (float)(rectWidth * 6));
                      if (!(sideWidth / 2.0F + sideX >= (float)outline.length)) {
-                        float sideRise = RandomUtils.randomFloat(sideHeight, 2.5F * sideHeight);
+                        float sideRise = RandomUtils.nextFloat(sideHeight, 2.5F * sideHeight);
                         int type;
                         // A side spray goes where the outline drops by at least sideRise over
                         // sideRise pixels. Type 1 is used when the drop is to the right, and type
@@ -264,7 +264,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                            type = 1;
                         } else {
                            type = sideX - sideRise >= 0.0F && (float)(outline[(int)sideX] - outline[(int)(sideX - sideRise)]) >= sideRise
-                                 || !RandomUtils.randomBoolean() ? 2 : 1;
+                                 || !RandomUtils.nextBoolean() ? 2 : 1;
                         }
 
                         if ((int)(sideX - sideWidth / 2.0F) > 0 && (int)sideX > 0 && (float)(int)sideWidth / 2.0F > 0.0F
@@ -289,7 +289,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
    // Drops slide down to the icon's bottom, grow there and then fall off.
    private void updateFallingDrops(float scrollSpeed) {
       for(int i = 0; i < this.fallingDrops.size(); ++i) {
-         if (super.iconLayout.isScrolling()) {
+         if (super.source.isAnimating()) {
             this.fallingDrops.clear();
             break;
          }
@@ -307,21 +307,21 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          }
 
          FallingLayer drop = (FallingLayer)this.fallingDrops.get(i);
-         this.position = drop.getPosition();
+         this.position = drop.getTranslation();
          this.offset.copyFrom(drop.getVelocity());
          this.origin = drop.getOrigin();
          float y = this.position.y;
          // Phase one: while the drop has moved less than slideDistance from its start and has not
          // settled, it slides with constant deceleration. The deceleration is v² / (2d), so the
          // drop stops at the end of the distance after slideFrames frames.
-         if (!(Math.abs(drop.getStartPosition().y - y) >= drop.slideDistance) && !drop.settled) {
+         if (!(Math.abs(drop.getOrigin().y - y) >= drop.slideDistance) && !drop.settled) {
             ++drop.frame;
             float step = drop.slideDistance * 2.0F / (-drop.getVelocity().y * (float)drop.slideFrames);
             this.offset.scale((float)drop.frame * step);
             this.acceleration.set(0.0F, drop.getVelocity().y * drop.getVelocity().y / (drop.slideDistance * 2.0F), 0.0F);
             this.acceleration.scale(step * ((float)drop.frame * step * (float)drop.frame) / 2.0F);
             this.offset.add(this.acceleration);
-            this.offset.add(drop.getStartPosition());
+            this.offset.add(drop.getOrigin());
             this.position.copyFrom(this.offset);
             if (drop.frame == drop.slideFrames) {
                drop.settled = true;
@@ -332,7 +332,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
             drop.scale += 0.01F;
             drop.setWidth(this.dropWidth / 2.0F * drop.scale);
             drop.setHeight(this.dropHeight / 2.0F * drop.scale);
-            drop.updateVertices();
+            drop.buildGeometry();
             drop.frame = 0;
          } else {
             if (drop.settled) {
@@ -366,7 +366,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
             ArrayList occupied = (ArrayList)this.occupiedDropX.get(drop.iconIndex);
             if (occupied != null) {
                for(int j = 0; j < occupied.size(); ++j) {
-                  if (((Integer)occupied.get(j)).equals((int)drop.getStartPosition().x)) {
+                  if (((Integer)occupied.get(j)).equals((int)drop.getOrigin().x)) {
                      occupied.remove(j);
                      break;
                   }
@@ -392,22 +392,22 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       this.dropParams.velocity.x = 0.0F;
       this.dropParams.velocity.y = -54.0F;
       this.dropParams.velocity.z = 0.0F;
-      this.dropParams.position.x = RandomUtils.randomFloat((float)screenWidth * -0.5F, (float)screenWidth * 0.5F);
-      this.dropParams.position.y = RandomUtils.randomFloat((float)screenHeight * -0.5F, (float)screenHeight * 0.5F);
+      this.dropParams.position.x = RandomUtils.nextFloat((float)screenWidth * -0.5F, (float)screenWidth * 0.5F);
+      this.dropParams.position.y = RandomUtils.nextFloat((float)screenHeight * -0.5F, (float)screenHeight * 0.5F);
       this.dropParams.position.z = 0.0F;
       int screenX = (int)(this.dropParams.position.x + (float)screenWidth * 0.5F);
       // Converts from GL coordinates, which are centred with y up, to screen pixels, which start
       // at the top-left with y down.
       int screenY = -((int)(this.dropParams.position.y - (float)screenHeight * 0.5F));
-      if (super.iconLayout != null) {
-         int[] edges = super.iconLayout.getEdgeDistances(screenX, screenY);
+      if (super.source != null) {
+         int[] edges = super.source.getBounds(screenX, screenY);
          boolean hidden;
          // Any edge distance of 0, or a null result, means the point is not inside an icon, so the
          // drop is marked finished and hidden. The stop point lies edges[3] below the start,
          // lifted by 4 plus the texture height so the drop rests on the icon's bottom edge.
          if (edges != null && edges[0] != 0 && edges[1] != 0 && edges[2] != 0 && edges[3] != 0) {
             this.dropParams.stopPosition.x = this.dropParams.position.x;
-            this.dropParams.stopPosition.y = this.dropParams.position.y - (float)edges[3] + 4.0F + (float)this.smallRainTextures[0].height;
+            this.dropParams.stopPosition.y = this.dropParams.position.y - (float)edges[3] + 4.0F + (float)this.smallRainTextures[0].start;
             this.dropParams.stopPosition.z = this.dropParams.position.z;
             this.dropParams.midPosition.x = this.dropParams.position.x;
             this.dropParams.midPosition.y = (this.dropParams.stopPosition.y + this.dropParams.position.y) / 2.0F;
@@ -428,19 +428,19 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          this.dropParams.rotation.y = 0.0F;
          this.dropParams.rotation.z = -this.dropParams.velocity.x * 0.5F;
          TintedSprite drop = (TintedSprite)this.iconDrops.get(index);
-         drop.setAlpha(0.0F);
-         drop.setVelocity(this.dropParams.velocity);
+         drop.setOpacity(0.0F);
+         drop.setOrigin(this.dropParams.velocity);
          drop.setFalling(false);
-         drop.setFinished(hidden);
+         drop.setHidden(hidden);
          drop.setPosition(this.dropParams.position);
          drop.setStopPosition(this.dropParams.stopPosition);
          drop.setMidPosition(this.dropParams.midPosition);
-         drop.setScale(0.8F);
+         drop.setScaleFactor(0.8F);
          drop.setRotation(this.dropParams.rotation);
-         drop.setWidth((float)this.smallRainTextures[0].width * 0.8F / 1920.0F * (float)screenHeight);
-         drop.setHeight((float)this.smallRainTextures[0].height * 0.8F / 1920.0F * (float)screenHeight);
-         drop.updateVertices();
-         drop.setTexture(this.smallRainTextures[0].textureId);
+         drop.setWidth((float)this.smallRainTextures[0].end * 0.8F / 1920.0F * (float)screenHeight);
+         drop.setHeight((float)this.smallRainTextures[0].start * 0.8F / 1920.0F * (float)screenHeight);
+         drop.buildGeometry();
+         drop.setTexture(this.smallRainTextures[0].length);
       }
 
    }
@@ -477,17 +477,17 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       }
 
       if (this.bottomSplashPool.size() > 1) {
-         float splashWidth = (float)(this.sprayTextures[0].width * super.width / 1080);
-         float splashHeight = (float)(this.sprayTextures[0].height * super.height / 1920);
-         float sideWidth = (float)(this.sprayTextures[1].width * super.width / 1080);
-         float sideHeight = (float)(this.sprayTextures[1].height * super.height / 1920);
+         float splashWidth = (float)(this.sprayTextures[0].end * super.width / 1080);
+         float splashHeight = (float)(this.sprayTextures[0].start * super.height / 1920);
+         float sideWidth = (float)(this.sprayTextures[1].end * super.width / 1080);
+         float sideHeight = (float)(this.sprayTextures[1].start * super.height / 1920);
          float x = 0.0F;
 
          // Splashes are placed left to right along the bottom edge with random gaps. Placement
          // stops at the right edge or when only one pooled sprite is left.
          while(splashWidth / 2.0F + x < (float)super.width && this.bottomSplashPool.size() > 1) {
-            float rise = RandomUtils.randomFloat(splashHeight, 5.0F * splashHeight);
-            x += RandomUtils.randomFloat(splashWidth / 2.0F, ((float)super.width - splashWidth / 2.0F) / 2.0F);
+            float rise = RandomUtils.nextFloat(splashHeight, 5.0F * splashHeight);
+            x += RandomUtils.nextFloat(splashWidth / 2.0F, ((float)super.width - splashWidth / 2.0F) / 2.0F);
             int[] point = this.toGlCoordinates((int)x, (int)((float)super.height - rise));
             PulsingSprite splash = (PulsingSprite)this.bottomSplashPool.get(0);
             this.initSplash(splash, now, 0, splashWidth, splashHeight, rise, new Vector3((float)point[0], (float)point[1], 0.0F));
@@ -496,10 +496,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          }
 
          // Keeps the side spray at least two spray widths from either screen edge.
-         float sideX = RandomUtils.randomFloat(2.0F * sideWidth, (float)super.width - 2.0F * sideWidth);
+         float sideX = RandomUtils.nextFloat(2.0F * sideWidth, (float)super.width - 2.0F * sideWidth);
          if (!(sideWidth / 2.0F + sideX >= (float)super.width)) {
-            float sideRise = RandomUtils.randomFloat(sideHeight, 2.0F * sideHeight);
-            int type = RandomUtils.randomBoolean() ? 1 : 2;
+            float sideRise = RandomUtils.nextFloat(sideHeight, 2.0F * sideHeight);
+            int type = RandomUtils.nextBoolean() ? 1 : 2;
             int[] point = this.toGlCoordinates((int)sideX, super.height);
             PulsingSprite splash = (PulsingSprite)this.bottomSplashPool.get(0);
             this.initSplash(splash, now, type, sideWidth, sideHeight, sideRise, new Vector3((float)point[0], (float)point[1], 0.0F));
@@ -517,24 +517,24 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
 
       for(int i = 0; i < this.iconDrops.size(); ++i) {
          TintedSprite drop = (TintedSprite)this.iconDrops.get(i);
-         if (super.iconLayout != null && super.iconLayout.isScrolling()) {
-            drop.setAlpha(0.0F);
+         if (super.source != null && super.source.isAnimating()) {
+            drop.setOpacity(0.0F);
             drop.setFalling(true);
-         } else if (drop.isFinished() && this.isActive()) {
+         } else if (drop.isHidden() && this.isActive()) {
             this.resetIconDrop(i, super.width, super.height);
          } else {
-            Vector3 dropPosition = drop.getPosition();
+            Vector3 dropPosition = drop.getTranslation();
             Vector3 lower = drop.getLowerLimit();
             Vector3 upper = drop.getUpperLimit();
-            float alpha = drop.getAlpha();
+            float alpha = drop.getOpacity();
             boolean falling = drop.isFalling();
-            Vector3 motion = drop.getVelocity();
+            Vector3 motion = drop.getOrigin();
             // A resting drop is shaken loose by a scroll faster than 2.1 per frame or when the
             // launcher becomes inactive. Its sideways speed is 0.3 times the scroll speed, capped
             // at 13 in the scroll's direction.
             if (!falling && (scrollSpeed > 2.1F || scrollSpeed < -2.1F) || !this.isActive() && !falling) {
                drop.setFalling(true);
-               drop.setAlpha(1.0F);
+               drop.setOpacity(1.0F);
                falling = true;
                if (Math.abs(scrollSpeed) > 40.0F) {
                   motion.x = scrollSpeed / Math.abs(scrollSpeed) * 13.0F;
@@ -554,23 +554,21 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                motion.z = 0.0F;
                dropPosition.add(motion);
                motion.copyFrom(motion);
-               drop.setVelocity(motion);
+               drop.setOrigin(motion);
                // Falling drops fade by 0.017 per frame. A drop is respawned only after alpha
                // passes -1, about 118 frames, so it has time to leave the screen.
-               drop.setAlpha(alpha - 0.017F);
+               drop.setOpacity(alpha - 0.017F);
                if (alpha < -1.0F && this.isActive()) {
                   this.resetIconDrop(i, super.width, super.height);
                }
-            } else if (!(motion.y >= 0.0F) && !(dropPosition.y <= upper.y)) {
-               drop.setAlpha(1.0F - (dropPosition.y - upper.y) / (upper.y - lower.y));
             } else if (motion.y < 0.0F && dropPosition.y < upper.y && dropPosition.y > lower.y) {
-               drop.setAlpha(1.0F);
+               drop.setOpacity(1.0F);
                // Between the upper and lower limits, the scale grows from 0.8 to 1.0 as the drop
                // moves down.
-               drop.setScale((float)((double)((upper.y - dropPosition.y) / (upper.y - lower.y)) * 0.2D + 0.8D));
-               drop.setWidth(this.dropWidth * drop.getScale());
-               drop.setHeight(this.dropHeight * drop.getScale());
-               drop.updateVertices();
+               drop.setScaleFactor((float)((double)((upper.y - dropPosition.y) / (upper.y - lower.y)) * 0.2D + 0.8D));
+               drop.setWidth(this.dropWidth * drop.getScaleFactor());
+               drop.setHeight(this.dropHeight * drop.getScaleFactor());
+               drop.buildGeometry();
                motion.y += 0.05F;
                if (motion.y > 0.0F) {
                   motion.y = 0.0F;
@@ -579,15 +577,18 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                motion.z = 0.0F;
                dropPosition.add(motion);
                motion.copyFrom(motion);
-               drop.setVelocity(motion);
+               drop.setOrigin(motion);
             } else if (motion.y != 0.0F && dropPosition.y >= lower.y) {
+               if (!(motion.y >= 0.0F) && !(dropPosition.y <= upper.y)) {
+                  drop.setOpacity(1.0F - (dropPosition.y - upper.y) / (upper.y - lower.y));
+               }
                motion.y = -1.2F;
                motion.z = 0.0F;
                dropPosition.add(motion);
                motion.copyFrom(motion);
-               drop.setVelocity(motion);
+               drop.setOrigin(motion);
             } else {
-               drop.setAlpha(alpha - 0.02F);
+               drop.setOpacity(alpha - 0.02F);
                if (alpha < 0.0F && this.isActive()) {
                   this.resetIconDrop(i, super.width, super.height);
                }
@@ -600,21 +601,21 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
    private void updateFog(long step) {
       for(int i = 0; i < 2; ++i) {
          FogSprite fog = this.fogSprites[i];
-         Vector3 fogPosition = fog.getPosition();
-         if ((double)(fogPosition.y - fog.getImageHeight()) > 0.5D * (double)super.height && (super.iconLayout == null || super.iconLayout.isPaused())) {
+         Vector3 fogPosition = fog.getTranslation();
+         if ((double)(fogPosition.y - fog.getPhase()) > 0.5D * (double)super.height && (super.source == null || super.source.isHidden())) {
             this.resetFog(i, super.width, super.height);
          } else {
             float duration = fog.getDuration();
             float elapsed = (float)step + fog.getElapsed();
             fog.setElapsed(elapsed);
-            fog.updateFrame();
+            fog.update();
             // Each fog sprite lives for 62.5% of its duration and then respawns. It fades out
             // linearly over the span from 50% to 62.5%.
             if (elapsed > 0.625F * duration) {
                this.resetFog(i, super.width, super.height);
             } else {
-               fog.setAlpha(elapsed >= 0.5F * duration ? (elapsed - duration > -duration * 3.0F / 8.0F ? 0.0F : 1.0F - (elapsed - 0.5F * duration) / (0.125F * duration)) : 1.0F);
-               Vector3 motion = fog.getVelocity();
+               fog.setOpacity(elapsed >= 0.5F * duration ? (elapsed - duration > -duration * 3.0F / 8.0F ? 0.0F : 1.0F - (elapsed - 0.5F * duration) / (0.125F * duration)) : 1.0F);
+               Vector3 motion = fog.getOrigin();
                motion.x = 0.0F;
                // Fog falls at a speed between 0 and 8 px per frame at 1920-pixel height, following
                // a sine over the duration.
@@ -631,8 +632,8 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
    private int countIconSlots() {
       int fallback = 1;
       int count;
-      if (super.iconLayout != null) {
-         count = super.iconLayout.getIconCount();
+      if (super.source != null) {
+         count = super.source.getCount();
       } else {
          count = 1;
       }
@@ -666,22 +667,22 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
     * resets all depend on this.
     */
    private boolean isActive() {
-      return super.iconLayout != null && super.iconLayout.isShown() && !super.iconLayout.isPaused() && !super.iconLayout.isEditing();
+      return super.source != null && super.source.isReady() && !super.source.isHidden() && !super.source.isLoading();
    }
 
    @Override
-   public final float consumeScrollVelocity() {
+   public final float getWind() {
       float result = 0.0F;
       synchronized(super.lock) {
          // Speeds under 1 in magnitude snap to 0. Otherwise the stored speed decays by 10% on each
          // call, so calling this twice per frame decays it twice.
-         if (!(super.scrollVelocity >= 1.0F) && !(super.scrollVelocity <= -1.0F)) {
-            super.scrollVelocity = 0.0F;
-            super.velocityConsumed = true;
+         if (!(super.windValue >= 1.0F) && !(super.windValue <= -1.0F)) {
+            super.windValue = 0.0F;
+            super.windChanged = true;
          } else {
-            super.velocityConsumed = true;
-            super.scrollVelocity *= 0.9F;
-            result = super.scrollVelocity;
+            super.windChanged = true;
+            super.windValue *= 0.9F;
+            result = super.windValue;
          }
 
          return result;
@@ -701,7 +702,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
 
    public final void resetScreenDrops() {
       for(int i = 0; i < 35; ++i) {
-         this.screenDrops[i].reset();
+         this.screenDrops[i].rebuild();
       }
 
    }
@@ -712,56 +713,56 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       long frameStart = SystemClock.uptimeMillis();
       gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
       gl.glClear(16640);
-      float scrollSpeed = this.consumeScrollVelocity();
+      float scrollSpeed = this.getWind();
 
       int i;
       for(i = 0; i < this.iconDrops.size(); ++i) {
          TintedSprite drop = (TintedSprite)this.iconDrops.get(i);
-         if (!drop.isFinished()) {
-            drop.draw(gl, super.frameScale);
+         if (!drop.isHidden()) {
+            drop.draw(gl, super.frameAlpha);
          }
       }
 
       for(i = 0; i < 35; ++i) {
          if (this.isOnScreen(this.screenDrops[i], (float)this.width / 2.0F, (float)super.height / 2.0F)) {
-            this.screenDrops[i].setScrollVelocity(scrollSpeed);
-            this.screenDrops[i].draw(gl, super.frameScale);
+            this.screenDrops[i].setWind(scrollSpeed);
+            this.screenDrops[i].draw(gl, super.frameAlpha);
          }
       }
 
       for(i = 0; i < 2; ++i) {
          if (this.isOnScreen(this.fogSprites[i], (float)this.width / 2.0F, (float)super.height / 2.0F)) {
-            this.fogSprites[i].draw(gl, super.frameScale);
+            this.fogSprites[i].draw(gl, super.frameAlpha);
          }
       }
 
       for(i = 0; i < this.iconSplashes.size(); ++i) {
-         ((PulsingSprite)this.iconSplashes.get(i)).draw(gl, super.frameScale);
+         ((PulsingSprite)this.iconSplashes.get(i)).draw(gl, super.frameAlpha);
       }
 
       for(i = 0; i < this.bottomSplashes.size(); ++i) {
-         ((PulsingSprite)this.bottomSplashes.get(i)).draw(gl, super.frameScale);
+         ((PulsingSprite)this.bottomSplashes.get(i)).draw(gl, super.frameAlpha);
       }
 
       int dropCount = this.fallingDrops.size();
       ArrayList rects;
-      if (super.iconLayout != null) {
-         rects = super.iconLayout.getIconRects();
+      if (super.source != null) {
+         rects = super.source.getItems();
          if (rects != null) {
             int rectCount = rects.size();
             // At most 8 sliding or falling drops exist at once. None spawn while swinging, so a
             // swing can drain the drops and clear the occupancy map.
             if (dropCount < 8 && rectCount != 0 && this.isActive() && !this.swinging) {
-               int iconIndex = RandomUtils.randomInt(0, rectCount);
+               int iconIndex = RandomUtils.nextInt(0, rectCount);
                Rect rect = (Rect)rects.get(iconIndex);
                this.iconHeight = rect.bottom - rect.top;
-               int screenX = RandomUtils.randomInt(rect.left, rect.right);
-               int screenY = RandomUtils.randomInt(rect.top, rect.bottom);
+               int screenX = RandomUtils.nextInt(rect.left, rect.right);
+               int screenY = RandomUtils.nextInt(rect.top, rect.bottom);
                int[] point = this.toGlCoordinates(screenX, screenY);
-               int[] edges = super.iconLayout.getEdgeDistances(screenX, screenY);
+               int[] edges = super.source.getBounds(screenX, screenY);
                // Spawn chance per frame is roughly 1 in (3000 / (icons * 45)) + 1, so more icons
                // give fewer tries per icon. With 20 icons, 3000 / 900 = 3, giving a 1-in-4 chance.
-               if (edges != null && RandomUtils.randomInt(0, (int)(3000.0F / (float)(rectCount * 45)) + 1) <= 0) {
+               if (edges != null && RandomUtils.nextInt(0, (int)(3000.0F / (float)(rectCount * 45)) + 1) <= 0) {
                   boolean free = true;
                   ArrayList occupied = (ArrayList)this.occupiedDropX.get(iconIndex);
                   // Drops are rejected where any edge is closer than half a drop, so the sprite
@@ -792,7 +793,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                      Vector3 start = new Vector3();
                      Vector3 rotation = new Vector3();
                      velocity.x = 0.0F;
-                     velocity.y = RandomUtils.randomFloat((float)(-screenWidth) * 0.001F, (float)(-screenWidth) * 0.002F);
+                     velocity.y = RandomUtils.nextFloat((float)(-screenWidth) * 0.001F, (float)(-screenWidth) * 0.002F);
                      velocity.z = 0.0F;
                      start.x = x;
                      start.y = y;
@@ -801,7 +802,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                      rotation.y = 0.0F;
                      rotation.z = 0.0F;
                      drop.slideDistance = distance;
-                     drop.setAlpha(0.0F);
+                     drop.setOpacity(1.0F);
                      drop.scale = 1.0F;
                      drop.setVelocity(velocity);
                      drop.setPosition(start);
@@ -821,8 +822,8 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                         drop.slideFrames = 30;
                      }
 
-                     drop.updateVertices();
-                     drop.setTexture(this.iconDropTextures[0].textureId);
+                     drop.buildGeometry();
+                     drop.setTexture(this.iconDropTextures[0].length);
                      drop.iconIndex = iconIndex;
                      drops.add(drop);
                      if (occupied == null) {
@@ -845,10 +846,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       // Uses dropCount, which includes a drop added this frame, so the new drop is drawn right
       // away.
       for(i = 0; i < dropCount; ++i) {
-         ((FallingLayer)this.fallingDrops.get(i)).draw(gl, super.frameScale);
+         ((FallingLayer)this.fallingDrops.get(i)).draw(gl, super.frameAlpha);
       }
 
-      long step = this.getTimeStep();
+      long step = this.getFrameTime();
       this.updateIconDrops(scrollSpeed);
       this.updateFog(step);
       this.updateFallingDrops(scrollSpeed);
@@ -858,10 +859,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          this.updateBottomSplashes(frameStart);
       }
 
-      this.lastScrollVelocity = this.consumeScrollVelocity();
+      this.lastScrollVelocity = this.getWind();
       // Sleeps for what is left of a 45 ms frame budget, never a negative amount. A frame that
       // took 30 ms sleeps 15 ms; one that took 60 ms sleeps 0.
-      this.throttle(Math.max(0, (int)(45L - (SystemClock.uptimeMillis() - frameStart))));
+      this.scheduleNextFrame(Math.max(0, (int)(45L - (SystemClock.uptimeMillis() - frameStart))));
    }
 
    @Override
@@ -873,14 +874,14 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       // old values.
       if (this.width != width || this.height != height) {
          int i;
-         if (this.isActive() && !super.iconLayout.isScrolling()) {
+         if (this.isActive() && !super.source.isAnimating()) {
             for(i = 0; i < this.iconDrops.size(); ++i) {
                this.resetIconDrop(i, width, height);
             }
          }
 
          for(i = 0; i < 35; ++i) {
-            this.screenDrops[i].setScreenSize(width, height);
+            this.screenDrops[i].create(width, height);
             if (i < 20) {
                this.screenDrops[i].setType(0);
             } else if (i < 40) {
@@ -890,12 +891,12 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
             }
 
             float length = 0.095F * (float)height;
-            int type = this.screenDrops[i].getType();
+            int type = this.screenDrops[i].getSide();
             this.screenDrops[i].setWidth(0.0075F * (float)width);
             this.screenDrops[i].setHeight(length);
-            this.screenDrops[i].setMaxLength(length);
-            this.screenDrops[i].updateVertices();
-            this.screenDrops[i].setTexture(this.rainTextures[type].textureId);
+            this.screenDrops[i].applyGust(length);
+            this.screenDrops[i].buildGeometry();
+            this.screenDrops[i].setTexture(this.rainTextures[type].length);
          }
 
          for(i = 0; i < 2; ++i) {

@@ -1,7 +1,7 @@
 package com.seltedor.mi10launcher.liveweather;
 
 /**
- * Holder of five per-particle vectors: position, velocity, acceleration, origin and target, tied
+ * Holder of five per-particle vectors: position, velocity, stop and mid positions and rotation, tied
  * to its renderer.
  */
 final class ParticleSnapshot
@@ -9,9 +9,9 @@ final class ParticleSnapshot
     final LiveWeatherRenderer owner;
     com.dutils.math.Vector3 position;
     com.dutils.math.Vector3 velocity;
-    com.dutils.math.Vector3 acceleration;
-    com.dutils.math.Vector3 origin;
-    com.dutils.math.Vector3 target;
+    com.dutils.math.Vector3 stopPosition;
+    com.dutils.math.Vector3 midPosition;
+    com.dutils.math.Vector3 rotation;
     
     ParticleSnapshot(final LiveWeatherRenderer owner)
     {
@@ -19,8 +19,8 @@ final class ParticleSnapshot
         this.owner = owner;
         this.position = new com.dutils.math.Vector3();
         this.velocity = new com.dutils.math.Vector3();
-        this.acceleration = new com.dutils.math.Vector3();
-        this.origin = new com.dutils.math.Vector3();
-        this.target = new com.dutils.math.Vector3();
+        this.stopPosition = new com.dutils.math.Vector3();
+        this.midPosition = new com.dutils.math.Vector3();
+        this.rotation = new com.dutils.math.Vector3();
     }
 }

@@ -1,7 +1,7 @@
 package com.seltedor.mi10launcher.liveweather;
 
 /**
- * Holder of position, velocity, angle and offset for one particle, tied to the renderer that made
+ * Holder of position, velocity, duration and rotation for one particle, tied to the renderer that made
  * it.
  */
 final class ParticleState
@@ -9,8 +9,8 @@ final class ParticleState
     final LiveWeatherRenderer   owner;
     com.dutils.math.Vector3         position;
     com.dutils.math.Vector3         velocity;
-    float                       angle;
-    com.dutils.math.Vector3         offset;
+    float                       duration;
+    com.dutils.math.Vector3         rotation;
     
     ParticleState(final LiveWeatherRenderer owner)
     {
@@ -18,7 +18,7 @@ final class ParticleState
         this.owner = owner;
         this.position = new com.dutils.math.Vector3();
         this.velocity = new com.dutils.math.Vector3();
-        this.angle = 0.0f;
-        this.offset = new com.dutils.math.Vector3();
+        this.duration = 0.0f;
+        this.rotation = new com.dutils.math.Vector3();
     }
 }

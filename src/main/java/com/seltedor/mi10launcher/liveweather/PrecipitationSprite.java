@@ -82,7 +82,7 @@ public final class PrecipitationSprite extends SpriteBase
             precipitation.applyGust(f);
     }
     
-    public final void setType(final int type)
+    public final void setLayer(final int type)
     {
         if (precipitation != null)
             precipitation.setType(type);

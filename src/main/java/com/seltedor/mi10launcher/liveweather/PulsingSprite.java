@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class PulsingSprite extends SpriteBase
 {
-    int             mode        = 0;
+    int             type        = 0;
     long            startTime   = 0L;
     /**
      * Starts null and must be set before animate runs in mode 1 or 2, or animate throws.
@@ -41,7 +41,7 @@ public final class PulsingSprite extends SpriteBase
      * at duration. A zero duration divides by zero.
      */
     public final void animate(final long elapsed, final long duration) {
-        switch (this.mode) {
+        switch (this.type) {
             case 0: {
                 // Mode 0 only fades, with a peak of 0.3.
                 this.opacity = (float)(0.30000001192092896 * Math.sin(elapsed * 3.141592653589793 / duration));

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.opengl.GLU;
 import android.os.SystemClock;
 
-import com.dutils.math.MathUtils;
+import com.dutils.math.RandomUtils;
 import com.dutils.math.Vector3;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.render.RenderState;
@@ -136,33 +136,33 @@ public final class RainRenderer extends AbstractWeatherRenderer {
      */
     private void spawnLightningFlash(int flashId, int textureId, int textureNum)
     {
-        if ((this.iconCallback == null) || (this.iconCallback.isSuspended()))
+        if ((this.source == null) || (this.source.isHidden()))
             return;
         this.rainDropParams.velocity.x = 0.0F;
         this.rainDropParams.velocity.y = -1.5F;
         this.rainDropParams.velocity.z = 0.0F;
-        this.rainDropParams.position.x = MathUtils.random((float)-textureId * 0.45F, (float)textureId * 0.45F);
-        this.rainDropParams.position.y = MathUtils.random((float)-textureNum * 0.15F, (float)textureNum * 0.45F);
+        this.rainDropParams.position.x = RandomUtils.nextFloat((float)-textureId * 0.45F, (float)textureId * 0.45F);
+        this.rainDropParams.position.y = RandomUtils.nextFloat((float)-textureNum * 0.15F, (float)textureNum * 0.45F);
         // move z axis
         this.rainDropParams.position.z = 2.0F;
-        this.rainDropParams.duration = MathUtils.random(3072.0F, 3456.0F);
+        this.rainDropParams.duration = RandomUtils.nextFloat(3072.0F, 3456.0F);
         this.rainDropParams.rotation.x = 0.0F;
         this.rainDropParams.rotation.y = 0.0F;
         this.rainDropParams.rotation.z = (-this.rainDropParams.velocity.x * 0.5F);
-        MathUtils.randomBoolean();
-        int textureIndex = MathUtils.random(0, 3);
-        this.lightningFlashes[flashId].setAlpha(1.0F);
-        this.lightningFlashes[flashId].setScale(this.rainDropParams.scale);
-        this.lightningFlashes[flashId].setVelocity(this.rainDropParams.velocity);
+        RandomUtils.nextBoolean();
+        int textureIndex = RandomUtils.nextInt(0, 3);
+        this.lightningFlashes[flashId].setOpacity(1.0F);
+        this.lightningFlashes[flashId].addColor(this.rainDropParams.scale);
+        this.lightningFlashes[flashId].setOrigin(this.rainDropParams.velocity);
         this.lightningFlashes[flashId].setPosition(this.rainDropParams.position);
         this.lightningFlashes[flashId].setDuration(this.rainDropParams.duration);
         this.lightningFlashes[flashId].setElapsed(0.0F);
         this.lightningFlashes[flashId].setRotation(this.rainDropParams.rotation);
-        this.lightningFlashes[flashId].setBaseSize(this.splashTextures[textureIndex].start);
+        this.lightningFlashes[flashId].setPhase(this.splashTextures[textureIndex].start);
         // Texture sizes are scaled from a 1920-px reference height to the current height.
         this.lightningFlashes[flashId].setWidth(this.splashTextures[textureIndex].end / 1920.0F * textureNum);
         this.lightningFlashes[flashId].setHeight(this.splashTextures[textureIndex].start / 1920.0F * textureNum);
-        this.lightningFlashes[flashId].buildVertices();
+        this.lightningFlashes[flashId].buildGeometry();
         this.lightningFlashes[flashId].setTexture(this.splashTextures[textureIndex].length);
     }
     
@@ -170,7 +170,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     {
         for (int counter1 = 0; counter1 < this.fallingDrops.size(); counter1++)
         {
-            if (this.iconCallback.shouldClearDrops())
+            if (this.source.isAnimating())
             {
                 this.fallingDrops.clear();
                 break;
@@ -184,13 +184,13 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 if (Math.abs(tilt) > 30.0F) this.windSpeed = (tilt / Math.abs(tilt) * 15.0F);
                 else this.windSpeed = 0.0F;
             }
-            FallingDrop drop = (FallingDrop)this.fallingDrops.get(counter1);
+            FallingLayer drop = (FallingLayer)this.fallingDrops.get(counter1);
             
-            this.currentPosition = drop.getPosition();
+            this.currentPosition = drop.getTranslation();
             this.offset.copyFrom(drop.getVelocity());
             this.dropOrigin = drop.getOrigin();
             float currentY = this.currentPosition.y;
-            if (!(Math.abs(drop.getSpawnPoint().y - currentY) >= drop.slideDistance) && !drop.slideDone)
+            if (!(Math.abs(drop.getOrigin().y - currentY) >= drop.slideDistance) && !drop.settled)
             {
                 // slide down the icon until the slide distance is covered
                 drop.frame += 1;
@@ -202,32 +202,32 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.acceleration.set(0.0F, drop.getVelocity().y * drop.getVelocity().y / (drop.slideDistance * 2.0F), 0.0F);
                 this.acceleration.scale(step * (drop.frame * step * drop.frame) / 2.0F);
                 this.offset.add(this.acceleration);
-                this.offset.add(drop.getSpawnPoint());
+                this.offset.add(drop.getOrigin());
                 this.currentPosition.copyFrom(this.offset);
                 // Once the slide is complete, the next branch makes the drop swell in place before
                 // it falls.
                 if (drop.frame == drop.slideFrames)
                 {
-                    drop.slideDone = true;
+                    drop.settled = true;
                 }
             }
-            else if ((drop.growth < 2.0F) && (!this.windActive))
+            else if ((drop.scale < 2.0F) && (!this.windActive))
             {
-                drop.setHoldPosition(this.currentPosition);
-                drop.swell += 0.01F;
+                drop.setFallStart(this.currentPosition);
                 drop.growth += 0.01F;
-                drop.setWidth(this.dropWidth / 2.0F * drop.growth);
-                drop.setHeight(this.dropHeight / 2.0F * drop.growth);
-                drop.buildVertices();
+                drop.scale += 0.01F;
+                drop.setWidth(this.dropWidth / 2.0F * drop.scale);
+                drop.setHeight(this.dropHeight / 2.0F * drop.scale);
+                drop.buildGeometry();
                 // Resetting frame here makes the fall start its free-fall timing from zero.
                 drop.frame = 0;
             }
             else
             {
-                if (drop.slideDone) drop.slideDone = false;
+                if (drop.settled) drop.settled = false;
                 Vector3 fallStart = drop.getFallStart();
                 drop.frame += 1;
-                this.acceleration.copyFrom(drop.getAcceleration());
+                this.acceleration.copyFrom(drop.getGravity());
                 if (this.windActive)
                 {
                     this.offset.set(this.currentPosition.x - fallStart.x, 0.0F, 0.0F);
@@ -251,7 +251,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             
             // Drops are removed once below the bottom edge (the origin is the screen centre), or
             // when the icon layer is not ready and the drop has not begun swelling.
-            if ((this.currentPosition.y < -this.surfaceHeight / 2.0F) || ((isIconReady() == false) && (drop.swell == 0.0F)))
+            if ((this.currentPosition.y < -this.height / 2.0F) || ((isIconReady() == false) && (drop.growth == 0.0F)))
             {
                 this.fallingDrops.remove(counter1);
                 ArrayList arr = (ArrayList)this.occupiedX.get(drop.iconIndex);
@@ -259,7 +259,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     for (int counter = 0; counter < arr.size(); counter++){
                         // This matches the (int) spawn x against the worldPoint[0] stored at spawn
                         // time, freeing that slot for the icon.
-                        if (((Integer)arr.get(counter)).equals((int)drop.getSpawnPoint().x)){
+                        if (((Integer)arr.get(counter)).equals((int)drop.getOrigin().x)){
                             arr.remove(counter);
                             break;
                         }
@@ -289,17 +289,17 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         iconDropParams.velocity.x = 0.0F;
         iconDropParams.velocity.y = -54.0F;
         iconDropParams.velocity.z = 0.0F;
-        iconDropParams.startPosition.x = MathUtils.random(width * -0.5F, width * 0.5F);
-        iconDropParams.startPosition.y = MathUtils.random(height * -0.5F, height * 0.5F);
+        iconDropParams.startPosition.x = RandomUtils.nextFloat(width * -0.5F, width * 0.5F);
+        iconDropParams.startPosition.y = RandomUtils.nextFloat(height * -0.5F, height * 0.5F);
         iconDropParams.startPosition.z = 0.0F;
         int x = (int)(iconDropParams.startPosition.x + width * 0.5F);
         int y = -(int)(iconDropParams.startPosition.y - height * 0.5F);
-        new StringBuilder("rainlog --------- initSmallIconDrop mIconCallBack = ").append(iconCallback);
+        new StringBuilder("rainlog --------- initSmallIconDrop mIconCallBack = ").append(source);
 
-        if (iconCallback == null)
+        if (source == null)
             return;
             
-        int[] margins = iconCallback.getIconMargins(x, y);
+        int[] margins = source.getBounds(x, y);
         boolean hidden;
         if ((margins != null) && (margins[0] != 0) && (margins[1] != 0) && (margins[2] != 0) && (margins[3] != 0))
         {
@@ -310,18 +310,12 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             iconDropParams.midPosition.y = (iconDropParams.stopPosition.y + iconDropParams.startPosition.y) / 2.0F;
             iconDropParams.midPosition.z = iconDropParams.startPosition.z;
             
-            // This shifts the start 12 units sideways, away from whichever side has less than 12
-            // units of margin, when the left side has room. The stop and mid points keep the
-            // unshifted x.
-            if (margins[0] >= 12)
-            {
-                if (margins[2] < 12)
-                {
-                    iconDropParams.startPosition.x -= 12.0F;
-                }
-                else
-                    iconDropParams.startPosition.x += 12.0F;
-            }
+            // This shifts the start 12 units away from a side with less than 12 units of margin.
+            // The stop and mid points keep the unshifted x.
+            if (margins[0] < 12)
+                iconDropParams.startPosition.x += 12.0F;
+            else if (margins[2] < 12)
+                iconDropParams.startPosition.x -= 12.0F;
             hidden = !(iconDropParams.stopPosition.y <= iconDropParams.startPosition.y);
         }
         else
@@ -329,9 +323,9 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         iconDropParams.rotation.x = 0.0F;
         iconDropParams.rotation.y = 0.0F;
         iconDropParams.rotation.z = (-iconDropParams.velocity.x * 0.5F);
-        IconDrop drop = (IconDrop)this.iconDrops.get(index);
-        drop.setAlpha(0.0F);
-        drop.setVelocity(iconDropParams.velocity);
+        TintedSprite drop = (TintedSprite)this.iconDrops.get(index);
+        drop.setOpacity(0.0F);
+        drop.setOrigin(iconDropParams.velocity);
         drop.setFalling(false);
         drop.setHidden(hidden);
         drop.setPosition(iconDropParams.startPosition);
@@ -342,7 +336,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         // Size is scaled from the 1920-px reference height, at 0.8 of the texture size.
         drop.setWidth(smallIconTextures[0].end * 0.8F / 1920.0F * height);
         drop.setHeight(smallIconTextures[0].start * 0.8F / 1920.0F * height);
-        drop.buildVertices();
+        drop.buildGeometry();
         drop.setTexture(smallIconTextures[0].length);
     }
     
@@ -359,15 +353,15 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             if (i >= 4)
                 return;
             FogSprite flash = this.lightningFlashes[i];
-            Vector3 position = flash.getPosition();
+            Vector3 position = flash.getTranslation();
             float duration = flash.getDuration();
             float elapsed = (float)delta + flash.getElapsed();
             flash.setElapsed(elapsed);
-            flash.updateAnimation();
+            flash.update();
             if(elapsed > 1.0F * duration){
                 // once a flash has run its course, sometimes spawn a new one
-                if(MathUtils.random(0, 10) > 7){
-                    spawnLightningFlash(i, this.surfaceWidth, this.surfaceHeight);
+                if(RandomUtils.nextInt(0, 10) > 7){
+                    spawnLightningFlash(i, this.width, this.height);
                 }
             }else{
                 float alpha;
@@ -380,7 +374,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 }else{
                     alpha = 1.0F;
                 }
-                flash.setAlpha(alpha);
+                flash.setOpacity(alpha);
                 this.mScaleVector.z = 1.0F;
                 if(elapsed <= 0.03F * duration){
                     this.mScaleVector.x = 0.5F * elapsed / (0.03F * duration) + 0.5F;
@@ -392,13 +386,13 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     this.mScaleVector.x = 0.85F;
                     this.mScaleVector.y = 1.5F;
                 }
-                flash.setScale(this.mScaleVector);
-                Vector3 velocity = flash.getVelocity();
+                flash.addColor(this.mScaleVector);
+                Vector3 velocity = flash.getOrigin();
                 velocity.x = 0.0F;
                 // The sprite sinks with a sine-shaped speed of up to 3 units per frame at height
                 // 1920 until 75% of the duration, then stops.
                 velocity.y = elapsed < 0.75F * duration
-                        ? (float)((Math.sin(elapsed * (6.283185307179586 / duration)) + 1.0) * -1.5 * this.surfaceHeight / 1920.0)
+                        ? (float)((Math.sin(elapsed * (6.283185307179586 / duration)) + 1.0) * -1.5 * this.height / 1920.0)
                         : 0.0F;
                 velocity.z = 0.0F;
                 position.add(velocity);
@@ -419,24 +413,24 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         }
         
         for(int counter = 0; counter < this.iconDrops.size(); counter++){
-            IconDrop drop = (IconDrop)this.iconDrops.get(counter);
-            if(this.iconCallback.shouldClearDrops()){
-                drop.setAlpha(0.0F);
+            TintedSprite drop = (TintedSprite)this.iconDrops.get(counter);
+            if(this.source != null && this.source.isAnimating()){
+                drop.setOpacity(0.0F);
                 drop.setFalling(true);
             }else if(drop.isHidden() && isIconReady()){
-                this.initSmallIconDrop(counter, this.surfaceWidth, this.surfaceHeight);
+                this.initSmallIconDrop(counter, this.width, this.height);
             }else{
-                Vector3 position = drop.getPosition();
+                Vector3 position = drop.getTranslation();
                 Vector3 lowerLimit = drop.getLowerLimit();
-                Vector3 stopPosition = drop.getStopPosition();
-                float alpha = drop.getAlpha();
+                Vector3 stopPosition = drop.getUpperLimit();
+                float alpha = drop.getOpacity();
                 boolean falling = drop.isFalling();
-                Vector3 velocity = drop.getVelocity();
+                Vector3 velocity = drop.getOrigin();
                 // A tilt past ±2.1, or the icon layer going away, knocks a resting drop off.
                 // Sideways speed is 0.3 × tilt up to ±40, then capped at ±13.
                 if((!falling && (tilt > 2.1F || tilt < -2.1F)) || (!isIconReady() && !falling)){
                     drop.setFalling(true);
-                    drop.setAlpha(1.0F);
+                    drop.setOpacity(1.0F);
                     if(Math.abs(tilt) <= 40.0F){
                         velocity.x = 0.3F * tilt;
                     }else{
@@ -453,27 +447,27 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     velocity.z = 0.0F;
                     position.add(velocity);
                     velocity.copyFrom(velocity);
-                    drop.setVelocity(velocity);
+                    drop.setOrigin(velocity);
                     // A knocked drop fades by 0.017 per frame. It is re-placed once alpha drops
                     // below -1, about 118 frames after alpha 1.
-                    drop.setAlpha(alpha - 0.017F);
+                    drop.setOpacity(alpha - 0.017F);
                     if(alpha < -1.0F && isIconReady()){// if fade is over
-                        this.initSmallIconDrop(counter, this.surfaceWidth, this.surfaceHeight);
+                        this.initSmallIconDrop(counter, this.width, this.height);
                     }
                 }else{
                     // While above its stop point and moving down, the drop fades in toward its
                     // stop point.
                     if(!(velocity.y >= 0.0F) && !(position.y <= stopPosition.y)){
-                        drop.setAlpha(1.0F - (position.y - stopPosition.y) / (stopPosition.y - lowerLimit.y));
+                        drop.setOpacity(1.0F - (position.y - stopPosition.y) / (stopPosition.y - lowerLimit.y));
                     }else{
                         // Between the stop point and the lower limit, the drop grows from 0.8
                         // toward 1.0 scale while its downward speed eases back to 0.
                         if(velocity.y < 0.0F && position.y < stopPosition.y && position.y > lowerLimit.y){
-                            drop.setAlpha(1.0F);
+                            drop.setOpacity(1.0F);
                             drop.setScaleFactor(0.8F + 0.2F * (stopPosition.y - position.y) / (stopPosition.y - lowerLimit.y));
                             drop.setWidth(this.dropWidth * drop.getScaleFactor());
                             drop.setHeight(this.dropHeight * drop.getScaleFactor());
-                            drop.buildVertices();
+                            drop.buildGeometry();
                             velocity.y += 0.05F;
                             if(velocity.y > 0.0F){
                                 velocity.y = 0.0F;
@@ -481,15 +475,15 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                             velocity.z = 0.0F;
                             position.add(velocity);
                             velocity.copyFrom(velocity);
-                            drop.setVelocity(velocity);
+                            drop.setOrigin(velocity);
                             continue;
                         }
                         // A drop that has stopped, or passed its lower limit, fades by 0.02 per
                         // frame and is re-placed once alpha is below 0.
                         if(velocity.y == 0.0F || position.y < lowerLimit.y){
-                            drop.setAlpha(alpha - 0.02F);
+                            drop.setOpacity(alpha - 0.02F);
                             if(alpha < 0.0F && isIconReady()){
-                                this.initSmallIconDrop(counter, this.surfaceWidth, this.surfaceHeight);
+                                this.initSmallIconDrop(counter, this.width, this.height);
                             }
                             continue;
                         }
@@ -499,7 +493,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     velocity.z = 0.0F;
                     position.add(velocity);
                     velocity.copyFrom(velocity);
-                    drop.setVelocity(velocity);
+                    drop.setOrigin(velocity);
                 }
             }
         }
@@ -512,8 +506,8 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     private int getIconCount()
     {
         int i = 1;
-        if (this.iconCallback != null)
-            i = this.iconCallback.getIconCount();
+        if (this.source != null)
+            i = this.source.getCount();
         if (i == 0)
             i = 1;
         return i;
@@ -532,7 +526,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 int k = 0;
                 while (k < j - i)
                 {
-                    this.iconDrops.add(new IconDrop());
+                    this.iconDrops.add(new TintedSprite());
                     k += 1;
                 }
                
@@ -543,30 +537,30 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     }
 
     /**
-     * This is false only when there is no callback. The visibility, suspension and busy checks do
-     * not change the result.
+     * True while the icon layer is shown, not hidden and not busy.
      */
     private boolean isIconReady() {
-        boolean flag = true;
-        if (iconCallback == null)
+        boolean flag = false;
+        if (source == null)
         {
             flag = false;
         }
-        else if (iconCallback.isIconLayerVisible() && !iconCallback.isSuspended() && !iconCallback.isIconLayerBusy())
+        else if (source.isReady() && !source.isHidden() && !source.isLoading())
         {
+            flag = true;
         }
         return flag;
     }
     
     //needs to be in thread safe block
     @Override
-    public final float getTime() {
+    public final float getWind() {
         // The read is marked under the lock. The returned time is read after the lock is released.
         synchronized (this.lock)
         {
-            this.timeRead = true;
+            this.windChanged = true;
         }
-        return time;
+        return windValue;
     }
     
     public final void clearIconDrops()
@@ -601,28 +595,28 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). The clear colour
         // has zero alpha, so anything not drawn stays transparent.
         gl.glClear(16640);
-        float timeValue = this.getTime();
-        float halfWidth = (float)(this.surfaceWidth / 2);
-        float halfHeight = (float)(this.surfaceHeight / 2);
+        float timeValue = this.getWind();
+        float halfWidth = (float)(this.width / 2);
+        float halfHeight = (float)(this.height / 2);
         //draw icon drops
         for (int counter = 0;counter < this.iconDrops.size();counter++){
-            if(((IconDrop)this.iconDrops.get(counter)).isHidden()==false){
-                ((IconDrop)this.iconDrops.get(counter)).draw(gl, this.frameTime);
+            if(((TintedSprite)this.iconDrops.get(counter)).isHidden()==false){
+                ((TintedSprite)this.iconDrops.get(counter)).draw(gl, this.frameAlpha);
             }
         }
         for (int counter = 0; counter < 35; counter++)
             if (isOnScreen(this.rainDrops[counter], halfWidth, halfHeight)){
-                this.rainDrops[counter].setTime(timeValue);
-                this.rainDrops[counter].draw(gl, this.frameTime);
+                this.rainDrops[counter].addWind(timeValue);
+                this.rainDrops[counter].draw(gl, this.frameAlpha);
             }
         for (int counter = 0;counter < 4;counter++){
             if (isOnScreen(this.lightningFlashes[counter], halfWidth, halfHeight))
-                this.lightningFlashes[counter].draw(gl, this.frameTime);
+                this.lightningFlashes[counter].draw(gl, this.frameAlpha);
         }
         
         int currentDrawable = this.fallingDrops.size();
-        if(iconCallback!=null){
-            ArrayList iconRects = this.iconCallback.getIconRects();
+        if(source!=null){
+            ArrayList iconRects = this.source.getItems();
             if(iconRects!=null){
                 
                 int size=iconRects.size();
@@ -630,21 +624,21 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 // blowing or while the icon layer is not ready.
                 if((currentDrawable < 8) && (size != 0) &&
                         ((isIconReady()) && (this.windActive == false))){
-                    int iconIndex = MathUtils.random(0, size);
+                    int iconIndex = RandomUtils.nextInt(0, size);
                     Rect rect=(Rect)iconRects.get(iconIndex);
                     
                     this.iconHeight = (rect.bottom - rect.top);
                     
-                    int touchX = MathUtils.random(rect.left, rect.right);
-                    int touchY = MathUtils.random(rect.top, rect.bottom);
+                    int touchX = RandomUtils.nextInt(rect.left, rect.right);
+                    int touchY = RandomUtils.nextInt(rect.top, rect.bottom);
                     
-                    int[] worldPoint=toWorldCoordinates(touchX, touchY);
-                    int[] margins=this.iconCallback.getIconMargins(touchX, touchY);
+                    int[] worldPoint=toGlCoordinates(touchX, touchY);
+                    int[] margins=this.source.getBounds(touchX, touchY);
                     
                     // Only a draw of 0 spawns a drop, so more icons make each frame's chance per
                     // icon higher. With 20 icons the upper bound is (int)(3000 / 900 + 1) = 4. The
                     // product size × 45 is never 0 here because size is checked non-zero above.
-                    if(margins!=null && MathUtils.random(0, (int)(3000.0F / (size * 45) + 1.0F)) <= 0){
+                    if(margins!=null && RandomUtils.nextInt(0, (int)(3000.0F / (size * 45) + 1.0F)) <= 0){
                         ArrayList occupied = (ArrayList)this.occupiedX.get(Integer.valueOf(iconIndex));
                         
                         boolean canSpawn = true;
@@ -673,18 +667,18 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                         }
                         if(canSpawn != false){
                             ArrayList drops = this.fallingDrops;
-                            int screenWidth = this.surfaceWidth;
+                            int screenWidth = this.width;
                             float spawnX = worldPoint[0];
                             float spawnY = worldPoint[1];
                             float bottomMargin = margins[3];
-                            FallingDrop drop=new FallingDrop();
+                            FallingLayer drop=new FallingLayer();
                             Vector3 velocity=new Vector3();
                             Vector3 spawnPoint=new Vector3();
                             Vector3 rotation=new Vector3();
                             velocity.x = 0.0F;
                             // The initial slide speed scales with screen width. At width 1080 it
                             // lies between -1.08 and -2.16 units per frame.
-                            velocity.y = MathUtils.random(-screenWidth * 0.001F, -screenWidth * 0.002F);
+                            velocity.y = RandomUtils.nextFloat(-screenWidth * 0.001F, -screenWidth * 0.002F);
                             velocity.z = 0.0F;
                             spawnPoint.x = spawnX;
                             spawnPoint.y = spawnY;
@@ -693,18 +687,18 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                             rotation.y = 0.0F;
                             rotation.z = 0.0F;
                             drop.slideDistance = (bottomMargin);
-                            drop.setAlpha(0.0F);
-                            drop.growth = 1.0F;
+                            drop.setOpacity(1.0F);
+                            drop.scale = 1.0F;
                             drop.setVelocity(velocity);
                             drop.setPosition(spawnPoint);
-                            drop.setFallStart(velocity);
+                            drop.setInitialVelocity(velocity);
                             drop.setRotation(rotation);
                             drop.setOrigin(spawnPoint);
                             drop.frame = 0;
-                            drop.setAcceleration(this.gravity);
+                            drop.setGravity(this.gravity);
                             drop.setWidth(this.dropWidth / 2.0F);
                             drop.setHeight(this.dropHeight / 2.0F);
-                            drop.slideDone = false;
+                            drop.settled = false;
                             // Slide frames are proportional to the margin below the spawn point,
                             // relative to the icon height. A margin of 60 on a 120 px icon gives
                             // 15 frames. Any result under 10 becomes 30, so short slides are
@@ -712,7 +706,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                             drop.slideFrames = (int)(bottomMargin / iconHeight / 2.0F * 60.0F);
                             if (drop.slideFrames < 10)
                                 drop.slideFrames = 30;
-                            drop.buildVertices();
+                            drop.buildGeometry();
                             drop.setTexture(this.iconTextures[0].length);
                             drop.iconIndex = iconIndex;
                             drops.add(drop);
@@ -737,26 +731,26 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         
         // The count is taken after spawning, so a drop added this frame is drawn this frame too.
         for(int j= 0; j< currentDrawable; j++){
-            ((FallingDrop)this.fallingDrops.get(j)).draw(gl, this.frameTime);
+            ((FallingLayer)this.fallingDrops.get(j)).draw(gl, this.frameAlpha);
         }
         
         if ((this.atmosphereActive) && (this.activeFlash != null)){
             RenderState.flashVisible = true;
-            this.skyLayer.draw(gl, this.frameTime);
-            this.activeFlash.draw(gl, this.frameTime);
+            this.skyLayer.draw(gl, this.frameAlpha);
+            this.activeFlash.draw(gl, this.frameAlpha);
         }
         else
         {
             RenderState.flashVisible = false;
         }
         // Updates run after drawing, so what is drawn reflects the previous frame's state.
-        long timeStamp = this.getFrameDelta();
+        long timeStamp = this.getFrameTime();
         this.updateIconDrops(timeValue);
         this.updateLightningFlashes(timeStamp);
         this.updateFallingDrops(timeValue);
 
         if (this.activeFlash != null){
-            float mSpring = this.activeFlash.getDuration();
+            float mSpring = this.activeFlash.getRange();
             float elapsed = this.activeFlash.getElapsed() + timeStamp;
             this.activeFlash.setElapsed(elapsed);
             
@@ -764,36 +758,36 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             // use. It is then detached, and the cool-down clock restarts.
             if(elapsed>mSpring){
                 if(this.activeFlash != null){
-                    int rand = MathUtils.random(0, 3);
+                    int rand = RandomUtils.nextInt(0, 3);
                     
                     if(this.flashPosition == 0){
-                        flashOffset.x = MathUtils.random(-this.surfaceWidth * 0.2F, this.surfaceWidth * 0.2F);
-                        flashOffset.y = MathUtils.random(0.0F, this.surfaceHeight * 0.1F);
+                        flashOffset.x = RandomUtils.nextFloat(-this.width * 0.2F, this.width * 0.2F);
+                        flashOffset.y = RandomUtils.nextFloat(0.0F, this.height * 0.1F);
                     }
                     else if(this.flashPosition==1){
-                        flashOffset.x = MathUtils.random(-this.surfaceWidth * 0.35F, -this.surfaceWidth * 0.25F);
-                        flashOffset.y = MathUtils.random(0.0F, this.surfaceHeight * 0.25F);
+                        flashOffset.x = RandomUtils.nextFloat(-this.width * 0.35F, -this.width * 0.25F);
+                        flashOffset.y = RandomUtils.nextFloat(0.0F, this.height * 0.25F);
                     }else if(this.flashPosition==2){
-                        flashOffset.x = MathUtils.random(this.surfaceWidth * 0.2F, this.surfaceWidth * 0.3F);
-                        flashOffset.y = MathUtils.random(this.surfaceHeight * 0.1F, this.surfaceHeight * 0.3F);
+                        flashOffset.x = RandomUtils.nextFloat(this.width * 0.2F, this.width * 0.3F);
+                        flashOffset.y = RandomUtils.nextFloat(this.height * 0.1F, this.height * 0.3F);
                     }else if(this.flashPosition==3){
-                        flashOffset.x = MathUtils.random(-this.surfaceWidth * 0.2F, 0.0F);
-                        flashOffset.y = MathUtils.random(this.surfaceHeight * 0.35F, this.surfaceHeight * 0.4F);
+                        flashOffset.x = RandomUtils.nextFloat(-this.width * 0.2F, 0.0F);
+                        flashOffset.y = RandomUtils.nextFloat(this.height * 0.35F, this.height * 0.4F);
                     }
                     
                     this.activeFlash.setPosition(this.flashOffset);
                     this.activeFlash.phases = this.drmImageColors[rand];
                 }
-                this.activeFlash.setAlpha(0.0F);
+                this.activeFlash.setOpacity(0.0F);
                 this.activeFlash.setElapsed(0.0F);
                 this.flashRequested = false;
                 this.activeFlash = null;
                 this.atmosphereActive = false;
                 // This may yield 4, the sky layer's index. The wrap before selection maps that to
                 // 0, so the sky layer is never picked as the flash itself.
-                this.flashPosition = MathUtils.random(0, 4);
+                this.flashPosition = RandomUtils.nextInt(0, 4);
                 this.lastFlashTime = SystemClock.uptimeMillis();
-                int mDuration = MathUtils.random(0, 3);
+                int mDuration = RandomUtils.nextInt(0, 3);
                 if(mDuration < this.brightnessLevels.length)
                     this.brightness = this.brightnessLevels[mDuration];
             }else{
@@ -838,17 +832,17 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     alpha = 0;
                 // The envelope is dimmed by the brightness picked when the previous flash ended:
                 // 1.0, 0.85 or 0.7.
-                flash.setAlpha(alpha*mSp);
+                flash.setOpacity(alpha*mSp);
             }
             // The sky layer brightens only during the first 20% of a flash: 0.4 behind the
             // full-screen flash (position 0), 0.2 behind the others.
             if(elapsed> 0.2F * mSpring){
-                skyLayer.setAlpha(0.0F);
+                skyLayer.setOpacity(0.0F);
             }else{
                 if(this.flashPosition != 0){
-                    skyLayer.setAlpha(0.2F);
+                    skyLayer.setOpacity(0.2F);
                 }else{
-                    skyLayer.setAlpha(0.4F);
+                    skyLayer.setOpacity(0.4F);
                 }
             }
         }else{
@@ -856,7 +850,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             // then on a coin toss each frame. A requested flash ignores the cool-down.
             boolean cooledDown = SystemClock.uptimeMillis() - this.lastFlashTime <= 3000.0F?false :true;
 
-            if (((MathUtils.randomBoolean() == true) && (cooledDown)) || (this.flashRequested))
+            if (((RandomUtils.nextBoolean() == true) && (cooledDown)) || (this.flashRequested))
             {
                 this.flashRequested= false;
                 if (this.flashPosition >= 4)
@@ -867,7 +861,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.atmosphereActive = true;
             }
         }
-        this.lastFrameTime = this.getTime();
+        this.lastFrameTime = this.getWind();
         
         // Frames are paced at about 45 ms. If this frame took 12 ms, the next is scheduled 33 ms
         // later. A frame that took 45 ms or more schedules the next one at 0 ms, never a negative
@@ -882,7 +876,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         this.syncIconCount();
         // Sprites are rebuilt only when the size actually changes. The new size is stored after
         // rebuilding, so the drop placement above uses the passed width and height.
-        if ((this.surfaceWidth != width) || (this.surfaceHeight != height))
+        if ((this.width != width) || (this.height != height))
         {
             if(isIconReady()){
                 for(int n = 0;n < this.iconDrops.size();n++){
@@ -891,7 +885,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             }
             int n = 0;
             while(n < 35){
-                this.rainDrops[n].setScreenSize(width, height);
+                this.rainDrops[n].start(width, height);
                 // Rain streaks are split into depth layers: indices 0–9 on layer 0, 10–19 on layer
                 // 2, 20–34 on layer 1.
                 if(n < 10){
@@ -906,11 +900,11 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 // Streak length is 13.3% of the height, for example about 255 px at 1920. Width is
                 // 1.5% of the screen width.
                 float dropLength = 0.133F*height;
-                int textureIndex = this.rainDrops[n].getTextureIndex();
+                int textureIndex = this.rainDrops[n].getRandomSide();
                 this.rainDrops[n].setWidth(0.015F*width);
                 this.rainDrops[n].setHeight(dropLength);
-                this.rainDrops[n].setBaseSize(dropLength);
-                this.rainDrops[n].buildVertices();
+                this.rainDrops[n].applyGust(dropLength);
+                this.rainDrops[n].buildGeometry();
                 this.rainDrops[n].setTexture(raindropTextures[textureIndex].length);
                 n += 1;
             }
@@ -927,29 +921,29 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 // other flashes.
                 float flashWidth = height*(flashTextures[n].end/1920.0F);
                 float flashHeight = flashTextures[n].start/1920.0F*height;
-                int colorIndex = MathUtils.random(0, 3);
+                int colorIndex = RandomUtils.nextInt(0, 3);
                 
                 if(n==0){
-                    flashOffset.x = MathUtils.random(-width*0.2F, width*0.2F);
-                    flashOffset.y = MathUtils.random(0.0F, height*0.1F);
+                    flashOffset.x = RandomUtils.nextFloat(-width*0.2F, width*0.2F);
+                    flashOffset.y = RandomUtils.nextFloat(0.0F, height*0.1F);
                     flashWidth = width;
                     flashHeight = height;
                 }else{
                     if(n==1){
-                        flashOffset.x = MathUtils.random(-width*0.35F, -width*0.25F);
-                        flashOffset.y = MathUtils.random(0.0F, height*0.25F);
+                        flashOffset.x = RandomUtils.nextFloat(-width*0.35F, -width*0.25F);
+                        flashOffset.y = RandomUtils.nextFloat(0.0F, height*0.25F);
                         flashWidth *= 3.0F;
                         flashHeight *= 3.0F;
                     }else{
                         if(n==2){
-                            flashOffset.x = MathUtils.random(width*0.2F, width*0.3F);
-                            flashOffset.y = MathUtils.random(height*0.1F, height*0.3F);
+                            flashOffset.x = RandomUtils.nextFloat(width*0.2F, width*0.3F);
+                            flashOffset.y = RandomUtils.nextFloat(height*0.1F, height*0.3F);
                             flashWidth *= 4.0F;
                             flashHeight *= 4.0F;
                         }else{
                             if(n==3){
-                                flashOffset.x = MathUtils.random(-width*0.2F, 0.0F);
-                                flashOffset.y = MathUtils.random(height*0.35F, height*0.4F);
+                                flashOffset.x = RandomUtils.nextFloat(-width*0.2F, 0.0F);
+                                flashOffset.y = RandomUtils.nextFloat(height*0.35F, height*0.4F);
                                 flashWidth *= 2.0F;
                                 flashHeight *= 3.0F;
                             }else{
@@ -967,24 +961,24 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.flashes[n].setPosition(flashOffset);
                 this.flashes[n].setWidth(flashWidth);
                 this.flashes[n].setHeight(flashHeight);
-                this.flashes[n].resetTransform();
+                this.flashes[n].resetRange();
                 this.flashes[n].setElapsed(0.0F);
-                this.flashes[n].setAlpha(0.0F);
+                this.flashes[n].setOpacity(0.0F);
                 this.flashes[n].phases = drmImageColors[colorIndex];
-                this.flashes[n].buildVertices();
+                this.flashes[n].buildGeometry();
                 this.flashes[n].setTexture(this.flashTextures[n].length);
                 
                 n += 1;
             }
-            this.flashPosition = MathUtils.random(0, 4);
+            this.flashPosition = RandomUtils.nextInt(0, 4);
             this.activeFlash = this.flashes[this.flashPosition];
             this.lastFlashTime = SystemClock.uptimeMillis();
             // Index 4 is reserved as the sky layer. The initial pick may select it, since a flash
             // chosen here is drawn without the wrap that applies later.
             this.skyLayer = this.flashes[4];
         }
-        this.surfaceWidth = width;
-        this.surfaceHeight = height;
+        this.width = width;
+        this.height = height;
         gl.glViewport(0, 0, width, height);
         // 5889 is GL_PROJECTION.
         gl.glMatrixMode(5889);

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 public final class RangedSprite extends SpriteBase
 {
     protected float range;
-    com.dutils.math.Vector3 direction = new com.dutils.math.Vector3();
+    com.dutils.math.Vector3 phases = new com.dutils.math.Vector3();
     protected float offset3;
     
     public RangedSprite()
@@ -23,7 +23,7 @@ public final class RangedSprite extends SpriteBase
         this.opacity = 1.0f;
     }
     
-    public final float getOffset()
+    public final float getElapsed()
     {
         return this.offset3;
     }
@@ -56,7 +56,7 @@ public final class RangedSprite extends SpriteBase
         return this.range;
     }
     
-    public final void setOffset(final float offset)
+    public final void setElapsed(final float offset)
     {
         this.offset3 = offset;
     }

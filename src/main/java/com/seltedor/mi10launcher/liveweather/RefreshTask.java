@@ -12,7 +12,7 @@ final class RefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        SnowRenderer.refresh(this.renderer);
+        SnowRenderer.releaseStuckFlakes(this.renderer);
         this.renderer.handler.postDelayed(this, 5000L);
     }
 }

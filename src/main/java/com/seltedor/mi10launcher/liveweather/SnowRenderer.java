@@ -9,8 +9,8 @@ import android.os.SystemClock;
 import com.dutils.math.RandomUtils;
 import com.dutils.math.Vector3;
 import com.seltedor.mi10launcher.R;
-import com.seltedor.mi10launcher.model.IconItem;
-import com.seltedor.mi10launcher.model.ItemInfo;
+import com.seltedor.mi10launcher.ItemInfo;
+import com.seltedor.mi10launcher.ShortcutInfo;
 
 import java.util.ArrayList;
 
@@ -96,8 +96,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
         flake.angle = RandomUtils.nextFloat(0, 6.283185f);
 
-        flake.setVelocity(velocity);
-        flake.setSpin(spin);
+        flake.setOrigin(velocity);
+        flake.addPivot(spin);
         flake.setPosition(position);
         flake.setRotation(offset);
         // Texture sizes are taken at a 1080 x 1920 reference (1920 x 1080 in landscape) and scaled
@@ -110,14 +110,14 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             flake.setWidth((w * flakeTextures[type].end / 1080.0f));
             flake.setHeight(h * flakeTextures[type].start / 1920.0f);
         }
-        flake.computeLayout();
+        flake.buildGeometry();
 
         flake.setTexture(flakeTextures[type].length);
 
         flake.state = 0;
         // maxFall is three flake widths. Case 1 in onDrawFrame turns a sliding flake to resting
         // once it has dropped this far.
-        flake.maxFall = flake.getWidth() * 3;
+        flake.baseY = flake.getWidth() * 3;
 
         recycledCount++;
 
@@ -169,11 +169,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             flake.setWidth((blurTextures[type].end * texY * w / 1080.0f));
             flake.setHeight(texY * blurTextures[type].start * h / 1920.0f);
         }
-        flake.setVelocity(velocity);
-        flake.setSpin(spin);
+        flake.setOrigin(velocity);
+        flake.addPivot(spin);
         flake.setPosition(position);
         flake.setRotation(offset);
-        flake.computeLayout();
+        flake.buildGeometry();
         flake.setTexture(blurTextures[type].length);
     }
     Vector3 position;
@@ -288,7 +288,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         float adjustW = width / 2;
         float adjustH = height / 2;
         if (source != null) {
-            if (source.isEditing() || source.isHidden()) {
+            if (source.isLoading() || source.isHidden()) {
                 dropsActive = false;
             }
         }
@@ -305,9 +305,9 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     flake.translate(_wind.x, _wind.y, _wind.z);
             }
 
-            if (!isVisible(flake, adjustW, adjustH)) continue;
+            if (!isOnScreen(flake, adjustW, adjustH)) continue;
 
-            flake.draw(gl, fraction);
+            flake.draw(gl, frameAlpha);
         }
         for (i = 0; i < 3; i++) {
             if (windState == 0)
@@ -315,23 +315,23 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             else
                 sideFlakes[i].translate(_wind.x, _wind.y, _wind.z);
 
-            if (isVisible(sideFlakes[i], adjustW, adjustH)) sideFlakes[i].draw(gl, fraction);
+            if (isOnScreen(sideFlakes[i], adjustW, adjustH)) sideFlakes[i].draw(gl, frameAlpha);
         }
         // 地面雪
         if (iceVisible) {
             // Both ground layers are drawn only after they become visible, and the trace layers
             // only once bottomShowing is set.
-            for (i = 0; i <= 0; i++) iceLayers[0].draw(gl, fraction);
+            for (i = 0; i <= 0; i++) iceLayers[0].draw(gl, frameAlpha);
         }
         // 地面痕迹雪
         for (i = 0; i < activeDrops.size(); i++) {
             Drop drop = (Drop) activeDrops.get(i);
-            drop.draw(gl, fraction);
+            drop.draw(gl, frameAlpha);
         }
         //背屏
         if (bottomShowing) {
             for (i=0;i<=bottomLevel; i++){
-                bottomLayers[i].draw(gl, fraction);
+                bottomLayers[i].draw(gl, frameAlpha);
             }
 
             // A new trace layer is added every 6000 ms until all three (levels 0..2) are drawn.
@@ -345,7 +345,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
         if (dropsActive) {
             for (i = 0; i < 200; i++) {
-                particles[i].draw(gl, fraction);
+                particles[i].draw(gl, frameAlpha);
             }
         }
         // Motion is scaled to a 60 fps step, so a 33 ms frame moves about twice as far.
@@ -379,11 +379,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 wind = computeWind(2);
             }
         }
-        touchCount = source.getTouchCount();
+        touchCount = source != null ? source.getCount() : 0;
         boolean squeeze = false;
         // 雪花堆积处理
-        if (source.isTouching() && (!source.isEditing()) && (!source.isFolderOpen())
-                && (!source.isDragging()) && (touchCount != 0)) {
+        if (source != null && source.isReady() && (!source.isLoading()) && (!source.isActive())
+                && (!source.isAnimating()) && (touchCount != 0)) {
             squeeze = true;
         }
         // 雪花
@@ -393,8 +393,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             switch (flake.state) {
                 case 0:
                 case 3: {
-                    position.set(flake.getPosition());
-                    velocity.set(flake.getVelocity());
+                    position.copyFrom(flake.getTranslation());
+                    velocity.copyFrom(flake.getOrigin());
 
                     // 左右飘动效果
                     flake.angle += 0.01f * frameTime;
@@ -404,8 +404,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     // stored velocity itself is not changed.
                     velocity.x *= Math.sin(flake.angle) * (3.0f - (position.y + height / 2.0f) * 3.0f / height) * 0.7f;
 
-                    flake.getPosition().add(velocity);
-                    position.set(flake.getPosition());
+                    flake.getTranslation().add(velocity);
+                    position.copyFrom(flake.getTranslation());
 
                     // 判断位置
                     if (position.y >= -height / 2.0f) {
@@ -429,19 +429,19 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                         flake.state = 0;
                     }
 
-                    flake.getPosition().set(position);
+                    flake.getTranslation().copyFrom(position);
 
                     // 旋转效果
-                    spin.set(flake.getSpin());
+                    spin.copyFrom(flake.getPivot());
                     spin.scale(frameTime);
                     flake.getRotation().add(spin);
 
                     // 判断下面的堆积数量
                     if (flake.state == 3 && squeeze) {
-                        int x2 = (int) (flake.getPosition().x);
-                        int y = (int) (flake.getPosition().y);
-                        int[] rc = toCell(x2, y);
-                        if (rc != null && (!source.isCellOccupied(rc[0], rc[1])))
+                        int x2 = (int) (flake.getTranslation().x);
+                        int y = (int) (flake.getTranslation().y);
+                        int[] rc = toScreenCoordinates(x2, y);
+                        if (rc != null && (!source.hasItemAt(rc[0], rc[1])))
                             flake.state = 0;
                     }
                     break;
@@ -450,25 +450,25 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     if (!squeeze) {
                         flake.state = 3;
                         activeCount--;
-                        flake.fallTime = 0;
+                        flake.period = 0;
                     } else {
                         // Position is recomputed each frame from the pile origin. dy grows as
                         // |vy|/50·t + ½·a·t² while t is within fallTime, then jumps to maxFall.
                         // The flake moves along its own velocity slope.
-                        Vector3 p = flake.getPosition();
-                        p.set(flake.origin); //  底部堆积中心位置
+                        Vector3 p = flake.getTranslation();
+                        p.copyFrom(flake.position); //  底部堆积中心位置
 
                         flake.elapsed += 50;
 
                         float elapsed = flake.elapsed;
-                        float _v = flake.getVelocity().y;
-                        float dy = Math.abs(flake.elapsed <= flake.fallTime ? Math.abs(_v) / 50.0f * elapsed + 0.5f * flake.acceleration * elapsed * elapsed : flake.maxFall);
-                        float dx = flake.getVelocity().x > 0 ? dy : -dy;
-                        p.x += dx * Math.abs(flake.getVelocity().x / flake.getVelocity().y);
+                        float _v = flake.getOrigin().y;
+                        float dy = Math.abs(flake.elapsed <= flake.period ? Math.abs(_v) / 50.0f * elapsed + 0.5f * flake.acceleration * elapsed * elapsed : flake.baseY);
+                        float dx = flake.getOrigin().x > 0 ? dy : -dy;
+                        p.x += dx * Math.abs(flake.getOrigin().x / flake.getOrigin().y);
                         p.y -= dy;
                         p.z = 0;
 
-                        spin.set(flake.getSpin());
+                        spin.copyFrom(flake.getPivot());
                         spin.scale(0.5f);
                         flake.getRotation().add(spin);
 
@@ -480,11 +480,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                             // 融化后，是否还要吸附下一个
                             if (RandomUtils.nextInt(0, 100) <= 15) {
-                                int[] rc = toCell((int) (flake.getX()), (int) (flake.getY()));
+                                int[] rc = toScreenCoordinates((int) (flake.getX()), (int) (flake.getY()));
 
                                 // 降到下面的堆积物上
                                 if (rc != null) {
-                                    int[] localToWorld = source.getCellSpace(rc[0], rc[1]);
+                                    int[] localToWorld = source.getBounds(rc[0], rc[1]);
                                     if (localToWorld != null
                                             && localToWorld[0] >= flake.getWidth()
                                             && localToWorld[1] >= flake.getWidth()
@@ -494,9 +494,9 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                                             flake.state = 1;
                                             activeCount++;
 
-                                            flake.origin.set(flake.getPosition());
+                                            flake.position.copyFrom(flake.getTranslation());
                                             flake.elapsed = 0;
-                                            flake.reset();
+                                            flake.computeConstants();
                                         } else {
                                             flake.state = 3;
                                         }
@@ -517,7 +517,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     if (!squeeze) {
                         // Lifting the finger releases a resting flake back to falling.
                         flake.state = 3;
-                        flake.fallTime = 0;
+                        flake.period = 0;
                         recycledCount++;
                         meltedCount--;
                         activeCount--;
@@ -568,8 +568,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             dropsActive = false;
             for (i = 0; i < 200; i++) {
                 Particle particle = particles[i];
-                position.set(particle.getPosition());
-                velocity.set(particle.getVelocity());
+                position.copyFrom(particle.getTranslation());
+                velocity.copyFrom(particle.getOrigin());
 
                 // The first 40 particles fade in while rising (opacity = current speed / launch
                 // speed) and are hidden once falling. The rest are opaque while rising and fade
@@ -593,21 +593,21 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 position.y += (velocity.y - gravity / 2.0f * _frameTime2) * _frameTime2;
                 velocity.y -= gravity * _frameTime2;
 
-                particles[i].setVelocity(velocity);
-                particle.getPosition().set(position);
+                particles[i].setOrigin(velocity);
+                particle.getTranslation().copyFrom(position);
 
                 if (position.y > -height / 2.0f) dropsActive = true;
             }
         }
         // 最后刷新根据返回值,看是否要打开更新标志位
-        boolean hasTouch = source.isTouching();
+        boolean hasTouch = source != null && source.isReady();
         // 地面痕迹雪
         for (i = 0; i < activeDrops.size(); i++) {
             Drop drop = (Drop) activeDrops.get(i);
             drop.update(_frameTime);
             // Finished or off-screen drops go back to the idle pool. The index steps back after
             // the removal.
-            if (drop.getLife() == 0 || !isVisible(drop, width / 2.0f, height/ 2.0f)) {
+            if (drop.getOpacity() == 0 || !isOnScreen(drop, width / 2.0f, height/ 2.0f)) {
                 idleDrops.add(activeDrops.get(i));
                 activeDrops.remove(i);
                 --i;
@@ -616,10 +616,10 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
         // The touch state decides spawning, and spawning is evaluated when the touch ends or data
         // changes.
-        if(hasTouch) spawnEnabled = !source.isEditing() && !source.isFolderOpen();
+        if(hasTouch) spawnEnabled = !source.isLoading() && !source.isActive();
         // 刷新
         if ((dataChanged || (!hasTouch)) && spawnEnabled) {
-            ArrayList rects = source.getItemRects();
+            ArrayList rects = source.getItems();
             offsetIndex = 0;
             if (rects != null) {
                 // 清除已经不在现实区域
@@ -651,10 +651,10 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     spawnLoop:
                     for (int i2 = 0; i2 < rects.size(); i2++) {
                         ItemInfo rs = source.getItem(i2 + offsetIndex);
-                        if (rs != null && rs instanceof IconItem) {
+                        if (rs != null && rs instanceof ShortcutInfo) {
                             // Only icons with scale of at least 1.5 get drops. Smaller ones just
                             // shrink the candidate count.
-                            if (Float.valueOf(((IconItem) rs).getScale()) < 1.5f) {
+                            if (Float.valueOf(((ShortcutInfo) rs).getScale()) < 1.5f) {
                                 n--;
                             } else {
                                 if (lineCount > 0) {
@@ -694,7 +694,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                                         position.x = RandomUtils.nextFloat(rc.left - 0.5f * r_w, rc.right - 0.5f * r_w);
                                         position.y = RandomUtils.nextFloat(0.5f * r_h - rc.top - rcHeight / 3.0f, 0.5f * r_h - rc.top);
                                         position.z = 0;
-                                        drop.setVelocity(velocity);
+                                        drop.setOrigin(velocity);
                                         drop.setPosition(position);
                                         int pi = 0;
                                         if (texSize < 0) pi = 1;
@@ -705,10 +705,10 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                                             drop.setWidth(dropTextures[pi].end * texSize * r_w / 1080.0f);
                                             drop.setHeight(dropTextures[pi].start * texSize * r_h / 1920.0f);
                                         }
-                                        drop.computeLayout();
+                                        drop.buildGeometry();
                                         // Bigger drops are given a faster per-millisecond speed.
-                                        drop.speed = ((-r_h * 0.001f) - (texSize * (r_h * 0.0015f))) / 16.666666f / 1000;
-                                        drop.drift.set(position);
+                                        drop.gravity = ((-r_h * 0.001f) - (texSize * (r_h * 0.0015f))) / 16.666666f / 1000;
+                                        drop.initialVelocity.copyFrom(position);
                                         drop.reset();
                                         drop.setTexture(dropTextures[pi].length);
                                         activeDrops.add(drop);
@@ -717,7 +717,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                                     // Each rect that received drops is marked as used in the
                                     // source.
-                                    source.markItemUsed((i2 + offsetIndex));
+                                    source.setState((i2 + offsetIndex));
                                 } else {
                                     break;
                                 }
@@ -737,26 +737,26 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             float scale = _frameTime / 16.666666f;
             for (i = 0; i < 3; i++) {
                 Flake flake = sideFlakes[i];
-                position.set(flake.getPosition());
+                position.copyFrom(flake.getTranslation());
                 if (position.y >= -height / 2.0f - flake.getHeight()) {
-                    position.set(flake.getPosition());
-                    velocity.set(flake.getVelocity());
+                    position.copyFrom(flake.getTranslation());
+                    velocity.copyFrom(flake.getOrigin());
 
                     flake.angle += 0.01f * scale;
                     velocity.x *= Math.sin(flake.angle) * (3.0f - (position.y + height/ 2.0f) * 3.0f / height) * 0.7f;
                     velocity.scale(scale);
 
-                    flake.getPosition().add(velocity);
-                    position.set(flake.getPosition());
+                    flake.getTranslation().add(velocity);
+                    position.copyFrom(flake.getTranslation());
 
                     // 判断位置
                     if (!(position.x <= width && position.x >= -width)) {
                         position.x = RandomUtils.nextFloat(-width, -width * 0.5f);
                         if (RandomUtils.nextBoolean()) position.x = -position.x;
                     } else {
-                        flake.getPosition().set(position);
+                        flake.getTranslation().copyFrom(position);
                         // 旋转效果
-                        spin.set(flake.getSpin());
+                        spin.copyFrom(flake.getPivot());
                         spin.scale(scale);
                         flake.getRotation().add(spin);
                     }
@@ -770,9 +770,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         }
 
 
-        endFrame();
         // Aims for about 45 ms per frame by waiting for whatever time this frame did not use.
-        limitFrameRate(Math.max(0, (int) (45 - (SystemClock.uptimeMillis() - begin))));
+        scheduleNextFrame(Math.max(0, (int) (45 - (SystemClock.uptimeMillis() - begin))));
     }
 
     @Override
@@ -789,7 +788,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 iceLayers[0].setHeight(0.25f * h);
 
                 iceLayers[0].setPosition(position);
-                iceLayers[0].computeLayout();
+                iceLayers[0].buildGeometry();
                 iceLayers[0].setTexture(iceTextures[0].length);
             }
             // 背屏
@@ -830,11 +829,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 bottomLayers[i].setWidth(w);
                 bottomLayers[i].setHeight(imageH);
-                bottomLayers[i].setScale(scale);
-                bottomLayers[i].setAlphaFactor(alpha);
+                bottomLayers[i].setWidth2(scale);
+                bottomLayers[i].setHeight2(alpha);
 
                 bottomLayers[i].setPosition(position);
-                bottomLayers[i].computeLayout();
+                bottomLayers[i].buildGeometry();
                 bottomLayers[i].setTexture(bottomTextures[i].length);
             }
 
@@ -851,7 +850,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     particles[i].setHeight(shakeTextures[pi].start);
                 }
 
-                particles[i].computeLayout();
+                particles[i].buildGeometry();
                 particles[i].setTexture(shakeTextures[pi].length);
             }
             //侧面雪花
@@ -922,7 +921,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
      */
     public final void onWeatherChanged() {
         dataChanged = true;
-        if (source != null && !source.isEditing() && !source.isHidden()) {
+        if (source != null && !source.isLoading() && !source.isHidden()) {
             dropsActive = true;
             int n;
             if (bottomLevel>0){
@@ -939,7 +938,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 position.y = RandomUtils.nextFloat(-height / 2.0f * 0.95f, -height / 2.0f * 1.0f);
                 position.z = 0.0f;
                 particles[n].setOpacity(1.0f);
-                particles[n].setVelocity(velocity);
+                particles[n].setOrigin(velocity);
                 particles[n].setPosition(position);
             }
             for (n = 0; n < flakes.size(); ++n) {

@@ -104,7 +104,7 @@ public class SpriteBase
     /**
      * Replaces the translation rather than adding to it; translate is the method that adds.
      */
-    public final void addTranslation(final com.dutils.math.Vector3 vector) {
+    public final void setPosition(final com.dutils.math.Vector3 vector) {
         this.translation.copyFrom(vector);
     }
     
@@ -112,7 +112,7 @@ public class SpriteBase
         return this.opacity;
     }
     
-    public final void addRotation(final com.dutils.math.Vector3 vector) {
+    public final void setRotation(final com.dutils.math.Vector3 vector) {
         this.rotation.copyFrom(vector);
     }
     
@@ -142,5 +142,12 @@ public class SpriteBase
     
     public final float getWidth() {
         return this.width;
+    }
+
+    /**
+     * Per-frame step of the sprite's own animation. The renderers move, turn and fade their
+     * sprites themselves, so a plain quad has nothing to advance.
+     */
+    public void update() {
     }
 }

@@ -37,8 +37,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
     private LiveWeatherSlot[] lightSpotSlots = new LiveWeatherSlot[8];
     private LiveWeatherSlot[] haloSlots = new LiveWeatherSlot[1];
     /**
-     * Only the first of these four textures is used to size the rays; every ray particle takes its
-     * size from sunnyLightSlots[0].
+     * Ray pair k takes its size and texture from sunnyLightSlots[k].
      */
     private LiveWeatherSlot[] sunnyLightSlots = new LiveWeatherSlot[4];
     private LiveWeatherSlot[] flareSlots = new LiveWeatherSlot[4];
@@ -112,7 +111,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         else
             this.scaleFactor = 1.0f;
         // toScenePoint may return null; the flare then centres on the scene origin.
-        int[] visibleRatio = toScenePoint((int) this.touchX, (int) this.touchY);
+        int[] visibleRatio = toGlCoordinates((int) this.touchX, (int) this.touchY);
         if (visibleRatio == null) {
             visibleRatio = new int[]{0, 0};
         }
@@ -125,12 +124,12 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 break;
             }
             case 1: {
-                flexibleParticle.setRotation(new com.dutils.math.Vector3(0.0f, 0.0f, com.dutils.math.RandomUtils.randomFloat(0.0f, 6.283185f)));
-                flexibleParticle.setRotationSpeed(new com.dutils.math.Vector3(0.0f, 0.0f, 0.04f));
+                flexibleParticle.setRotation(new com.dutils.math.Vector3(0.0f, 0.0f, com.dutils.math.RandomUtils.nextFloat(0.0f, 6.283185f)));
+                flexibleParticle.addPivot(new com.dutils.math.Vector3(0.0f, 0.0f, 0.04f));
                 break;
             }
             case 2: {
-                flexibleParticle.setRotationSpeed(new com.dutils.math.Vector3(0.0f, 0.0f, -0.04f));
+                flexibleParticle.addPivot(new com.dutils.math.Vector3(0.0f, 0.0f, -0.04f));
                 break;
             }
             default: {
@@ -140,7 +139,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 final float dy = (y - visibleRatio[1]) * (index - 3);
                 flexibleParticle.setZoom(2.0f * this.scaleFactor);
                 flexibleParticle.setPosition(new com.dutils.math.Vector3(dx + x, dy + y, 0.0f));
-                flexibleParticle.setVelocity(new com.dutils.math.Vector3(dx * 0.06f, dy * 0.06f, 0.0f));
+                flexibleParticle.setOrigin(new com.dutils.math.Vector3(dx * 0.06f, dy * 0.06f, 0.0f));
                 break;
             }
         }
@@ -163,7 +162,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
     public final void onTouch(final float x, final float y, final int action) { //touch滑动定点
         // Only action 0 is taken, and only one touch is kept until the next frame consumes it, by
         // which point touched is cleared.
-        if ((this.host == null || !this.host.isBusy()) && action == 0 && !this.touched) {
+        if ((this.source == null || !this.source.isAnimating()) && action == 0 && !this.touched) {
             this.touchX = x;
             this.touchY = y;
             this.touched = true;
@@ -180,28 +179,28 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         // the test true on every later frame until an orbit finishes and a new delay is picked.
         if (uptimeMillis - this.lightSpotStartTime > this.lightSpotDelay) {
             for (int i = 0; i < 8; ++i) {
-                this.lightSprites[i].draw(gl10, this.alpha);
+                this.lightSprites[i].draw(gl10, this.frameAlpha);
             }
             this.lightSpotStartTime = -1L;
             this.lightSpotDelay = -1L;
         }
         for (int i = 0; i < 8; ++i) {
-            this.sunnyLightParticles[i].drawPivoted(gl10, this.alpha);
+            this.sunnyLightParticles[i].drawPivoted(gl10, this.frameAlpha);
         }
         for (int i = 0; i < 1; ++i) {
-            this.haloParticles[i].draw(gl10, this.alpha);
+            this.haloParticles[i].draw(gl10, this.frameAlpha);
         }
         // Flare and sparkles stay hidden for the first 800 ms after creation.
         if (uptimeMillis - this.createdTime > 800L) {
             for (int i = 0; i < 4; ++i) {
-                this.flareParticles[i].draw(gl10, this.alpha);
+                this.flareParticles[i].draw(gl10, this.frameAlpha);
             }
             for (int i = 0; i < 4; ++i) {
-                this.sparkleParticles[i].draw(gl10, this.alpha);
+                this.sparkleParticles[i].draw(gl10, this.frameAlpha);
             }
         }
         for (int i = 0; i < 1; ++i) {
-            this.shaderParticles[i].draw(gl10, this.alpha);
+            this.shaderParticles[i].draw(gl10, this.frameAlpha);
         }
 
         // At night every layer fades away except the flare, which stops at half strength.
@@ -257,7 +256,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     this.lightSprites[i].setOpacity(0.0f);
                     this.lightSprites[i].setScale(1.0f);
                     this.lightSpotStartTime = SystemClock.uptimeMillis();
-                    this.lightSpotDelay = com.dutils.math.RandomUtils.randomInt(5000, 9000);
+                    this.lightSpotDelay = com.dutils.math.RandomUtils.nextInt(5000, 9000);
                 } else {
                     float step;
                     // The step grows with distance from pi, so a spot moves fastest near angle 0
@@ -297,7 +296,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         }
         for (int i = 0; i < 1; ++i) {
             this.haloParticles[i].update();
-            final com.dutils.math.Vector3 rotationSpeed = this.haloParticles[i].getRotationSpeed();
+            final com.dutils.math.Vector3 rotationSpeed = this.haloParticles[i].getPivot();
             final com.dutils.math.Vector3 rotation = this.haloParticles[i].getRotation();
             final float elapsed = this.haloParticles[i].getElapsed();
             final float period = this.haloParticles[i].getPeriod();
@@ -329,7 +328,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         for (int i = 0; i < 4; ++i) {
             this.sunnyLightParticles[i * 2].update();
             final float angle = this.sunnyLightParticles[i * 2].getAngle();
-            final com.dutils.math.Vector3 rotationSpeed = this.sunnyLightParticles[i * 2].getRotationSpeed();
+            final com.dutils.math.Vector3 rotationSpeed = this.sunnyLightParticles[i * 2].getPivot();
             final com.dutils.math.Vector3 rotation = this.sunnyLightParticles[i * 2].getRotation();
             final float elapsed = this.sunnyLightParticles[i * 2].getElapsed();
             final float period = this.sunnyLightParticles[i * 2].getPeriod();
@@ -337,7 +336,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float fadeDuration = this.sunnyLightParticles[i * 2].getFadeDuration();
             // New angle on fade wrap: pair k gets a value in [0.08k - 0.08, 0.08k], which fans the
             // four rays apart.
-            final float resetAngle = com.dutils.math.RandomUtils.randomFloat(-0.08f + i * 0.08f, 0.0f + i * 0.08f);
+            final float resetAngle = com.dutils.math.RandomUtils.nextFloat(-0.08f + i * 0.08f, 0.0f + i * 0.08f);
             final float zoom = oscillate(elapsed, 0.9f, 1.35f, period);
             final float zoom2 = oscillate(elapsed, 1.0f, 1.25f, period);
             final float opacity = oscillate(fadeElapsed, 0.0f, 1.0f, fadeDuration);
@@ -376,11 +375,11 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             float flareY = 0.0f;
 
             if (this.touched) {
-                final int[] point = toScenePoint((int) this.touchX, (int) this.touchY);
+                final int[] point = toGlCoordinates((int) this.touchX, (int) this.touchY);
                 // The new flare point lies on a circle of radius 50 around the touch. Its x is
                 // picked within 50*w/1080; when w is over 1080 the square root can be NaN.
-                flareX = com.dutils.math.RandomUtils.randomFloat(-50.0f * this.w / 1080.0f + point[0], 50.0f * this.w / 1080.0f + point[0]);
-                flareY = (float) (point[1] + ((com.dutils.math.RandomUtils.randomBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0, 2.0) - Math.pow(flareX - point[0], 2.0))));
+                flareX = com.dutils.math.RandomUtils.nextFloat(-50.0f * this.width / 1080.0f + point[0], 50.0f * this.width / 1080.0f + point[0]);
+                flareY = (float) (point[1] + ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0, 2.0) - Math.pow(flareX - point[0], 2.0))));
             }
             // Progress comes from flare 0's clock only, and scales down the spin and sparkle drift
             // as the burst ends; at 1 s it reaches about 1 and the motion stops.
@@ -405,7 +404,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                         flexibleParticle.setZoom((elapsed / 1000.0f * 3.0f + 3.0f) * this.scaleFactor);
                     } else if (i > 0 && i < 4) {
                         final com.dutils.math.Vector3 rotation = flexibleParticle.getRotation();
-                        final com.dutils.math.Vector3 rotationSpeed = flexibleParticle.getRotationSpeed();
+                        final com.dutils.math.Vector3 rotationSpeed = flexibleParticle.getPivot();
                         final float speedZ = rotationSpeed.z;
                         rotation.add(new com.dutils.math.Vector3(0.0f, 0.0f, speedZ * (1.0f - progress)));
                     }
@@ -423,8 +422,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     flexibleParticle2.readyState(flexibleParticle2.getElapsed() + config);
                     final float elapsed = flexibleParticle2.getElapsed();
                     flexibleParticle2.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
-                    final com.dutils.math.Vector3 position = flexibleParticle2.getPosition();
-                    final com.dutils.math.Vector3 velocity = flexibleParticle2.getVelocity();
+                    final com.dutils.math.Vector3 position = flexibleParticle2.getTranslation();
+                    final com.dutils.math.Vector3 velocity = flexibleParticle2.getOrigin();
                     final float vx = velocity.x;
                     final float vy = velocity.y;
                     final float vz = velocity.z;
@@ -444,7 +443,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
 
         // Geometry is rebuilt only when the size changes; the projection below is still reset on
         // every call.
-        if (this.w != w || this.h != h) {
+        if (this.width != w || this.height != h) {
             for (int i = 0; i < 8; ++i) {
                 this.lightSprites[i].setOpacity(0.0f);   //透明度
                 // The width comes from the texture's end field and the height from its start
@@ -461,9 +460,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.lightSprites[i].setOffsetY((int) (h * 900 / 1920.0f));//纵向偏移
                 this.lightSprites[i].setScale(1.0f);
                 this.lightSprites[i].buildGeometry();
-                // The final opacity comes from the texture slot's length field, replacing the 0
-                // set at the start of this block.
-                this.lightSprites[i].setOpacity(this.lightSpotSlots[i].length);
+                this.lightSprites[i].setTexture(this.lightSpotSlots[i].length);
                 this.lightSprites[i].updatePosition();
             }
             com.dutils.math.Vector3 acceleration = new com.dutils.math.Vector3();
@@ -486,13 +483,13 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.haloParticles[j].setZoom(1.0f);
                 this.haloParticles[j].setPosition(position);   //座标位置
                 this.haloParticles[j].setRotation(rotation);
-                this.haloParticles[j].setRotationSpeed(acceleration);
+                this.haloParticles[j].addPivot(acceleration);
                 this.haloParticles[j].readyState(0.0f);
-                this.haloParticles[j].setPeriod(com.dutils.math.RandomUtils.randomFloat(5500.0f, 7000.0f));
+                this.haloParticles[j].setPeriod(com.dutils.math.RandomUtils.nextFloat(5500.0f, 7000.0f));
                 this.haloParticles[j].setFadeElapsed(0.0f);
-                this.haloParticles[j].setFadeDuration(com.dutils.math.RandomUtils.randomFloat(14000.0f, 18000.0f));
+                this.haloParticles[j].setFadeDuration(com.dutils.math.RandomUtils.nextFloat(14000.0f, 18000.0f));
                 this.haloParticles[j].buildGeometry();
-                this.haloParticles[j].setOpacity(this.haloSlots[j].length);
+                this.haloParticles[j].setTexture(this.haloSlots[j].length);
             }
 
             com.dutils.math.Vector3 acceleration2 = new com.dutils.math.Vector3();
@@ -511,10 +508,10 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 acceleration2.z = 0.0f;
                 this.sunnyLightParticles[k * 2].setOpacity(0.0f);
                 this.sunnyLightParticles[k * 2 + 1].setOpacity(0.0f);
-                this.sunnyLightParticles[k * 2].setWidth(this.sunnyLightSlots[0].end * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2 + 1].setWidth(this.sunnyLightSlots[0].end * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2].setHeight(this.sunnyLightSlots[0].start * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2 + 1].setHeight(this.sunnyLightSlots[0].start * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2].setWidth(this.sunnyLightSlots[k].end * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2 + 1].setWidth(this.sunnyLightSlots[k].end * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2].setHeight(this.sunnyLightSlots[k].start * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2 + 1].setHeight(this.sunnyLightSlots[k].start * 4 * h / 1920.0f);
 
                 rotation2.x = this.sunnyLightParticles[k * 2].getWidth() * 0.5f * 1.2f;
                 rotation2.y = -this.sunnyLightParticles[k * 2].getHeight() * 0.5f * 1.2f;
@@ -528,9 +525,9 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 // of their size from the centre.
                 this.sunnyLightParticles[k * 2].setRotation(position3);
                 this.sunnyLightParticles[k * 2 + 1].setRotation(position3);
-                this.sunnyLightParticles[k * 2].setRotationSpeed(acceleration2);
-                this.sunnyLightParticles[k * 2 + 1].setRotationSpeed(acceleration2);
-                final float startAngle = com.dutils.math.RandomUtils.randomFloat(-0.2f + k * 0.08f, -0.12f + k * 0.08f);
+                this.sunnyLightParticles[k * 2].addPivot(acceleration2);
+                this.sunnyLightParticles[k * 2 + 1].addPivot(acceleration2);
+                final float startAngle = com.dutils.math.RandomUtils.nextFloat(-0.2f + k * 0.08f, -0.12f + k * 0.08f);
                 this.sunnyLightParticles[k * 2].setAngle(startAngle);
                 this.sunnyLightParticles[k * 2 + 1].setAngle(startAngle);
                 this.sunnyLightParticles[k * 2].readyState(0.0f);
@@ -541,38 +538,38 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.sunnyLightParticles[k * 2 + 1].setPeriod(startAngle);
                 this.sunnyLightParticles[k * 2].setFadeElapsed(0.0f);
                 this.sunnyLightParticles[k * 2 + 1].setFadeElapsed(0.0f);
-                final float fadeDuration = com.dutils.math.RandomUtils.randomFloat(7500.0f + 500.0f * k, 8000.0f + 500.0f * k);
+                final float fadeDuration = com.dutils.math.RandomUtils.nextFloat(7500.0f + 500.0f * k, 8000.0f + 500.0f * k);
                 this.sunnyLightParticles[k * 2].setFadeDuration(fadeDuration);
                 this.sunnyLightParticles[k * 2 + 1].setFadeDuration(fadeDuration);
                 this.sunnyLightParticles[k * 2].setPivot(rotation2);
                 this.sunnyLightParticles[k * 2 + 1].setPivot(rotation2);
                 this.sunnyLightParticles[k * 2].buildGeometry();
                 this.sunnyLightParticles[k * 2 + 1].buildGeometry();
-                this.sunnyLightParticles[k * 2].setOpacity(this.sunnyLightSlots[0].length);
-                this.sunnyLightParticles[k * 2 + 1].setOpacity(this.sunnyLightSlots[0].length);
+                this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].length);
+                this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].length);
             }
 
-            // Flares are centred using the previous this.w, since this.w is updated only at the
+            // Flares are centred using the previous this.width, since this.width is updated only at the
             // end of this method.
-            final float flareX = com.dutils.math.RandomUtils.randomFloat(-50.0f * this.w / 1080.0f, 50.0f * this.w / 1080.0f);
-            final float flareY = (float) ((com.dutils.math.RandomUtils.randomBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0, 2.0) - Math.pow(flareX, 2.0)));
+            final float flareX = com.dutils.math.RandomUtils.nextFloat(-50.0f * this.width / 1080.0f, 50.0f * this.width / 1080.0f);
+            final float flareY = (float) ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0, 2.0) - Math.pow(flareX, 2.0)));
             for (int index = 0; index < 4; ++index) {
                 this.flareParticles[index].setWidth(this.flareSlots[index].end * h / 1920.0f);
                 this.flareParticles[index].setHeight(this.flareSlots[index].start * h / 1920.0f);
                 this.flareParticles[index].buildGeometry();
-                this.flareParticles[index].setOpacity(this.flareSlots[index].length);
+                this.flareParticles[index].setTexture(this.flareSlots[index].length);
                 this.resetFlare(this.flareParticles[index], index, flareX, flareY, true);
             }
             for (int index = 0; index < 4; ++index) {
                 this.sparkleParticles[index].setWidth(this.sparkleSlots[index].end * h / 1920.0f);
                 this.sparkleParticles[index].setHeight(this.sparkleSlots[index].start * h / 1920.0f);
                 this.sparkleParticles[index].buildGeometry();
-                this.sparkleParticles[index].setOpacity(this.sparkleSlots[index].length);
+                this.sparkleParticles[index].setTexture(this.sparkleSlots[index].length);
                 this.resetFlare(this.sparkleParticles[index], index + 4, flareX, flareY, true);
             }
             float statusBarHeight = 0.0f;
-            if (this.host != null) {
-                statusBarHeight = this.host.getStatusBarHeight();
+            if (this.source != null) {
+                statusBarHeight = this.source.getShadowTop();
             }
 
             com.dutils.math.Vector3 shaderPosition = new com.dutils.math.Vector3();
@@ -587,11 +584,11 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.shaderParticles[i].setHeight(statusBarHeight);
                 this.shaderParticles[i].setPosition(shaderPosition);
                 this.shaderParticles[i].buildGeometry();
-                this.shaderParticles[i].setOpacity(this.shaderSlots[i].length);
+                this.shaderParticles[i].setTexture(this.shaderSlots[i].length);
             }
         }
-        this.w = w;
-        this.h = h;
+        this.width = w;
+        this.height = h;
         gl10.glViewport(0, 0, w, h);
         gl10.glMatrixMode(5889);
         gl10.glLoadIdentity();

@@ -1,6 +1,6 @@
 package com.seltedor.mi10launcher.liveweather;
 
-import com.dutils.gl.BufferUtils;
+import com.dutils.buffer.BufferUtils;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -10,8 +10,8 @@ public final class TexturedParticle extends SpriteBase {
     private float scale;
 
     public TexturedParticle() {
-        vertices = BufferUtils.createFloatBuffer(12);
-        texCoords = BufferUtils.createFloatBuffer(8);
+        vertices = BufferUtils.newFloatBuffer(12);
+        texCoords = BufferUtils.newFloatBuffer(8);
         opacity = 1f;
     }
 

@@ -8,11 +8,11 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class TintedSprite extends SpriteBase
 {
-    protected com.dutils.math.Vector3   position;
-    protected com.dutils.math.Vector3   velocity;
+    protected com.dutils.math.Vector3   stopPosition;
+    protected com.dutils.math.Vector3   midPosition;
     protected boolean               active;
-    protected boolean               looping;
-    protected float                 alphaFactor = 0.8F;
+    protected boolean               hidden;
+    protected float                 scaleFactor = 0.8F;
     protected int[]                 colors;
     
     public TintedSprite()
@@ -20,12 +20,12 @@ public final class TintedSprite extends SpriteBase
         super();
         this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
         this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
-        this.position = new com.dutils.math.Vector3();
-        this.velocity = new com.dutils.math.Vector3();
+        this.stopPosition = new com.dutils.math.Vector3();
+        this.midPosition = new com.dutils.math.Vector3();
         
         // Starts inactive and looping, at full opacity.
         active = false;
-        looping = true;
+        hidden = true;
         opacity = 1.0f;
         
         // Four colour entries of 40 each; this class does not read them.
@@ -36,9 +36,9 @@ public final class TintedSprite extends SpriteBase
         colors[3] = 40;
     }
     
-    public final com.dutils.math.Vector3 getPosition()
+    public final com.dutils.math.Vector3 getLowerLimit()
     {
-        return this.position;
+        return this.stopPosition;
     }
     
     public final void draw(final GL10 gl,final float f)
@@ -67,51 +67,51 @@ public final class TintedSprite extends SpriteBase
     }
 
     
-    public final com.dutils.math.Vector3 getVelocity()
+    public final com.dutils.math.Vector3 getUpperLimit()
     {
-        return this.velocity;
+        return this.midPosition;
     }
     
-    public final void addPosition(final com.dutils.math.Vector3 vector)
+    public final void setStopPosition(final com.dutils.math.Vector3 vector)
     {
-        this.position.copyFrom(vector);
+        this.stopPosition.copyFrom(vector);
     }
     
     /**
      * Copies the vector into velocity, replacing the old value instead of adding to it.
      */
-    public final void addVelocity(final com.dutils.math.Vector3 vector)
+    public final void setMidPosition(final com.dutils.math.Vector3 vector)
     {
-        this.velocity.copyFrom(vector);
+        this.midPosition.copyFrom(vector);
     }
     
-    public final boolean isLooping()
+    public final boolean isHidden()
     {
-        return this.looping;
+        return this.hidden;
     }
     
-    public final boolean isActive()
+    public final boolean isFalling()
     {
         return this.active;
     }
     
-    public final float getAlphaFactor()
+    public final float getScaleFactor()
     {
-        return this.alphaFactor;
+        return this.scaleFactor;
     }
     
-    public final void setActive(final boolean active)
+    public final void setFalling(final boolean active)
     {
         this.active = active;
     }
     
-    public final void setAlphaFactor(final float alphaFactor)
+    public final void setScaleFactor(final float scaleFactor)
     {
-        this.alphaFactor = alphaFactor;
+        this.scaleFactor = scaleFactor;
     }
     
-    public final void setLooping(final boolean looping)
+    public final void setHidden(final boolean hidden)
     {
-        this.looping = looping;
+        this.hidden = hidden;
     }
  }

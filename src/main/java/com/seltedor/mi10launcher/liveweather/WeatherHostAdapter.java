@@ -1,7 +1,7 @@
 package com.seltedor.mi10launcher.liveweather;
 
 import com.seltedor.mi10launcher.R;
-import com.seltedor.mi10launcher.model.ItemInfo;
+import com.seltedor.mi10launcher.ItemInfo;
 
 import java.util.ArrayList;
 

@@ -7,23 +7,23 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Sun quad with two draw paths. draw uses rotation.z at unit scale and ignores alpha, while
- * drawWithOffset uses angle, scale and alpha.
+ * drawPivoted uses angle, scale and alpha.
  */
-public final class SunParticle extends SpriteBase {
-    protected float originX;
-    protected float originY;
-    protected float fadeOutLimit;
-    protected float alphaLimit;
+public final class FlexibleParticle extends SpriteBase {
+    protected float elapsed;
+    protected float period;
+    protected float fadeElapsed;
+    protected float fadeDuration;
     private float angle;
     private float scale;
     private Vector3 offset5 = new Vector3();
     /**
-     * alpha and scale both start at 0, so drawWithOffset shows nothing until fadeIn raises alpha
-     * and setScale is called.
+     * alpha and scale both start at 0, so drawPivoted shows nothing until fadeIn raises alpha
+     * and setZoom is called.
      */
     private float alpha = 0.0F;
 
-    public SunParticle() {
+    public FlexibleParticle() {
         this.vertices = BufferUtils.newFloatBuffer(12);
         this.texCoords = BufferUtils.newFloatBuffer(8);
         this.opacity = 1.0F;
@@ -78,15 +78,15 @@ public final class SunParticle extends SpriteBase {
         gl.glPopMatrix();
     }
 
-    public final float getOriginX() {
-        return this.originX;
+    public final float getElapsed() {
+        return this.elapsed;
     }
 
     /**
      * Lowers alpha gradually, 0.02 per call, but reaches a higher target in one jump. A step can
      * pass just below the target, and the next call snaps it back up to the target.
      */
-    public final void fadeTo(float opacity) {
+    public final void fadeOutTo(float opacity) {
         if (alpha != opacity) {
             if (alpha > opacity) {
                 alpha -= 0.02f;
@@ -96,12 +96,12 @@ public final class SunParticle extends SpriteBase {
         }
     }
 
-    public final void setOffset(Vector3 offset) {
+    public final void setPivot(Vector3 offset) {
         // Keeps the caller's Vector3 itself, so later changes to it move the pivot.
         this.offset5 = offset;
     }
 
-    public final void drawWithOffset(GL10 gl, float factor) {
+    public final void drawPivoted(GL10 gl, float factor) {
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glPushMatrix();
 
@@ -147,43 +147,43 @@ public final class SunParticle extends SpriteBase {
         gl.glPopMatrix();
     }
 
-    public final float getOriginY() {
-        return this.originY;
+    public final float getPeriod() {
+        return this.period;
     }
 
     public final float getAngle() {
         return this.angle;
     }
 
-    public final float getFadeOutLimit() {
-        return this.fadeOutLimit;
+    public final float getFadeElapsed() {
+        return this.fadeElapsed;
     }
 
-    public final void setOriginX(float f) {
-        this.originX = f;
+    public final void readyState(float f) {
+        this.elapsed = f;
     }
 
-    public final void setOriginY(float f) {
-        this.originY = f;
+    public final void setPeriod(float f) {
+        this.period = f;
     }
 
     public final void setAngle(float f) {
         this.angle = f;
     }
 
-    public final void setScale(float f) {
+    public final void setZoom(float f) {
         this.scale = f;
     }
 
-    public final void setFadeOutLimit(float f) {
-        this.fadeOutLimit = f;
+    public final void setFadeElapsed(float f) {
+        this.fadeElapsed = f;
     }
 
-    public final void setAlphaLimit(float f) {
-        this.alphaLimit = f;
+    public final void setFadeDuration(float f) {
+        this.fadeDuration = f;
     }
 
-    public final float getAlphaLimit() {
-        return this.alphaLimit;
+    public final float getFadeDuration() {
+        return this.fadeDuration;
     }
 }

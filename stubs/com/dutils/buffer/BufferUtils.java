@@ -1,0 +1,18 @@
+// Stand-in for the buffer helper of com.dutils, a small GL utility library that no registry
+// serves (the code also names it com.dutils.gl.BufferUtils and com.dutils.buffer.BufferUtil; their
+// callers point here).
+package com.dutils.buffer;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+public final class BufferUtils {
+    private BufferUtils() {
+    }
+
+    /** A direct float buffer of the given size in native order, as GL's pointer calls need. */
+    public static FloatBuffer newFloatBuffer(int floats) {
+        return ByteBuffer.allocateDirect(floats * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    }
+}

@@ -24,7 +24,10 @@ public class ShortcutInfo extends ItemInfo {
         return icon;
     }
 
-    /** The icon's density over the baseline of 160 dpi (0 without an icon); snow melts off icons of 1.5 and up. */
+    /**
+     * The icon's density over the baseline of 160 dpi, 0 without an icon; the snow effect drips off
+     * icons of 1.5 and up.
+     */
     public float getScale() {
         return icon == null ? 0f : icon.getDensity() / (float) DisplayMetrics.DENSITY_DEFAULT;
     }

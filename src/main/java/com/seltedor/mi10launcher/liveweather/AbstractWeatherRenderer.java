@@ -121,15 +121,18 @@ public abstract class AbstractWeatherRenderer implements GLSurfaceView.Renderer 
     protected final int[] toScreenCoordinates(int x, int y) {
         int screenX = x + width / 2;
         int screenY = height / 2 - y;
-        return screenX < 0 || screenX > width || screenY < 0 || screenY > height ? null : new int[] {screenX, screenY};
+        boolean off = screenX < 0 || screenX > width || screenY < 0 || screenY > height;
+        return off ? null : new int[] {screenX, screenY};
     }
 
     /** Whether the sprite's quad overlaps the area of the given half size around the centre. */
     protected final boolean isOnScreen(SpriteBase sprite, float halfWidth, float halfHeight) {
         float x = sprite.getTranslation().x;
         float y = sprite.getTranslation().y;
-        return x + sprite.getWidth() / 2 >= -halfWidth && x - sprite.getWidth() / 2 <= halfWidth
-                && y + sprite.getHeight() / 2 >= -halfHeight && y - sprite.getHeight() / 2 <= halfHeight;
+        float halfSpriteWidth = sprite.getWidth() / 2;
+        float halfSpriteHeight = sprite.getHeight() / 2;
+        return x + halfSpriteWidth >= -halfWidth && x - halfSpriteWidth <= halfWidth
+                && y + halfSpriteHeight >= -halfHeight && y - halfSpriteHeight <= halfHeight;
     }
 
     /** Reads the wind; the renderers that use it decay it in their own way. */
@@ -153,7 +156,9 @@ public abstract class AbstractWeatherRenderer implements GLSurfaceView.Renderer 
     public void onTouch(float x, float y, int action) {
         synchronized (lock) {
             long now = SystemClock.uptimeMillis();
-            if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_DOWN) {
+                dragVelocity = 0;
+            } else {
                 float dx = x - touchX;
                 windValue = windChanged ? dx : windValue + dx;
                 windChanged = false;
@@ -163,9 +168,6 @@ public abstract class AbstractWeatherRenderer implements GLSurfaceView.Renderer 
                 if (action == MotionEvent.ACTION_UP) {
                     scrollX = (int) dragVelocity;
                 }
-            }
-            if (action == MotionEvent.ACTION_DOWN) {
-                dragVelocity = 0;
             }
             touchX = x;
             touchTime = now;

@@ -91,8 +91,7 @@ public final class FallingLayer extends SpriteBase
     }
     
     /**
-     * Despite the name this overwrites the position with a copy of the vector instead of summing
-     * into it; the other add methods behave the same way.
+     * Overwrites the fall start with a copy of the vector; the other setters copy the same way.
      */
     public final void setFallStart(final com.dutils.math.Vector3 vector)
     {

@@ -3,7 +3,7 @@ package com.seltedor.mi10launcher.liveweather;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Quad sprite with stored position, velocity, looping and active flags and a four-entry colour
+ * Quad sprite with stored stop and mid positions, hidden and falling flags and a four-entry colour
  * array; draw uses only the translation and rotation inherited from SpriteBase.
  */
 public final class TintedSprite extends SpriteBase
@@ -23,7 +23,7 @@ public final class TintedSprite extends SpriteBase
         this.stopPosition = new com.dutils.math.Vector3();
         this.midPosition = new com.dutils.math.Vector3();
         
-        // Starts inactive and looping, at full opacity.
+        // Starts hidden and not falling, at full opacity.
         active = false;
         hidden = true;
         opacity = 1.0f;
@@ -78,7 +78,7 @@ public final class TintedSprite extends SpriteBase
     }
     
     /**
-     * Copies the vector into velocity, replacing the old value instead of adding to it.
+     * Copies the vector into the mid position, replacing the old value.
      */
     public final void setMidPosition(final com.dutils.math.Vector3 vector)
     {

@@ -59,7 +59,8 @@ final class WorkspaceIcons implements ViewTreeObserver.OnPreDrawListener {
             view.getLocationInWindow(location);
             int left = location[0] - origin[0];
             int top = location[1] - origin[1];
-            Drawable icon = view instanceof TextView ? ((TextView) view).getCompoundDrawables()[1] : null;
+            Drawable icon = view instanceof TextView
+                    ? ((TextView) view).getCompoundDrawables()[1] : null;
             Rect rect;
             if (icon == null) {
                 rect = new Rect(left, top, left + view.getWidth(), top + view.getHeight());
@@ -89,7 +90,8 @@ final class WorkspaceIcons implements ViewTreeObserver.OnPreDrawListener {
         int[] tops = outlines.get(icon);
         Rect bounds = icon.getBounds();
         if (tops == null && !bounds.isEmpty()) {
-            Bitmap bitmap = Bitmap.createBitmap(bounds.width(), bounds.height(), Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(bounds.width(), bounds.height(),
+                    Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.translate(-bounds.left, -bounds.top);
             icon.draw(canvas);

@@ -64,6 +64,13 @@ public class WeatherRendererTest {
         return sum / sprites.size();
     }
 
+    /** Puts the sprites in the middle of the screen, away from the edges where they wrap. */
+    private static void centre(List<? extends SpriteBase> sprites) {
+        for (SpriteBase sprite : sprites) {
+            sprite.getTranslation().set(0, 0, 0);
+        }
+    }
+
     @Test
     public void snowFallsBlowsWithADragAndDripsOffTheIconsOnARefresh() {
         GLSnowFallView view = new GLSnowFallView(context);
@@ -81,11 +88,13 @@ public class WeatherRendererTest {
         assertTrue(flake.getTranslation().y < top);
         assertTrue(snow.activeDrops.isEmpty());
 
-        float before = meanX(snow.flakes);
+        centre(snow.flakes);
         view.onTouch(100, 500, MotionEvent.ACTION_DOWN);
         view.onTouch(400, 500, MotionEvent.ACTION_MOVE);
         frames(snow, 1);
-        assertTrue(meanX(snow.flakes) - before > 5); // the wind is held to 15 px a frame
+        for (Object blown : snow.flakes) {
+            assertTrue(((Flake) blown).getTranslation().x > 0); // 15 px of wind beat the sway
+        }
 
         view.reset();
         frames(snow, 1);
@@ -112,6 +121,8 @@ public class WeatherRendererTest {
             resting = drop.isHidden() ? resting : drop;
         }
         float restingY = resting.getTranslation().y;
+        frames(rain, 2);
+        assertTrue(resting.getTranslation().y < restingY); // it creeps down while it fades in
         for (int i = 0; i < 100 && fallingDrops.isEmpty(); i++) {
             frames(rain, 1);
         }
@@ -120,7 +131,6 @@ public class WeatherRendererTest {
         float fallingY = falling.getTranslation().y;
         frames(rain, 2);
         assertTrue(falling.getTranslation().y < fallingY);
-        assertTrue(resting.isFalling() || resting.getTranslation().y < restingY);
 
         frames(rain, 40);
         assertFalse(((ArrayList<?>) field(rain, "bottomSplashes")).isEmpty());
@@ -192,16 +202,16 @@ public class WeatherRendererTest {
         frames(cloud, 14);
         assertEquals(1f, view.getSpeed(), 0f);
         assertEquals(0, view.getFrameCount());
+        centre(clouds);
         gl.quads = 0;
-        float calm = meanX(clouds);
         frames(cloud, 1);
         assertEquals(6, gl.quads);
-        assertEquals(calm, meanX(clouds), 0.01f); // three drift right, three left
+        assertEquals(0f, meanX(clouds), 0.01f); // three drift right, three left
 
         view.onTouch(100, 500, MotionEvent.ACTION_DOWN);
         view.onTouch(300, 500, MotionEvent.ACTION_MOVE);
         frames(cloud, 5);
-        assertTrue(meanX(clouds) > calm + 5);
+        assertTrue(meanX(clouds) > 5);
 
         view.stop();
         frames(cloud, 14);
@@ -217,9 +227,11 @@ public class WeatherRendererTest {
         assertEquals(25, dandelion.particles.size());
         assertEquals(25, dandelion.activeCount);
 
-        float before = meanX(dandelion.particles);
-        frames(dandelion, 5);
-        assertTrue(meanX(dandelion.particles) > before);
+        centre(dandelion.particles);
+        frames(dandelion, 1);
+        for (Object seed : dandelion.particles) {
+            assertTrue(((Dandelion) seed).getTranslation().x > 0);
+        }
 
         view.onTouch(100, 500, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
+import com.seltedor.mi10launcher.compat.IconCacheManager;
+import com.seltedor.mi10launcher.favorite.FavoriteManager;
 
 /**
  * The start command: runs the Launcher as the host opens it (HOME intent) with a few apps
@@ -53,6 +56,22 @@ public class LauncherStart {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class, home).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * Each test is a new process to the app, but the test classes share one class loader: drops the
+     * app-wide singletons that the previous test made.
+     */
+    public static void newProcess() {
+        try {
+            for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class, IconCacheManager.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what the model's worker thread and the main thread have queued. */

@@ -1,5 +1,6 @@
 package com.seltedor.mi10launcher;
 
+import static com.seltedor.mi10launcher.LauncherStart.newProcess;
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +45,7 @@ public class LockPatternTest {
 
     @Before
     public void setUp() {
+        newProcess();
         context = RuntimeEnvironment.getApplication();
         settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(context, SettingsActivity.class)).setup().get();

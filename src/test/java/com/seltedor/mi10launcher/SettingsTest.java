@@ -1,5 +1,6 @@
 package com.seltedor.mi10launcher;
 
+import static com.seltedor.mi10launcher.LauncherStart.newProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +49,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
+        newProcess();
         context = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(context, SettingsActivity.class)).setup();

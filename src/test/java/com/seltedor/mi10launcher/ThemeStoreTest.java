@@ -1,5 +1,6 @@
 package com.seltedor.mi10launcher;
 
+import static com.seltedor.mi10launcher.LauncherStart.newProcess;
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.seltedor.mi10launcher.ad.AppPickActivity;
-import com.seltedor.mi10launcher.compat.IconCacheManager;
-import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
 import com.seltedor.mi10launcher.theme.store.LOStoreTabHostActivity;
 import com.seltedor.mi10launcher.theme.store.ThemeInstalledView;
@@ -47,7 +46,6 @@ import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -98,12 +96,7 @@ public class ThemeStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a new process: drop the singletons of the previous one
-        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class, IconCacheManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        newProcess();
         context = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             running.incrementAndGet();

@@ -17,9 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.seltedor.mi10launcher.Launcher;
-import com.seltedor.mi10launcher.LauncherAppState;
+import com.seltedor.mi10launcher.LauncherStart;
 import com.seltedor.mi10launcher.R;
-import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import com.seltedor.mi10launcher.settings.WeatherSettings;
 
 import java.lang.reflect.Field;
@@ -41,12 +40,7 @@ public class WeatherLauncherTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a new process: drop the singletons of the previous one
-        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        LauncherStart.newProcess();
         ShadowPackageManager packages = shadowOf(context.getPackageManager());
         for (String app : new String[] {"mail", "camera", "clock"}) {
             ComponentName component = new ComponentName("com.example." + app, "com.example." + app + ".Main");

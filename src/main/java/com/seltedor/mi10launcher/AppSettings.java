@@ -1,10 +1,12 @@
 package com.seltedor.mi10launcher;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * App-wide settings of the running launcher: whether accessibility is on, the grid that new
@@ -21,6 +23,11 @@ public final class AppSettings {
     public static void apply(Point gridSize) {
         gridCountX = gridSize.x;
         gridCountY = gridSize.y;
+    }
+
+    /** Whether the layout runs right to left (the locale's direction). */
+    public static boolean isRtl(Resources resources) {
+        return resources.getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static Bitmap createIconBitmap(Drawable icon, Context context) {

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
  */
 public class BubbleTextView extends TextView {
     private final ColorStateList labelColors;
+    private Bitmap shownIcon;
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,10 +27,31 @@ public class BubbleTextView extends TextView {
             icon = iconCache.getIcon(info.intent.getComponent());
             info.setIcon(icon);
         }
+        applyIcon(icon, info.title, info);
+    }
+
+    /** Shows an icon above the title; the item is the view's tag. */
+    void applyIcon(Bitmap icon, CharSequence title, ItemInfo info) {
+        shownIcon = icon;
         setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), icon), null, null);
-        setText(info.title);
-        setContentDescription(info.title);
+        setText(title);
+        setContentDescription(title);
         setTag(info);
+    }
+
+    /** Shows a folder: the folder image above its title ("Folder" when it has none). */
+    public void applyFromFolderInfo(FolderInfo folder) {
+        setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.folder_icon, 0, 0);
+        setText(folder.title);
+        setContentDescription(TextUtils.isEmpty(folder.title) ? getContext().getString(R.string.folder_name) : folder.title);
+        setTag(folder);
+    }
+
+    /** Shows the item's icon again if it changed since it was shown. */
+    public void refreshIcon() {
+        if (getTag() instanceof ShortcutInfo && ((ShortcutInfo) getTag()).getIcon() != shownIcon) {
+            applyFromShortcutInfo((ShortcutInfo) getTag(), null);
+        }
     }
 
     /** Hidden labels keep their text, for accessibility, and are only not drawn. */

@@ -71,6 +71,53 @@ public class CellLayout extends ViewGroup {
         return shortcutContainer.getChildAtCell(x, y);
     }
 
+    /** This launcher has no hotseat: no page is one. */
+    public boolean isHotseat() {
+        return false;
+    }
+
+    /** Puts the cell nearest to the point (x, y), in this page's pixels, into result. */
+    public void findNearestArea(int x, int y, int spanX, int spanY, int[] result) {
+        int column = (x - getPaddingLeft()) / Math.max(1, cellWidth + widthGap);
+        if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+            column = countX - 1 - column;
+        }
+        result[0] = Math.max(0, Math.min(countX - spanX, column));
+        result[1] = Math.max(0, Math.min(countY - spanY, (y - getPaddingTop()) / Math.max(1, cellHeight)));
+    }
+
+    /**
+     * Moves a child to the cell (x, y), sliding it there from where it was. Returns false when
+     * there is no child to move.
+     */
+    public boolean animateViewIntoPosition(View child, int x, int y, int duration, int delay,
+            boolean permanent, boolean adjustOccupied) {
+        if (child == null || child.getParent() != shortcutContainer) {
+            return false;
+        }
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        if (adjustOccupied) {
+            markCells(lp, false);
+        }
+        int dx = (lp.cellX - x) * (cellWidth + widthGap);
+        int dy = (lp.cellY - y) * cellHeight;
+        lp.cellX = x;
+        lp.cellY = y;
+        if (adjustOccupied) {
+            markCells(lp, true);
+        }
+        shortcutContainer.requestLayout();
+        child.setTranslationX(getLayoutDirection() == LAYOUT_DIRECTION_RTL ? -dx : dx);
+        child.setTranslationY(dy);
+        child.animate().translationX(0).translationY(0).setDuration(duration).setStartDelay(delay);
+        return true;
+    }
+
+    /** Empties the page. */
+    public void resetLayout() {
+        removeAllViews();
+    }
+
     public boolean isOccupied(int x, int y) {
         return x >= 0 && y >= 0 && x < countX && y < countY && occupied[x][y];
     }
@@ -123,6 +170,10 @@ public class CellLayout extends ViewGroup {
         if (!fixedCellSize && countX > 0 && countY > 0) {
             cellWidth = (width - getPaddingLeft() - getPaddingRight()) / countX;
             cellHeight = (height - getPaddingTop() - getPaddingBottom()) / countY;
+        } else if (fixedCellSize) {
+            width = resolveSize(countX * cellWidth + Math.max(0, countX - 1) * widthGap
+                    + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+            height = resolveSize(countY * cellHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         }
         shortcutContainer.measure(
                 MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),

@@ -247,7 +247,7 @@ public class FolderPagedView extends PagedView {
     public final View createItemView(ShortcutInfo shortcutInfo) {
         BubbleTextView item = (BubbleTextView) mInflater.inflate(
                 R.layout.folder_application, null, false);
-        item.applyItemInfo(shortcutInfo, mIconCache);
+        item.applyFromShortcutInfo(shortcutInfo, mIconCache);
         item.setOnClickListener(mFolder);
         item.setOnLongClickListener(mFolder);
         item.setOnFocusChangeListener(mFocusIndicator);
@@ -401,7 +401,7 @@ public class FolderPagedView extends PagedView {
         int cellX = pagePosition % mCountX;
         int cellY = pagePosition / mCountX;
         CellLayout page = getPageAt(pageIndex);
-        return page != null ? page.getChildAtCell(cellX, cellY) : null;
+        return page != null ? page.getChildAt(cellX, cellY) : null;
     }
 
     public final View getLastItemView() {
@@ -517,7 +517,7 @@ public class FolderPagedView extends PagedView {
                 CellLayout layout = getPageAt(page);
                 int cellX = rank % mCountX;
                 int cellY = rank / mCountX;
-                View child = layout.getChildAtCell(cellX, cellY);
+                View child = layout.getChildAt(cellX, cellY);
                 if (child != null) {
                     if (currentPage != page) {
                         layout.removeView(child);
@@ -546,7 +546,7 @@ public class FolderPagedView extends PagedView {
                 CellLayout layout = getPageAt(currentPage);
                 while (fromRank != toRank) {
                     int next = fromRank + dir;
-                    View view = layout.getChildAtCell(next % mCountX, next / mCountX);
+                    View view = layout.getChildAt(next % mCountX, next / mCountX);
                     if (view != null) {
                         ItemInfo info = (ItemInfo) view.getTag();
                         info.rank -= dir;

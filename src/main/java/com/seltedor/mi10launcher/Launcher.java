@@ -5,6 +5,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.appwidget.AppWidgetHost;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -20,10 +22,14 @@ import android.view.ViewOutlineProvider;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
+import com.seltedor.mi10launcher.compat.IconCacheManager;
 import com.seltedor.mi10launcher.compat.UserHandle;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
+import com.seltedor.mi10launcher.list.SettingsFragment;
+import com.seltedor.mi10launcher.settings.LauncherPreferences;
 import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 import com.seltedor.mi10launcher.settings.WeatherSettings;
+import com.seltedor.mi10launcher.util.AppHelper;
 import com.seltedor.mi10launcher.util.ElevationOutline;
 
 import java.util.ArrayList;
@@ -45,6 +51,14 @@ public class Launcher extends Activity implements View.OnClickListener {
     Bundle pendingRestore;
     PendingItemInfo pendingWorkspace;
     final ArrayList<Integer> widgetIds = new ArrayList<>();
+    LauncherStates state = LauncherStates.WORKSPACE;
+    final SearchBar searchBar = new SearchBar(this);
+    AppsDrawer drawer;
+    Folder openFolder;
+    private View settingsPanel;
+    private DragArrowController arrowController;
+    private OverlayProvider overlayProvider;
+    private OverlayPanel overlayPanel;
 
     private LauncherAppState app;
     private LauncherModel model;
@@ -79,6 +93,19 @@ public class Launcher extends Activity implements View.OnClickListener {
         loadWidgetIds();
         setContentView(rootView);
         pendingRestore = savedInstanceState;
+        drawer = (AppsDrawer) rootView.findViewById(R.id.apps_drawer);
+        settingsPanel = rootView.findViewById(R.id.settings_panel);
+        arrowController = new DragArrowController(this);
+        arrowController.arrow.setOnClickListener(v -> {
+            if (settingsPanel.getVisibility() == View.VISIBLE) {
+                hideSettingsPanel();
+            } else {
+                showSettingsPanel();
+            }
+        });
+        if (overlayProvider != null) {
+            overlayPanel = overlayProvider.attachPanel((InsettableFrameLayout) rootView, new LauncherSearchController(this));
+        }
 
         actionReceiver = new LauncherActionReceiver(this);
         IntentFilter actions = new IntentFilter("com.seltedor.mi10launcher.ACTION_HIDE_APPS_CHANGE");
@@ -175,6 +202,12 @@ public class Launcher extends Activity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)) {
+            closeFolder();
+            hideAllApps();
+            if (settingsPanel.getVisibility() == View.VISIBLE) {
+                settingsPanel.setVisibility(View.GONE);
+                arrowController.reset();
+            }
             // Home pressed while home: back to the first page, animated if it was already shown.
             workspace.post(new DelayedStateRunnable(this, paused ? 0 : 1));
         }
@@ -213,12 +246,17 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         boolean labels = CellLayout.showIconLabels(this);
         for (Object item : items) {
-            if (item instanceof ShortcutInfo && ((ShortcutInfo) item).container == ItemInfo.CONTAINER_DESKTOP) {
-                ShortcutInfo info = (ShortcutInfo) item;
+            if (((ItemInfo) item).container == ItemInfo.CONTAINER_DESKTOP) {
+                ItemInfo info = (ItemInfo) item;
                 BubbleTextView icon = (BubbleTextView) getLayoutInflater().inflate(R.layout.application, null);
-                icon.applyFromShortcutInfo(info, app.getIconCache());
+                if (info instanceof FolderInfo) {
+                    icon.applyFromFolderInfo((FolderInfo) info);
+                } else {
+                    icon.applyFromShortcutInfo((ShortcutInfo) info, app.getIconCache());
+                }
                 icon.setLabelsVisible(labels);
                 icon.setOnClickListener(this);
+                icon.setAccessibilityDelegate(app.getAccessibilityHelper());
                 workspace.getPage((int) info.screen).addViewToCellLayout(icon, -1, getItemDropPoint(info),
                         new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             }
@@ -313,6 +351,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (recover != null && !recover.isEmpty()) {
             model.addComponents(recover);
         }
+        refreshDrawer();
     }
 
     static void applyFolderContents(FolderInfo folder, List contents) {
@@ -329,8 +368,13 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof ShortcutInfo) {
-            Intent intent = new Intent(((ShortcutInfo) v.getTag()).intent);
+        if (v.getTag() instanceof FolderInfo) {
+            openFolder((FolderInfo) v.getTag());
+        } else if (v.getTag() instanceof ShortcutInfo || v.getTag() instanceof AppInfo) {
+            Intent intent = v.getTag() instanceof AppInfo
+                    ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setComponent(((AppInfo) v.getTag()).componentName)
+                    : new Intent(((ShortcutInfo) v.getTag()).intent);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);
@@ -339,5 +383,204 @@ public class Launcher extends Activity implements View.OnClickListener {
                 Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /** Sets the panel that an overscroll left of the first page pulls in; call before onCreate. */
+    public void setOverlayProvider(OverlayProvider provider) {
+        overlayProvider = provider;
+    }
+
+    /** A drag past the first page pulls the overlay in by progress percent; false without an overlay. */
+    boolean onOverlayScroll(int progress) {
+        if (overlayPanel == null) {
+            return false;
+        }
+        if (state == LauncherStates.WORKSPACE) {
+            state = LauncherStates.SEARCH;
+            overlayPanel.show();
+        }
+        overlayPanel.setProgress(Math.min(100, progress));
+        return true;
+    }
+
+    /** The drag that pulled the overlay ended: it slides in if pulled far enough. */
+    void onOverlayRelease() {
+        if (overlayPanel != null && state == LauncherStates.SEARCH && !searchBar.open) {
+            overlayPanel.animateOut();
+        }
+    }
+
+    /** The home screen came to rest: an overlay that did not open goes away. */
+    void onOverlaySettled() {
+        if (overlayPanel != null && state == LauncherStates.SEARCH) {
+            overlayPanel.reset();
+            if (!searchBar.open) {
+                state = LauncherStates.WORKSPACE;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (overlayProvider != null && overlayProvider.onBackPressed()) {
+            return;
+        }
+        if (openFolder != null) {
+            closeFolder();
+        } else if (state == LauncherStates.APPS) {
+            hideAllApps();
+        } else if (settingsPanel.getVisibility() == View.VISIBLE) {
+            hideSettingsPanel();
+        }
+    }
+
+    /** Opens the all-apps drawer. */
+    public void showAllApps() {
+        closeFolder();
+        state = LauncherStates.APPS;
+        drawer.setVisibility(View.VISIBLE);
+        drawer.reload();
+    }
+
+    void hideAllApps() {
+        if (state == LauncherStates.APPS) {
+            state = LauncherStates.WORKSPACE;
+        }
+        drawer.setVisibility(View.GONE);
+    }
+
+    /** The launchable apps that are not hidden. */
+    ArrayList<AppInfo> getAllApps() {
+        ArrayList<AppInfo> apps;
+        synchronized (model.lock) {
+            apps = new ArrayList<>(model.allAppsList.data);
+        }
+        filterAppList(this, apps);
+        return apps;
+    }
+
+    /** Takes the hidden apps (settings/LauncherPreferences) out of a list of AppInfo. */
+    public static void filterAppList(Context context, ArrayList apps) {
+        ArrayList<ComponentName> hidden = AppHelper.parseComponentNames(LauncherPreferences.getHiddenApps(context));
+        apps.removeIf(app -> hidden.contains(((AppInfo) app).componentName));
+    }
+
+    /** Lays out the drawer again with its settings, if it is open. */
+    public void refreshDrawer() {
+        if (drawer.getVisibility() == View.VISIBLE) {
+            drawer.reload();
+        }
+    }
+
+    public void refreshScroller() {
+        drawer.refreshScroller();
+    }
+
+    /**
+     * Applies the home screen settings to the icons; with changed icons (large icons) the icons
+     * are made again, and with reload everything is loaded again.
+     */
+    public void refreshHomeScreen(boolean iconsChanged, boolean reload) {
+        if (iconsChanged) {
+            app.resetDeviceProfile();
+            IconCacheManager.getInstance(this).release();
+        }
+        if (reload) {
+            model.forceReload();
+        } else {
+            workspace.post(new CellLayoutRefresher(this));
+        }
+    }
+
+    /** Opens the wallpaper choice of the home screen. */
+    public void showHomeScreenOptions() {
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+                getString(R.string.home_screen_options)));
+    }
+
+    /** Lets the user pick the home screen grid; the launcher then starts again with it. */
+    public void showHomeScreenSize() {
+        final String[] sizes = getResources().getStringArray(R.array.home_screen_sizes);
+        new AlertDialog.Builder(this).setTitle(R.string.home_screen_size).setItems(sizes, (dialog, which) -> {
+            String[] size = sizes[which].split(" x ");
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putInt("pref_desktop_grid_cloumn_size", Integer.parseInt(size[0]))
+                    .putInt("pref_desktop_grid_row_size", Integer.parseInt(size[1])).commit();
+            app.resetDeviceProfile();
+            recreate();
+        }).show();
+    }
+
+    /** Opens the settings panel above the home screen. */
+    void showSettingsPanel() {
+        if (getFragmentManager().findFragmentById(R.id.settings_panel) == null) {
+            getFragmentManager().beginTransaction().add(R.id.settings_panel, new SettingsFragment()).commit();
+            getFragmentManager().executePendingTransactions();
+        }
+        settingsPanel.setVisibility(View.VISIBLE);
+        arrowController.forward();
+    }
+
+    void hideSettingsPanel() {
+        settingsPanel.setVisibility(View.GONE);
+        arrowController.reverse();
+    }
+
+    /** Opens a folder of the home screen over it. */
+    void openFolder(FolderInfo info) {
+        closeFolder();
+        openFolder = (Folder) getLayoutInflater().inflate(R.layout.folder, (ViewGroup) rootView, false);
+        openFolder.bind(info);
+        ((ViewGroup) rootView).addView(openFolder);
+    }
+
+    void closeFolder() {
+        if (openFolder != null) {
+            openFolder.close();
+            ((ViewGroup) rootView).removeView(openFolder);
+            openFolder = null;
+        }
+    }
+
+    /** The home screen pages. */
+    public ArrayList<CellLayout> getWorkspacePages() {
+        ArrayList<CellLayout> pages = new ArrayList<>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            pages.add((CellLayout) workspace.getChildAt(i));
+        }
+        return pages;
+    }
+
+    /**
+     * Puts a home screen item on the cell (x, y) of a page: moved there when the cell is free,
+     * else into the folder there, or into a new folder with the app there.
+     */
+    public void dropItem(View view, CellLayout page, int x, int y) {
+        ItemInfo item = (ItemInfo) view.getTag();
+        View target = page.getChildAt(x, y);
+        ((CellLayout) view.getParent().getParent()).removeView(view);
+        if (target == null || target == view) {
+            LauncherModel.saveItemPosition(this, item, ItemInfo.CONTAINER_DESKTOP, workspace.indexOfChild(page), x, y);
+            page.addViewToCellLayout(view, -1, view.getId(), new CellLayout.LayoutParams(x, y, item.spanX, item.spanY), true);
+            return;
+        }
+        FolderInfo folder;
+        if (target.getTag() instanceof FolderInfo) {
+            folder = (FolderInfo) target.getTag();
+        } else {
+            folder = model.addFolder(workspace.indexOfChild(page), x, y);
+            addToFolder(folder, (ShortcutInfo) target.getTag());
+            ((BubbleTextView) target).applyFromFolderInfo(folder);
+            target.setId(getItemDropPoint(folder));
+        }
+        addToFolder(folder, (ShortcutInfo) item);
+    }
+
+    private void addToFolder(FolderInfo folder, ShortcutInfo item) {
+        item.rank = folder.contents.size();
+        folder.add(item);
+        DeviceProfile grid = app.getDeviceProfile();
+        LauncherModel.saveItemPosition(this, item, folder.id, 0, item.rank % grid.countX,
+                item.rank / grid.countX % grid.countY);
     }
 }

@@ -29,6 +29,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import static com.seltedor.mi10launcher.LauncherSettingsUris.*;
 
@@ -47,6 +48,8 @@ public class LauncherModel extends BroadcastReceiver {
         workerThread.start();
     }
     private static final Handler worker = new Handler(workerThread.getLooper());
+    /** Runs tasks on the loader's worker thread, after the loads queued before them. */
+    static final Executor workerExecutor = command -> worker.post(command);
     /** Binds posted to the main thread and not run yet; cleared when another Launcher binds. */
     static final ArrayList<Runnable> pendingItems = new ArrayList<>();
     private static final HashMap<Long, FolderInfo> folders = new HashMap<>();
@@ -91,6 +94,54 @@ public class LauncherModel extends BroadcastReceiver {
             hiddenApps.clear();
             hiddenApps.addAll(AppHelper.parseComponentNames(value));
         }
+    }
+
+    /**
+     * Puts an item at a new place (the home screen or a folder as container, its screen, cell and
+     * rank) and saves it. Items in a folder leave the home screen's items.
+     */
+    public static void saveItemPosition(Context context, final ItemInfo item, long container, long screen,
+            int cellX, int cellY) {
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        final ContentValues values = new ContentValues();
+        values.put(CONTAINER, container);
+        values.put(SCREEN, screen);
+        values.put(CELL_X, cellX);
+        values.put(CELL_Y, cellY);
+        values.put(RANK, item.rank);
+        final ContentResolver resolver = context.getContentResolver();
+        final LauncherModel model = LauncherAppState.getInstance().getModel();
+        worker.post(() -> {
+            synchronized (model.lock) {
+                resolver.update(CONTENT_URI, values, ID + "=?", new String[]{String.valueOf(item.id)});
+                model.itemQueue.items.remove(item);
+                if (item.container == ItemInfo.CONTAINER_DESKTOP) {
+                    model.itemQueue.items.add(item);
+                }
+            }
+        });
+    }
+
+    /** Makes an empty folder at a home screen cell and saves it. */
+    FolderInfo addFolder(long screen, int cellX, int cellY) {
+        final FolderInfo folder = new FolderInfo();
+        folder.screen = screen;
+        folder.cellX = cellX;
+        folder.cellY = cellY;
+        addItemToDatabase(folder);
+        folder.containerId = folder.id;
+        synchronized (folders) {
+            folders.put(folder.id, folder);
+        }
+        worker.post(() -> {
+            synchronized (lock) {
+                itemQueue.items.add(folder);
+            }
+        });
+        return folder;
     }
 
     static boolean isHidden(ComponentName component) {

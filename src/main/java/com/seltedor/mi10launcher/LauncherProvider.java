@@ -5,6 +5,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+
+import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 
 /**
  * Serves the launcher database's favorites table, the home screen items.
@@ -57,6 +60,18 @@ public class LauncherProvider extends ContentProvider {
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return count;
+    }
+
+    /** "set_boolean_setting" saves the setting named arg as extras' "value"; the launcher applies it. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if ("set_boolean_setting".equals(method) && extras != null) {
+            LauncherPreferences2.setBooleanPref(getContext(), arg, extras.getBoolean("value"));
+            if (launcher != null) {
+                launcher.refresh();
+            }
+        }
+        return null;
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.seltedor.mi10launcher;
 
 public interface OverlayPanel {
-    public void onOpen();
+    public void show();
 
-    public void onScroll(int i);
+    public void setProgress(int i);
 
-    public void onClose();
+    public void animateOut();
 
-    public void onReset();
+    public void reset();
 }

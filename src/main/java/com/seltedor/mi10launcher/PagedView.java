@@ -1,6 +1,8 @@
 package com.seltedor.mi10launcher;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -10,6 +12,9 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
+import android.widget.ImageView;
+
+import com.seltedor.mi10launcher.util.OverscrollGlow;
 
 /**
  * Pages side by side, each as large as this view; a horizontal swipe moves to the next or the
@@ -21,6 +26,14 @@ public class PagedView extends ViewGroup {
     final PageScroller mScroller = new PageScroller();
     int mCurrentPage;
     int mNextPage = -1;
+    final Rect mMeasureRect = new Rect();
+    /** The dots that show the pages, when the owner gives one. */
+    PageIndicator pageIndicator;
+    private final int[] visiblePages = new int[2];
+    private final OverscrollGlow leftGlow = new OverscrollGlow();
+    private final OverscrollGlow rightGlow = new OverscrollGlow();
+    private float pulled;
+    private boolean swipeEnabled = true;
     private final int touchSlop;
     private final int minFlingVelocity;
     private VelocityTracker velocityTracker;
@@ -39,7 +52,7 @@ public class PagedView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        int pageWidth = MeasureSpec.makeMeasureSpec(width - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
+        int pageWidth = MeasureSpec.makeMeasureSpec(width - getHorizontalPadding(), MeasureSpec.EXACTLY);
         int pageHeight = MeasureSpec.makeMeasureSpec(height - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(pageWidth, pageHeight);
@@ -58,6 +71,7 @@ public class PagedView extends ViewGroup {
         if (mScroller.isFinished()) {
             scrollTo(getScrollForPage(mCurrentPage), 0);
         }
+        computeVisiblePages();
     }
 
     public int getCurrentPageIndex() {
@@ -74,6 +88,8 @@ public class PagedView extends ViewGroup {
         mCurrentPage = Math.max(0, Math.min(index, getChildCount() - 1));
         scrollTo(getScrollForPage(mCurrentPage), 0);
         invalidate();
+        onPageChanged(mCurrentPage, true);
+        refreshPageState();
     }
 
     public void snapToPage(int index) {
@@ -95,11 +111,17 @@ public class PagedView extends ViewGroup {
         } else if (mNextPage != -1) {
             mCurrentPage = mNextPage;
             mNextPage = -1;
+            onPageChanged(mCurrentPage, false);
+            refreshPageState();
+            onScrollSettled();
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!swipeEnabled) {
+            return false;
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = ev.getX();
@@ -121,6 +143,9 @@ public class PagedView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!swipeEnabled) {
+            return false;
+        }
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
         }
@@ -137,6 +162,11 @@ public class PagedView extends ViewGroup {
                 if (dragging) {
                     scrollBy((int) (lastX - ev.getX()), 0);
                     lastX = ev.getX();
+                    int last = getScrollForPage(Math.max(0, getLastPageIndex()));
+                    int over = getScrollX() < 0 ? getScrollX() : Math.max(0, getScrollX() - last);
+                    if (over != 0) {
+                        overScroll(over);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -163,9 +193,157 @@ public class PagedView extends ViewGroup {
     }
 
     private void endDrag() {
+        if (dragging) {
+            endOverScroll();
+        }
         dragging = false;
         velocityTracker.recycle();
         velocityTracker = null;
+    }
+
+    /**
+     * A drag went past the first page (amount below 0, in pixels) or the last (above 0): the edge
+     * glows.
+     */
+    protected void overScroll(int amount) {
+        float pull = Math.abs(amount) / (float) getWidth();
+        (amount < 0 ? leftGlow : rightGlow).onPull(pull - pulled);
+        pulled = pull;
+        invalidate();
+    }
+
+    /** The drag that went past an edge ended. */
+    protected void endOverScroll() {
+        pulled = 0;
+        leftGlow.onRelease();
+        rightGlow.onRelease();
+        invalidate();
+    }
+
+    public void setEdgeEffectColor(int color) {
+        leftGlow.setColor(color);
+        rightGlow.setColor(color);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+        boolean more = false;
+        if (!leftGlow.isFinished()) {
+            int restore = canvas.save();
+            canvas.rotate(270);
+            canvas.translate(-height - getPaddingTop(), getScrollX());
+            leftGlow.setSize(height, getWidth());
+            more = leftGlow.draw(canvas);
+            canvas.restoreToCount(restore);
+        }
+        if (!rightGlow.isFinished()) {
+            int restore = canvas.save();
+            canvas.rotate(90);
+            canvas.translate(getPaddingTop(), -getScrollX() - getWidth());
+            rightGlow.setSize(height, getWidth());
+            more |= rightGlow.draw(canvas);
+            canvas.restoreToCount(restore);
+        }
+        if (more) {
+            invalidate();
+        }
+    }
+
+    public void setEnableSwipe(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
+    public int getLastPageIndex() {
+        return getChildCount() - 1;
+    }
+
+    public ViewGroup.LayoutParams getPageLayoutParams() {
+        return new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    public View getPageView(int index) {
+        return getChildAt(index);
+    }
+
+    protected int getHorizontalPadding() {
+        return getPaddingLeft() + getPaddingRight();
+    }
+
+    /** The first and last page that the page indicator shows. */
+    protected void getPageRange(int[] range) {
+        range[0] = 0;
+        range[1] = getLastPageIndex();
+    }
+
+    /** The dot images of a page; without them no dots are shown. */
+    protected PageIndicatorIcons getPageIndicatorIcons(int index) {
+        return null;
+    }
+
+    /** Called when the current page changed, at once or at the end of a scroll. */
+    public void onPageChanged(int pageIndex, boolean immediate) {
+    }
+
+    /** Called when the scroll to a page has ended. */
+    protected void onScrollSettled() {
+        computeVisiblePages();
+    }
+
+    /** Called when the view is attached with its pages. */
+    public void onViewReady() {
+        refreshPageState();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onViewReady();
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        refreshPageState();
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        refreshPageState();
+    }
+
+    /** Finds the pages that the current scroll position shows. */
+    protected void computeVisiblePages() {
+        int width = Math.max(1, getWidth());
+        int last = getLastPageIndex();
+        visiblePages[0] = Math.max(0, Math.min(last, Math.floorDiv(getScrollX(), width)));
+        visiblePages[1] = Math.max(0, Math.min(last, Math.floorDiv(getScrollX() + width - 1, width)));
+    }
+
+    public void getVisiblePages(int[] out) {
+        out[0] = visiblePages[0];
+        out[1] = visiblePages[1];
+    }
+
+    /** Shows a dot for each page of the range, the current one marked. */
+    public void refreshPageState() {
+        if (pageIndicator == null) {
+            return;
+        }
+        pageIndicator.removeAllViews();
+        int[] range = new int[2];
+        getPageRange(range);
+        int current = mNextPage != -1 ? mNextPage : mCurrentPage;
+        for (int i = range[0]; i <= range[1]; i++) {
+            PageIndicatorIcons icons = getPageIndicatorIcons(i);
+            if (icons != null) {
+                ImageView dot = new ImageView(getContext());
+                dot.setImageResource(i == current ? icons.activeRes : icons.inactiveRes);
+                pageIndicator.addView(dot);
+            }
+        }
     }
 
     /**

@@ -30,9 +30,9 @@ final class ChoiceCallback implements s {
         if (!this.originalText.equals(text)) {
             this.textView.setText(text);
             if (which == 0) {
-                LauncherPreferences2.setBoolean(this.owner.context, settingKey, false);
+                LauncherPreferences2.setBooleanPref(this.owner.context, settingKey, false);
             } else {
-                LauncherPreferences2.setBoolean(this.owner.context, settingKey, true);
+                LauncherPreferences2.setBooleanPref(this.owner.context, settingKey, true);
             }
         }
         this.owner.host.refreshDrawer();

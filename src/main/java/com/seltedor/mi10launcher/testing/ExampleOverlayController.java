@@ -44,7 +44,7 @@ public final class ExampleOverlayController implements OverlayProvider {
 		// handle it.
 		if (this.panel.closing) {
 			ExampleOverlayPanel panel = this.panel;
-			panel.gate.onOverlayClosed();
+			panel.gate.close();
 			panel.searchOverlay.setVisibility(View.INVISIBLE);
 			panel.closing = false;
 			return true;

@@ -36,8 +36,8 @@ final class ExampleOverlayPanel implements OverlayPanel {
 	public final void animateOut() {
 		// The panel slides in only past 25 percent and only when the gate allows it. Otherwise it
 		// stays where the drag left it.
-		if (this.progress > 25 && this.gate.canOpenOverlay()) {
-			ObjectAnimator slideAnim = AnimationHelper.ofFloat(this.searchOverlay, "translationX", new float[]{0.0f});
+		if (this.progress > 25 && this.gate.open()) {
+			ObjectAnimator slideAnim = AnimationHelper.animateProperty(this.searchOverlay, "translationX", new float[]{0.0f});
 			slideAnim.addListener(new PanelAnimationListener(this));
 			slideAnim.start();
 			// closing stays true until back is pressed, so onBackPressed can close the gate and
@@ -70,7 +70,7 @@ final class ExampleOverlayPanel implements OverlayPanel {
 
 	@Override
 	public final void show() {
-		if (this.gate.canShowOverlay()) {
+		if (this.gate.isOpen()) {
 			this.expanded = true;
 			this.applyTranslation(0);
 			this.searchOverlay.setVisibility(View.VISIBLE);

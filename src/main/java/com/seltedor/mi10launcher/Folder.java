@@ -126,6 +126,12 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
         content.cancelPendingAnimations();
         ArrayList<View> items = getItemsInReadingOrder();
         content.reloadItems(items, items.size());
+        // the moves already gave the items their new places, which reloadItems saves only when
+        // it changes them: all are saved
+        for (View view : items) {
+            ItemInfo each = (ItemInfo) view.getTag();
+            LauncherModel.saveItemPosition(getContext(), each, info.containerId, 0, each.cellX, each.cellY);
+        }
     }
 
     /** An item still picked up goes back to its place. */

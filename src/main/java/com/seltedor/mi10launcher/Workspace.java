@@ -1,12 +1,9 @@
 package com.seltedor.mi10launcher;
 
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-
-import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,17 +78,6 @@ public class Workspace extends PagedView {
     protected void onScrollSettled() {
         super.onScrollSettled();
         ((Launcher) getContext()).onOverlaySettled();
-    }
-
-    /** The wallpaper follows the pages when the wallpaper scrolling setting is on. */
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (getWindowToken() != null && getChildCount() > 1 && LauncherPreferences2.getBooleanPrefOrResource(getContext(),
-                "ui_homescreen_scrolling_wallpaper_scroll", R.bool.preferences_interface_homescreen_scrolling_wallpaper_scroll_default)) {
-            float offset = Math.max(0f, Math.min(1f, l / (float) getScrollForPage(getLastPageIndex())));
-            WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(), offset, 0f);
-        }
     }
 
     /** While suppressed, layout requests wait until the suppression ends. */

@@ -36,6 +36,11 @@ public final class IconCache {
         return icon;
     }
 
+    /** Forgets all icons, so that they are made again at the current icon size. */
+    public synchronized void clear() {
+        cache.clear();
+    }
+
     public synchronized void remove(String packageName) {
         cache.keySet().removeIf(component -> component.getPackageName().equals(packageName));
     }

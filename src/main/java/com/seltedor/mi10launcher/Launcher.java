@@ -6,10 +6,10 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.appwidget.AppWidgetHost;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -22,7 +22,6 @@ import android.view.ViewOutlineProvider;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
-import com.seltedor.mi10launcher.compat.IconCacheManager;
 import com.seltedor.mi10launcher.compat.UserHandle;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import com.seltedor.mi10launcher.list.SettingsFragment;
@@ -483,7 +482,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     public void refreshHomeScreen(boolean iconsChanged, boolean reload) {
         if (iconsChanged) {
             app.resetDeviceProfile();
-            IconCacheManager.getInstance(this).release();
+            app.getIconCache().clear();
         }
         if (reload) {
             model.forceReload();

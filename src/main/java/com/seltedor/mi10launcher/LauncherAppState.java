@@ -196,6 +196,7 @@ public final class LauncherAppState
             weatherHelper.stop();
         }
         weatherHelper = null;
+        instance = null;
     }
 
     public final void pauseModel() {

@@ -2,6 +2,7 @@ package com.seltedor.mi10launcher;
 
 import static com.seltedor.mi10launcher.LauncherStart.idle;
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
+import static com.seltedor.mi10launcher.LauncherStart.resetSingletons;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +30,8 @@ import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 import android.widget.TextView;
-import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import com.seltedor.mi10launcher.settings.PrivacyPolicyActivity;
 import com.seltedor.mi10launcher.testing.LauncherExtension;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,11 +54,7 @@ public class HomeScreenPartsTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        resetSingletons();
         context = RuntimeEnvironment.getApplication();
         mail = installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         camera = installApp("com.example.camera", "com.example.camera.Shoot", "Camera");

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,15 @@ public class LauncherStart {
             throw new IllegalStateException(e);
         }
         return component;
+    }
+
+    /** Each test is a new process: drops the singletons of the previous one. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Starts the Launcher on the HOME intent and waits until its items are bound. */

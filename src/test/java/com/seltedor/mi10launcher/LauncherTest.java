@@ -2,6 +2,7 @@ package com.seltedor.mi10launcher;
 
 import static com.seltedor.mi10launcher.LauncherStart.idle;
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
+import static com.seltedor.mi10launcher.LauncherStart.resetSingletons;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +38,7 @@ public class LauncherTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a new process: drop the singletons of the previous one
-        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        resetSingletons();
         context = RuntimeEnvironment.getApplication();
         mail = installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         camera = installApp("com.example.camera", "com.example.camera.Shoot", "Camera");

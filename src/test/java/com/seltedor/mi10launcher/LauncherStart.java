@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.seltedor.mi10launcher.favorite.FavoriteManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;

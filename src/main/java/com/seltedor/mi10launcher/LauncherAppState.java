@@ -196,7 +196,6 @@ public final class LauncherAppState
             weatherHelper.stop();
         }
         weatherHelper = null;
-        // a destroyed state is not handed out again
         instance = null;
     }
 

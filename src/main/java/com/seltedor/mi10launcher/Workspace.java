@@ -60,6 +60,26 @@ public class Workspace extends PagedView {
         return null;
     }
 
+    /** A drag left of the first page pulls the launcher's overlay in, if it has one. */
+    @Override
+    protected void overScroll(int amount) {
+        if (amount > 0 || !((Launcher) getContext()).onOverlayScroll(-amount * 100 / Math.max(1, getWidth()))) {
+            super.overScroll(amount);
+        }
+    }
+
+    @Override
+    protected void endOverScroll() {
+        ((Launcher) getContext()).onOverlayRelease();
+        super.endOverScroll();
+    }
+
+    @Override
+    protected void onScrollSettled() {
+        super.onScrollSettled();
+        ((Launcher) getContext()).onOverlaySettled();
+    }
+
     /** While suppressed, layout requests wait until the suppression ends. */
     public void setLayoutSuppressed(boolean suppressed) {
         layoutSuppressed = suppressed;

@@ -1,6 +1,7 @@
 package com.seltedor.mi10launcher;
 
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
+import static com.seltedor.mi10launcher.LauncherStart.newProcess;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,11 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.seltedor.mi10launcher.ad.FacebookBoostAdManager;
 import com.seltedor.mi10launcher.customwidget.cleaner.CleanerWidget;
 import com.seltedor.mi10launcher.customwidget.cleaner.ClearAdDialogActivity;
-import com.seltedor.mi10launcher.favorite.FavoriteManager;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import org.junit.Before;
@@ -36,12 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CleanerTest {
 
     @Before
-    public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class, FacebookBoostAdManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
+        newProcess();
         installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
     }
 

@@ -1,6 +1,7 @@
 package com.seltedor.mi10launcher;
 
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
+import static com.seltedor.mi10launcher.LauncherStart.newProcess;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
 import static org.junit.Assert.assertEquals;
 
@@ -11,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +28,8 @@ public class FavoriteTest {
     private ComponentName clock;
 
     @Before
-    public void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[] {LauncherAppState.class, FavoriteManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
+        newProcess();
         context = RuntimeEnvironment.getApplication();
         mail = installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         camera = installApp("com.example.camera", "com.example.camera.Shoot", "Camera");

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import com._facebook_.ads.ab;
-import java.lang.reflect.Field;
+import com.seltedor.mi10launcher.LauncherStart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +23,8 @@ public class AdManagerTest {
     private Context context;
 
     @Before
-    public void setUp() throws Exception {
-        Field instance = FacebookBoostAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
+        LauncherStart.newProcess();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -34,6 +33,15 @@ public class AdManagerTest {
         FacebookBoostAdManager manager = FacebookBoostAdManager.getInstance(context);
         assertNull(manager.getLoadedAds());
         assertEquals(BoostAdState.FAILED, manager.loadState);
+    }
+
+    @Test
+    public void withNoFillTheRecentAndDrawerAdListsStayEmpty() {
+        FacebookRecentAdManager recent = FacebookRecentAdManager.getInstance(context);
+        assertEquals(RecentAdState.FAILED, recent.loadState);
+        assertTrue(FacebookRecentAdManager.buildAdList(context).isEmpty());
+        assertEquals(RecentAdState.FAILED, recent.loadState);
+        assertTrue(AdListLoader.buildDrawerAds(context).isEmpty());
     }
 
     @Test

@@ -9,10 +9,10 @@ final class LocalWallpaperRefresher implements Runnable {
     }
 
     /**
-     * Reloads the list first, so the placeholder state reflects the fresh data.
+     * Finds the theme packs first, then copies their wallpapers into the local store.
      */
     public final void run() {
-        this.localView.reloadLocalWallpapers();
-        this.localView.updatePlaceholder();
+        WallpaperLocalView.loadLocalThemes(this.localView);
+        WallpaperLocalView.applyThemeWallpapers(this.localView);
     }
 }

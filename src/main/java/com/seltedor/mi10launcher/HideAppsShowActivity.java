@@ -51,8 +51,8 @@ public class HideAppsShowActivity extends Activity {
     /**
      * Compares the new list with mCurrentApps. Apps only in the new list are broadcast as removed
      * from the workspace, apps only in the old list as recovered, and apps in both are left alone.
-     * No broadcast is sent when nothing changed. In 1001 mode, mCurrentApps is not refreshed by
-     * refreshAppsView.
+     * No broadcast is sent when nothing changed. refreshAppsView then makes the new list
+     * mCurrentApps.
      */
     private void applyHiddenApps(String savedApps) {
         ArrayList currentApps = AppHelper.parseComponentNames(savedApps);
@@ -108,6 +108,7 @@ public class HideAppsShowActivity extends Activity {
                         }
                     }
                 }
+                mCurrentApps = AppHelper.parseComponentNames(mSavedApps);
                 if (mAppsView != null) {
                     mAppsView.setSelectedPackages(mSelectedPackages);
                 }

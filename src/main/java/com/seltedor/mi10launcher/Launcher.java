@@ -366,6 +366,18 @@ public class Launcher extends Activity implements View.OnClickListener {
         refreshDrawer();
     }
 
+    /**
+     * The hidden-apps screen came to the front again: with the hidden apps locked and a pattern
+     * saved, it closes and opens again once the unlock pattern is drawn.
+     */
+    static void onHideAppsRestart(HideAppsShowActivity activity) {
+        String pattern = LauncherPreferences.getUnlockPattern(activity);
+        if (LauncherPreferences.isLockHiddenApp(activity) && pattern != null && !pattern.isEmpty()) {
+            com.seltedor.mi10launcher.locker.UnlockPatternActivity.start(activity, activity.mRequestCode, activity.getIntent());
+            activity.finish();
+        }
+    }
+
     static void applyFolderContents(FolderInfo folder, List contents) {
         if (folder == null) {
             return;
@@ -471,9 +483,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         return apps;
     }
 
-    /** Takes the hidden apps (settings/LauncherPreferences) out of a list of AppInfo. */
+    /** Takes the hidden apps and the private folder's (settings/LauncherPreferences) out of a list of AppInfo. */
     public static void filterAppList(Context context, ArrayList apps) {
         ArrayList<ComponentName> hidden = AppHelper.parseComponentNames(LauncherPreferences.getHiddenApps(context));
+        hidden.addAll(AppHelper.parseComponentNames(LauncherPreferences.getPrivateFolderApps(context)));
         apps.removeIf(app -> hidden.contains(((AppInfo) app).componentName));
     }
 

@@ -88,11 +88,16 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    /** Takes the hidden apps list as saved in the preferences ("pkg/cls;pkg/cls;"). */
+    /**
+     * Takes a list just saved in the preferences ("pkg/cls;pkg/cls;"), the hidden apps or the
+     * private folder's: the apps of both saved lists stay hidden.
+     */
     public static void updateHiddenApps(Context context, String value) {
         synchronized (hiddenApps) {
             hiddenApps.clear();
             hiddenApps.addAll(AppHelper.parseComponentNames(value));
+            hiddenApps.addAll(AppHelper.parseComponentNames(LauncherPreferences.getHiddenApps(context)));
+            hiddenApps.addAll(AppHelper.parseComponentNames(LauncherPreferences.getPrivateFolderApps(context)));
         }
     }
 

@@ -202,8 +202,7 @@ public final class LauncherPreferences {
     public static void setPrivateFolderApps(Context context, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("pref_common_enable_private_folder_apps", value).commit();
-        // The private folder list goes through the same updateHiddenApps call as hidden apps, so
-        // the model gets this value as if it were the hidden list.
+        // The private folder's apps are hidden from the home screen and drawer like hidden apps.
         LauncherModel.updateHiddenApps(context, value);
     }
 

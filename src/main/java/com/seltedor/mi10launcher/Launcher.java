@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -20,11 +21,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
+import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
 import com.seltedor.mi10launcher.compat.UserHandle;
 import com.seltedor.mi10launcher.favorite.FavoriteManager;
+import com.seltedor.mi10launcher.immersive.ImmersiveLayer;
 import com.seltedor.mi10launcher.liveweather.LiveWeatherHost;
 import com.seltedor.mi10launcher.list.SettingsFragment;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
@@ -32,6 +35,7 @@ import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 import com.seltedor.mi10launcher.settings.WeatherSettings;
 import com.seltedor.mi10launcher.util.AppHelper;
 import com.seltedor.mi10launcher.util.ElevationOutline;
+import com.seltedor.mi10launcher.util.ListParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -75,6 +79,11 @@ public class Launcher extends Activity implements View.OnClickListener {
     private LiveWeatherHost weatherHost;
     private final SharedPreferences.OnSharedPreferenceChangeListener preferencesListener =
             (preferences, key) -> preferencesChanged = true;
+    /** The widget whose swipe gestures the action chooser sets, if it sets a widget's. */
+    public SwipeGestureInfo swipeGestureItem;
+    /** 1008 while the notification panel was asked to come down. */
+    public int pendingRequestCode;
+    ImmersiveLayer immersiveLayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +210,9 @@ public class Launcher extends Activity implements View.OnClickListener {
         getSharedPreferences("trebuchet_preferences", MODE_PRIVATE)
                 .unregisterOnSharedPreferenceChangeListener(preferencesListener);
         AnimationHelper.cancelAll();
+        if (immersiveLayer != null) {
+            immersiveLayer.dismiss();
+        }
     }
 
     @Override
@@ -594,5 +606,67 @@ public class Launcher extends Activity implements View.OnClickListener {
         DeviceProfile grid = app.getDeviceProfile();
         LauncherModel.saveItemPosition(this, item, folder.id, 0, item.rank % grid.countX,
                 item.rank / grid.countX % grid.countY);
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    /** The notification panel is about to come down: the window leaves fullscreen, so that it can. */
+    public void prepareStatusBarExpand() {
+        ListParser.setFullscreen(this, false);
+    }
+
+    /** The quick menu of the home screen: the settings panel. */
+    public void showQuickMenu() {
+        showSettingsPanel();
+    }
+
+    /**
+     * Whether a component is the launcher itself, which is not started again: the home screen
+     * shows its first page instead.
+     */
+    public static boolean handleInternalComponent(Launcher launcher, ComponentName component) {
+        if (component == null || !component.equals(new ComponentName(launcher, launcher.getClass()))) {
+            return false;
+        }
+        launcher.closeFolder();
+        launcher.hideAllApps();
+        launcher.workspace.snapToPage(0);
+        return true;
+    }
+
+    /** An app was started from the home screen: its folder and settings panel close behind it. */
+    public static void onExternalActivityLaunched(Launcher launcher) {
+        launcher.closeFolder();
+        if (launcher.settingsPanel.getVisibility() == View.VISIBLE) {
+            launcher.hideSettingsPanel();
+        }
+    }
+
+    /**
+     * Lays the immersive layer over the window: black, the bars hidden, until a double tap or
+     * its timeout ends it.
+     */
+    public void showImmersiveLayer() {
+        if (immersiveLayer != null) {
+            immersiveLayer.dismiss();
+        }
+        immersiveLayer = new ImmersiveLayer(this);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.OPAQUE);
+        getWindowManager().addView(immersiveLayer, params);
+        ListParser.setFullscreen(this, true);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        immersiveLayer.scheduleExit();
+    }
+
+    /** The immersive layer's time is up; it takes itself away. */
+    public void onImmersiveLayerTimeout() {
+        immersiveLayer = null;
     }
 }

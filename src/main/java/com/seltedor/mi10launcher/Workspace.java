@@ -2,8 +2,17 @@ package com.seltedor.mi10launcher;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.seltedor.mi10launcher.settings.LauncherPreferences;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,11 +21,25 @@ import java.util.Collection;
  * The home screen: pages of CellLayouts holding the item views.
  */
 public class Workspace extends PagedView {
+    /** Whether the home screen gestures run their actions; the action chooser switches them. */
+    public static boolean swipeGestureEnabled;
+    public static boolean pinchGestureEnabled;
+    public static boolean doubleTapGestureEnabled;
+    public static boolean twoFingerSwipeGestureEnabled;
+    public static boolean rotateGestureEnabled;
     private boolean layoutSuppressed;
     private boolean layoutRequested;
+    private WorkspaceGestures gestures;
+    private int touchDownScrollX;
+    private LinearLayout previews;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
+        swipeGestureEnabled = LauncherPreferences.hasSwipeGesture(context);
+        pinchGestureEnabled = LauncherPreferences.hasPinchGesture(context);
+        doubleTapGestureEnabled = LauncherPreferences.getDesktopDoubleTapGesture(context) != 0;
+        twoFingerSwipeGestureEnabled = LauncherPreferences.hasTwoFingersGesture(context);
+        rotateGestureEnabled = LauncherPreferences.hasTwoFingersRotateGesture(context);
     }
 
     /** Returns the page of the given screen, adding empty pages up to it. */
@@ -96,5 +119,69 @@ public class Workspace extends PagedView {
         } else {
             super.requestLayout();
         }
+    }
+
+    /**
+     * The gestures see every touch of the pages; once a second finger touches, the pages and
+     * icons let the touch go and the rest of it is the gestures' alone.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (gestures == null) {
+            gestures = new WorkspaceGestures((Launcher) getContext());
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownScrollX = getScrollX();
+        }
+        boolean twoFingers = gestures.twoFingers;
+        gestures.onTouch(ev, getScrollX() != touchDownScrollX);
+        if (!gestures.twoFingers) {
+            return super.dispatchTouchEvent(ev);
+        }
+        if (!twoFingers) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return true;
+    }
+
+    /**
+     * With true, pictures of the pages over the home screen, where a tap on one goes to its page
+     * and a tap beside them goes back; false takes them away.
+     */
+    public void showPreviews(boolean show) {
+        ViewGroup parent = (ViewGroup) getParent();
+        if (previews != null) {
+            parent.removeView(previews);
+            previews = null;
+        }
+        if (!show || getWidth() == 0 || getChildCount() == 0) {
+            return;
+        }
+        previews = new LinearLayout(getContext());
+        previews.setGravity(Gravity.CENTER);
+        previews.setBackgroundColor(0xCC000000);
+        previews.setOnClickListener(v -> showPreviews(false));
+        int padding = getWidth() / 50;
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            Bitmap picture = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(picture));
+            ImageView preview = new ImageView(getContext());
+            preview.setImageBitmap(picture);
+            preview.setBackgroundColor(0x33FFFFFF);
+            preview.setPadding(padding, padding, padding, padding);
+            final int index = i;
+            preview.setOnClickListener(v -> {
+                showPreviews(false);
+                snapToPage(index);
+            });
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, getHeight() / 3, 1);
+            params.setMargins(padding, 0, padding, 0);
+            previews.addView(preview, params);
+        }
+        parent.addView(previews);
     }
 }

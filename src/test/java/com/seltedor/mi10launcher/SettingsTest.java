@@ -90,6 +90,7 @@ public class SettingsTest {
                 {"Security and privacy", "SecurityPreferences"},
                 {"Desktop", "DesktopPreferences"},
                 {"App drawer", "DrawerPreferences"},
+                {"Gestures", "GesturePreferences"},
                 {"About", "AboutPreferences"}};
         for (String[] header : headers) {
             click(header[0]);

@@ -61,6 +61,12 @@ public final class AppHelper {
         }
     }
 
+    /** Starts an activity of an app in a new task; throws when it can't be started. */
+    public static void launchComponent(Context context, String packageName, String className) {
+        context.startActivity(new Intent(Intent.ACTION_MAIN).setClassName(packageName, className)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** Whether the package manager knows the package. */
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {

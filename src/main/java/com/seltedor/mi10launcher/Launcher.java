@@ -81,7 +81,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             (preferences, key) -> preferencesChanged = true;
     /** The widget whose swipe gestures the action chooser sets, if it sets a widget's. */
     public SwipeGestureInfo swipeGestureItem;
-    /** 1008 while the notification panel was asked to come down. */
+    /** Set to 1008 when the notification panel was asked to come down by the older hidden call. */
     public int pendingRequestCode;
     ImmersiveLayer immersiveLayer;
 

@@ -2,6 +2,15 @@ package com.seltedor.mi10launcher;
 
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
+import static com.seltedor.mi10launcher.StoreTests.installResources;
+import static com.seltedor.mi10launcher.StoreTests.installThemePackage;
+import static com.seltedor.mi10launcher.StoreTests.openStore;
+import static com.seltedor.mi10launcher.StoreTests.openTab;
+import static com.seltedor.mi10launcher.StoreTests.picture;
+import static com.seltedor.mi10launcher.StoreTests.setServer;
+import static com.seltedor.mi10launcher.StoreTests.startServer;
+import static com.seltedor.mi10launcher.StoreTests.waitForBackground;
+import static com.seltedor.mi10launcher.StoreTests.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,20 +18,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,15 +48,11 @@ import com.seltedor.mi10launcher.theme.store.config.ThemeConfigService;
 import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,16 +60,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import themeserver.StaticFileServer;
@@ -88,10 +82,6 @@ public class ThemeStoreTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The app's background tasks, run on threads of their own and counted until done. */
-    private static final ExecutorService threads = Executors.newCachedThreadPool();
-    private static final AtomicInteger running = new AtomicInteger();
-
     private Application context;
     private File served;
     private StaticFileServer server;
@@ -105,30 +95,14 @@ public class ThemeStoreTest {
             instance.set(null, null);
         }
         context = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            running.incrementAndGet();
-            threads.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    running.decrementAndGet();
-                }
-            });
-        });
         ThemeConfigService.themeDir = Environment.getExternalStorageDirectory() + "/.Theme/";
         served = folder.newFolder("server");
-        server = new StaticFileServer(served, 0);
-        setServer(server.getBaseUrl());
+        server = startServer(served);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void setServer(String url) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(ThemeConfigService.KEY_SERVER_URL, url).commit();
     }
 
     /** Serves the list of downloadable themes: Blue Sky (new) and Red Sun (hot), with their files. */
@@ -144,43 +118,6 @@ public class ThemeStoreTest {
         write(new File(served, "download_themes.json"), json);
         write(new File(served, "themes/bluesky"), "blue theme");
         write(new File(served, "themes/redsun"), "red theme");
-    }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Runs the main thread until the background tasks (fetches, downloads) are done. */
-    private static void waitForBackground() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (running.get() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("background tasks still running");
-    }
-
-    /** Opens the store as the launcher would, on the tab given. */
-    private LOStoreTabHostActivity openStore(String tab) {
-        LOStoreTabHostActivity.launch(context, tab);
-        Intent intent = shadowOf(context).getNextStartedActivity();
-        assertEquals(LOStoreTabHostActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LOStoreTabHostActivity.class, intent).setup().get();
-    }
-
-    /** Starts a tab's screen from the intent the store host gave the tab, inside the host. */
-    private static <T extends Activity> T openTab(LOStoreTabHostActivity host, String tag, Class<T> type) {
-        ShadowTabHost tabs = Shadow.extract(host.getTabHost());
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(tag));
-        Intent intent = spec.getContentAsIntent();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        shadowOf(controller.get()).setParent(host);
-        return controller.setup().get();
     }
 
     /** The theme store with storage permission granted, after its fetch. */
@@ -229,13 +166,6 @@ public class ThemeStoreTest {
         ListView options = (ListView) custom.getChildAt(0);
         options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    /** Installs the theme package Forest, of a format other launchers read. */
-    private void installThemePackage() throws Exception {
-        ComponentName theme = new ComponentName("com.example.forest", "com.example.forest.Theme");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(theme).nonLocalizedLabel = "Forest";
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(theme, new IntentFilter("org.adw.launcher.THEMES"));
     }
 
     private String string(int id) {
@@ -426,25 +356,13 @@ public class ThemeStoreTest {
         return ((TextView) tabs.getChildAt(tab).findViewById(R.id.textview)).getCurrentTextColor();
     }
 
-    /** Builds an icon pack package whose appfilter gives the mail app a solid red icon. */
-    private File buildIconPack() throws Exception {
+    /** Installs an icon pack package whose appfilter gives the mail app a solid red icon. */
+    private void installIconPack() throws Exception {
         File dir = folder.newFolder("iconpack");
-        write(new File(dir, "AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-                + " package=\"com.example.iconpack\"><application /></manifest>");
         write(new File(dir, "res/xml/appfilter.xml"), "<resources><item"
                 + " component=\"ComponentInfo{com.example.mail/com.example.mail.Inbox}\" drawable=\"mail\" /></resources>");
-        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        red.eraseColor(0xFFFF0000);
-        new File(dir, "res/drawable").mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "res/drawable/mail.png"))) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        File apk = new File(dir, "iconpack.apk");
-        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", "AndroidManifest.xml", "-S", "res",
-                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getName())
-                .directory(dir).inheritIO().start();
-        assertEquals(0, aapt.waitFor());
-        return apk;
+        picture(new File(dir, "res/drawable/mail.png"), 8, 8, 0xFFFF0000);
+        installResources(dir, "com.example.iconpack");
     }
 
     private static int iconCentre(Launcher launcher, String title) {
@@ -464,14 +382,7 @@ public class ThemeStoreTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launcherShowsTheAppliedIconPacksIconElseTheAppsOwn() throws Exception {
-        File apk = buildIconPack();
-        PackageInfo pack = new PackageInfo();
-        pack.packageName = "com.example.iconpack";
-        pack.applicationInfo = new ApplicationInfo();
-        pack.applicationInfo.packageName = pack.packageName;
-        pack.applicationInfo.sourceDir = apk.getPath();
-        pack.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(context.getPackageManager()).installPackage(pack);
+        installIconPack();
         LauncherPreferences.setThemePackageName(context, "com.example.iconpack");
         installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         installApp("com.example.camera", "com.example.camera.Shoot", "Camera");

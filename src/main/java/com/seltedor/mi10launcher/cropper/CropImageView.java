@@ -48,6 +48,16 @@ public class CropImageView extends View {
         c();
     }
 
+    /** {@link #setSourceBitmap} under its other name. */
+    public void a(Bitmap bitmap) {
+        setSourceBitmap(bitmap);
+    }
+
+    /** {@link #setTargetSize} under its other name. */
+    public void a(int width, int height) {
+        setTargetSize(width, height);
+    }
+
     /** Shows lines dividing the crop window in thirds. */
     public void b() {
         guidelines = true;

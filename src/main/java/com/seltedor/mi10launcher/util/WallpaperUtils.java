@@ -13,8 +13,8 @@ import java.io.IOException;
 /**
  * Setting a picture as the wallpaper at the screen's size.
  */
-public final class WallpaperUtils {
-    private WallpaperUtils() {
+public class WallpaperUtils {
+    protected WallpaperUtils() {
     }
 
     /** The screen's full size in pixels. */
@@ -36,7 +36,11 @@ public final class WallpaperUtils {
 
     /** Sets the bitmap as the wallpaper, asking for the given size; false when that fails. */
     public static boolean setWallpaper(Context context, Bitmap bitmap, PointF size) {
-        WallpaperManager manager = WallpaperManager.getInstance(context);
+        return setWallpaper(WallpaperManager.getInstance(context), bitmap, size);
+    }
+
+    /** Sets the bitmap as the wallpaper, asking for the given size; false when that fails. */
+    public static boolean setWallpaper(WallpaperManager manager, Bitmap bitmap, PointF size) {
         manager.suggestDesiredDimensions((int) size.x, (int) size.y);
         try {
             manager.setBitmap(bitmap);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.stats.agent.StatsAgent;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.cropper.CropImageView;
-import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
+import com.seltedor.mi10launcher.theme.store.wallpaper.WallpaperRepository;
 
 public class WallpaperCropperActivity extends Activity {
 
@@ -83,10 +83,10 @@ public class WallpaperCropperActivity extends Activity {
 			Toast.makeText(getApplicationContext(), R.string.error_can_t_load_photo, Toast.LENGTH_SHORT).show();
 		}
 		
-		cropImageView.setSourceBitmap(bitmap);
+		cropImageView.a(bitmap);
 		cropImageView.b();
 		// Crop output is twice the screen width, matching a scrolling wallpaper.
-		cropImageView.setTargetSize(DeviceInfo.widthPixels * 2, DeviceInfo.heightPixels);
+		cropImageView.a(DeviceInfo.widthPixels * 2, DeviceInfo.heightPixels);
 		cropImageView.c();
 		
 		cropTypeGroup = (RadioGroup) findViewById(R.id.croppertype);

@@ -13,6 +13,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
 
 import com.seltedor.mi10launcher.theme.store.LOStoreTabHostActivity;
 import com.seltedor.mi10launcher.theme.store.config.ThemeConfigService;
@@ -157,5 +160,21 @@ final class StoreTests {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         shadowOf(controller.get()).setParent(host);
         return controller.setup().get();
+    }
+
+    /** The grid (view id gridId) of the page of this type in a store tab's pager. */
+    static GridView grid(Activity tab, Class<?> page, int gridId) {
+        ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpage);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (page.isInstance(pager.getChildAt(i))) {
+                return (GridView) pager.getChildAt(i).findViewById(gridId);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    /** The view the grid's adapter makes for this position. */
+    static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
     }
 }

@@ -3,6 +3,7 @@ package com.seltedor.mi10launcher;
 import static com.seltedor.mi10launcher.LauncherStart.newProcess;
 import static com.seltedor.mi10launcher.LauncherStart.installApp;
 import static com.seltedor.mi10launcher.LauncherStart.startLauncher;
+import static com.seltedor.mi10launcher.StoreTests.cell;
 import static com.seltedor.mi10launcher.StoreTests.installResources;
 import static com.seltedor.mi10launcher.StoreTests.installThemePackage;
 import static com.seltedor.mi10launcher.StoreTests.openStore;
@@ -122,21 +123,11 @@ public class ThemeStoreTest {
     }
 
     private static GridView grid(ThemeTabActivity themes, Class<?> page) {
-        ViewPager pager = (ViewPager) themes.findViewById(R.id.viewpage);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (page.isInstance(pager.getChildAt(i))) {
-                return (GridView) pager.getChildAt(i).findViewById(R.id.grid_view);
-            }
-        }
-        throw new AssertionError("no page " + page);
+        return StoreTests.grid(themes, page, R.id.grid_view);
     }
 
     private static ThemeItem item(GridView grid, int position) {
         return (ThemeItem) grid.getAdapter().getItem(position);
-    }
-
-    private static View cell(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
     }
 
     private static String name(GridView grid, int position) {

@@ -1,5 +1,6 @@
 package com.seltedor.mi10launcher;
 
+import static com.seltedor.mi10launcher.StoreTests.cell;
 import static com.seltedor.mi10launcher.StoreTests.installResources;
 import static com.seltedor.mi10launcher.StoreTests.installThemePackage;
 import static com.seltedor.mi10launcher.StoreTests.openStore;
@@ -23,7 +24,6 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
@@ -115,17 +115,7 @@ public class WallpaperTest {
     }
 
     private static GridView grid(Activity wallpapers, Class<?> page) {
-        ViewPager pager = (ViewPager) wallpapers.findViewById(R.id.viewpage);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (page.isInstance(pager.getChildAt(i))) {
-                return (GridView) pager.getChildAt(i).findViewById(R.id.photo_grid);
-            }
-        }
-        throw new AssertionError("no page " + page);
-    }
-
-    private static View cell(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid);
+        return StoreTests.grid(wallpapers, page, R.id.photo_grid);
     }
 
     /** The activity the last tap started, started as the system would. */

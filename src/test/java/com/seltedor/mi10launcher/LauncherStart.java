@@ -26,9 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import com.seltedor.mi10launcher.compat.IconCacheManager;
-import com.seltedor.mi10launcher.ad.FacebookBoostAdManager;
-import com.seltedor.mi10launcher.ad.FacebookRecentAdManager;
-import com.seltedor.mi10launcher.favorite.FavoriteManager;
 
 /**
  * The start command: runs the Launcher as the host opens it (HOME intent) with a few apps

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,8 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The unlock pattern from Settings → Security: drawing, confirming, unlocking; the apps to lock. */
+/** The unlock pattern from Settings → General → Security and privacy: drawing, confirming, unlocking; the apps to lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LockPatternTest {
     private Context context;
@@ -49,7 +52,14 @@ public class LockPatternTest {
         context = RuntimeEnvironment.getApplication();
         settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(context, SettingsActivity.class)).setup().get();
+        // General's row, the notice, then a pattern drawn (1102) opens the security screen
+        click("General");
         click("Security and privacy");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1102, shadowOf(settings).getNextStartedActivityForResult().requestCode);
+        shadowOf(settings).callOnActivityResult(1102, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the row with this title on the settings screen shown. */

@@ -87,11 +87,11 @@ public class SettingsTest {
         assertEquals("Launcher settings", settings.getTitle().toString());
         String[][] headers = {
                 {"General", "CommonPreferences"},
-                {"Security and privacy", "SecurityPreferences"},
                 {"Desktop", "DesktopPreferences"},
                 {"App drawer", "DrawerPreferences"},
                 {"Gestures", "GesturePreferences"},
                 {"About", "AboutPreferences"}};
+        assertEquals(headers.length, ((ListView) screen().getView().findViewById(android.R.id.list)).getAdapter().getCount());
         for (String[] header : headers) {
             click(header[0]);
             assertEquals(header[0], settings.getTitle().toString());

@@ -225,7 +225,7 @@ public class FolderPagedView extends PagedView {
 
         final boolean rtl = mFolder.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
         // Mirrors the column in RTL. With 4 columns, cell 0 becomes cell 3.
-        if (rtl) {
+        if (rtl && page != null) {
             tempCoords[0] = page.countX - tempCoords[0] - 1;
         }
 

@@ -277,6 +277,7 @@ public class HideAppsShowActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sIsVisible = false;
         if (mScreenOffReceiver != null) {
             try {
                 unregisterReceiver(mScreenOffReceiver);

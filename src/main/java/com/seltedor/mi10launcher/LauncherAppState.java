@@ -189,6 +189,7 @@ public final class LauncherAppState
 
     public final void destroy() {
         appContext.unregisterReceiver(model);
+        appContext.getContentResolver().unregisterContentObserver(observer);
         ChangeObserverRegistry.getInstance(appContext).unregister(model);
         IconCacheManager iconcachemanager1 = IconCacheManager.getInstance(appContext);
         iconcachemanager1.release();

@@ -107,8 +107,7 @@ public final class FacebookBoostAdManager {
 	}
 
 	private void startLoading() {
-		// Skips a new request while one is in flight or loaded. This check also stops duplicate
-		// timeout messages being queued.
+		// Skips a new request while one is in flight or loaded.
 		if (!ChargingVersionService.isFacebookAdEnabled(appContext)
 				|| loadState == BoostAdState.LOADED
 				|| (loadState == BoostAdState.LOADING)
@@ -129,7 +128,9 @@ public final class FacebookBoostAdManager {
 		if (refreshHandler != null) {
 			Message refreshMsg = refreshHandler.obtainMessage();
 			refreshMsg.what = refreshMessage;
-			// After five minutes, a still-pending load is released by BoostRefreshHandler.
+			// After five minutes, a still-pending load is released by BoostRefreshHandler. An
+			// earlier request's timeout is dropped, so it cannot release this one.
+			refreshHandler.removeMessages(refreshMessage);
 			refreshHandler.sendMessageDelayed(refreshMsg, 1000 * 60 * 5);
 		}
 

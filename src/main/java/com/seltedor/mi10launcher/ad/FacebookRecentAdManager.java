@@ -96,8 +96,7 @@ public class FacebookRecentAdManager {
 	
 	private void startLoading(){
 
-		// Skips a new request while one is in flight or loaded. This check also stops duplicate
-		// timeout messages being queued.
+		// Skips a new request while one is in flight or loaded.
 		if (!ChargingVersionService.isFacebookAdEnabled(appContext)
 				|| TextUtils.isEmpty(placementId)
 				|| loadState == RecentAdState.LOADED
@@ -115,6 +114,8 @@ public class FacebookRecentAdManager {
 		if (refreshHandler != null) {
 			Message refreshMsg = refreshHandler.obtainMessage();
 			refreshMsg.what = refreshMessage;
+			// An earlier request's timeout is dropped, so it cannot release this one.
+			refreshHandler.removeMessages(refreshMessage);
 			refreshHandler.sendMessageDelayed(refreshMsg, 1000*60*5);
 		}
 	}

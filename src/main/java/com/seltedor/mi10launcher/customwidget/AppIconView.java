@@ -113,9 +113,9 @@ public abstract class AppIconView extends CustomWidgetFrame {
                         View.MeasureSpec.EXACTLY));
         if (this.iconView != null) {
             FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams) this.iconView.getLayoutParams();
-            // The top margin is reset on every measure so the overlay lines up with the label's
-            // icon.
-            localLayoutParams1.topMargin = 0;
+            // The top margin follows the label's top padding on every measure, so the overlay
+            // lines up with the label's icon.
+            localLayoutParams1.topMargin = m;
             this.iconView.measure(
                     View.MeasureSpec.makeMeasureSpec(localLayoutParams1.width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(localLayoutParams1.height, View.MeasureSpec.EXACTLY));

@@ -72,7 +72,8 @@ public class AppChooserActivity extends Activity{
     final void updateGestureItem(SwipeGestureInfo gestureInfo, int action, String appString, String intentUri, CharSequence label, int gestureType){
         if (gestureInfo != null) {
             // Replacing a widget cover action: let the widget know it is no longer covered
-            if (action != 14 && gestureInfo.swipeUpAction == 14 && gestureInfo.swipeUpAction != action) {
+            int oldAction = gestureType == 4 ? gestureInfo.swipeDownAction : gestureInfo.swipeUpAction;
+            if (action != 14 && oldAction == 14 && oldAction != action) {
                 ComponentName componentName = gestureInfo.getWidgetComponent();
                 if (componentName != null) {
                     Intent intent = new Intent("com.nlauncher.ACTION_GESTURE_COVER_WIDGET_EVENT");

@@ -38,6 +38,9 @@ public class PrivacyPolicyActivity extends Activity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        if(this.progressDialog!=null) {
+            this.progressDialog.dismiss();
+        }
         // webView is null if onCreate stopped before it was assigned. Destroying it frees the
         // native WebView resources.
         if(this.webView!=null) {

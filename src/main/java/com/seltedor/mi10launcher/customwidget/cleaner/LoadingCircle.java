@@ -106,6 +106,8 @@ public class LoadingCircle extends View {
     public final void setProgress(float progress)
     {
         this.progress = progress;
+        // A sweep ends at its target, after which the live value is returned again.
+        if (progress == targetAngle) startProgress = 0f;
         invalidate();
     }
 

@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.seltedor.mi10launcher.ad.AppPickActivity;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
+import com.seltedor.mi10launcher.theme.IconPackLoader;
 import com.seltedor.mi10launcher.theme.store.LOStoreTabHostActivity;
 import com.seltedor.mi10launcher.theme.store.ThemeInstalledView;
 import com.seltedor.mi10launcher.theme.store.ThemeOnlineView;
@@ -340,10 +341,10 @@ public class ThemeStoreTest {
         return ((TextView) tabs.getChildAt(tab).findViewById(R.id.textview)).getCurrentTextColor();
     }
 
-    /** Installs an icon pack package whose appfilter gives the mail app a solid red icon. */
-    private void installIconPack() throws Exception {
+    /** Installs an icon pack package whose appfilter, at the path given, gives the mail app a solid red icon. */
+    private void installIconPack(String appfilter, String tags) throws Exception {
         File dir = folder.newFolder("iconpack");
-        write(new File(dir, "res/xml/appfilter.xml"), "<resources><item"
+        write(new File(dir, appfilter), "<resources>" + tags + "<item"
                 + " component=\"ComponentInfo{com.example.mail/com.example.mail.Inbox}\" drawable=\"mail\" /></resources>");
         picture(new File(dir, "res/drawable/mail.png"), 8, 8, 0xFFFF0000);
         installResources(dir, "com.example.iconpack");
@@ -367,7 +368,7 @@ public class ThemeStoreTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void launcherShowsTheAppliedIconPacksIconElseTheAppsOwn() throws Exception {
-        installIconPack();
+        installIconPack("res/xml/appfilter.xml", "");
         LauncherPreferences.setThemePackageName(context, "com.example.iconpack");
         installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
         installApp("com.example.camera", "com.example.camera.Shoot", "Camera");
@@ -376,5 +377,34 @@ public class ThemeStoreTest {
 
         assertEquals(0xFFFF0000, iconCentre(launcher, "Mail"));
         assertNotEquals(0xFFFF0000, iconCentre(launcher, "Camera"));
+    }
+
+    @Test
+    public void anIconPackTagWithoutItsValueIsPassedOver() throws Exception {
+        installIconPack("res/xml/appfilter.xml", "<scale />");
+        IconPackLoader loader = new IconPackLoader();
+        // on a thread of its own, so that a parse that never ends fails the test
+        Thread load = new Thread(() -> {
+            try {
+                loader.loadIconPack(context, "com.example.iconpack");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        load.setDaemon(true);
+        load.start();
+        load.join(30000);
+
+        assertEquals("mail", loader.getDrawableName("ComponentInfo{com.example.mail/com.example.mail.Inbox}"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anIconPackWithItsAppfilterAsARawFileAndNoIconBackIsRead() throws Exception {
+        installIconPack("res/raw/appfilter.xml", "");
+        LauncherPreferences.setThemePackageName(context, "com.example.iconpack");
+        installApp("com.example.mail", "com.example.mail.Inbox", "Mail");
+
+        assertEquals(0xFFFF0000, iconCentre(startLauncher().get(), "Mail"));
     }
 }

@@ -78,17 +78,16 @@ public final class IconPackLoader {
     }
     
     /**
-     * Only non-IO failures from the assets reach the raw-resource lookup. An IOException returns
-     * null.
+     * A file missing from the assets is looked for as a raw resource of the same name, without its
+     * extension. Null when neither is there.
      */
     private InputStream openIconPackStream(Context paramIP, String paramString) {
         InputStream drawable = null;
         try {
  	       drawable = paramIP.getAssets().open(paramString);
-        } catch (IOException io) {
         } catch (Exception e) {
         	try {
-            	int iconPackResource = paramIP.getResources().getIdentifier(paramString, "raw", iconPackPackage);
+            	int iconPackResource = paramIP.getResources().getIdentifier(paramString.replace(".xml", ""), "raw", iconPackPackage);
             	drawable = paramIP.getResources().openRawResource(iconPackResource);
         	} catch (Exception err) {}
         }
@@ -96,13 +95,13 @@ public final class IconPackLoader {
      }
     
     public final void loadIconPack(Context paramContext, String theme_package) throws PackageManager.NameNotFoundException, IOException, SAXException {
-        // Loading the same package twice is a no-op. currentPackage is set before parsing, so a
-        // failed load is not retried for that name.
+        // Loading the same package twice is a no-op. currentPackage is set once the load is done,
+        // so a failed load is retried.
         if (TextUtils.equals(currentPackage, theme_package)) {
         	return;
         }
         
-        currentPackage = theme_package;
+        String requestedPackage = theme_package;
         
 		String fileName = "appfilter";
         // A package that is not installed, other than "native", falls back to this app's own
@@ -140,6 +139,7 @@ public final class IconPackLoader {
     	} else {
     		loadAppFilter(fileName);
     	}
+    	currentPackage = requestedPackage;
     }
     
 
@@ -157,6 +157,10 @@ public final class IconPackLoader {
  	    } else {
 		    calendarPrefixes.clear();
  	    }
+ 	    iconBacks = null;
+ 	    iconUpons = null;
+ 	    iconMask = null;
+ 	    scale = 1.0F;
  	    
     	// Any exception from the pull parser falls back to reading appfilter.xml from assets with
     	// DOM.
@@ -193,13 +197,16 @@ public final class IconPackLoader {
             			}
             		}
             		eventType = xpp.next();
-            	} catch(Exception e) {}
+            	} catch(Exception e) {
+            		eventType = xpp.next();
+            	}
             }
         } catch (XmlPullParserException xPP) {
     		xPP.printStackTrace();
         } catch (IOException e) {
     		e.printStackTrace();
         }
+        xpp.close();
     }
 	    
     private void parseAppFilterXml(String filename) {
@@ -211,8 +218,8 @@ public final class IconPackLoader {
             xpp.next();
             int eventType = xpp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT){
-                // A failure on one element is swallowed and the loop moves on. If next() itself
-                // keeps throwing, the loop never advances.
+                // A failure on one element is swallowed and the loop moves on to the next one. If
+                // next() itself throws again, the outer catch ends the parse.
                 try{
                     String name=xpp.getName();
 
@@ -233,8 +240,8 @@ public final class IconPackLoader {
                                 componentToDrawable.put(drawableName, component);
                             }
                         } else if (name.equals("iconback")) {
-                            // Backs, upons and the mask are filled only while still null, so they
-                            // keep the first pack's drawables across loads.
+                            // Backs, upons and the mask are filled only while still null, so the
+                            // first tag of each kind in the pack is used.
                             if (iconBacks == null) {
                                 // Every attribute of the tag is read as a drawable name, whatever
                                 // its attribute name.
@@ -284,13 +291,16 @@ public final class IconPackLoader {
                         }
                     }
                     eventType = xpp.next();
-                } catch(Exception e) {}
+                } catch(Exception e) {
+                    eventType = xpp.next();
+                }
             }
         } catch (XmlPullParserException xPP) {
             xPP.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } 
+        xpp.close();
     }
 	
 	
@@ -301,6 +311,7 @@ public final class IconPackLoader {
     	// The DOM path always reads "appfilter.xml", whatever fileName the XML path used.
     	InputStream appFilterStream = this.openIconPackStream(this.context, "appfilter.xml");
     	Document document = this.documentBuilder.parse(appFilterStream);
+    	appFilterStream.close();
     	Resources resources = null;
     	Element self = document.getDocumentElement();
         NodeList categoryItemNodes = self.getElementsByTagName("item");
@@ -330,9 +341,8 @@ public final class IconPackLoader {
     	   }
        }
        NodeList categoryIconBack = self.getElementsByTagName("iconback");
-       // getElementsByTagName never returns null, so a pack without iconback reaches item(0) as
-       // null and throws from parseAppFilterDom.
-       if (categoryIconBack != null && iconBacks == null) {
+       // getElementsByTagName never returns null: a pack without iconback has an empty list.
+       if (categoryIconBack.getLength() > 0 && iconBacks == null) {
     	   iconBacks = new ArrayList<Drawable>(4);
     	   PackageManager packageManager = this.context.getPackageManager();
     	   try {
@@ -353,7 +363,7 @@ public final class IconPackLoader {
        }
        
        NodeList categoryIconUpon = self.getElementsByTagName("iconupon");
-       if (categoryIconUpon != null && iconUpons == null) {
+       if (categoryIconUpon.getLength() > 0 && iconUpons == null) {
     	   iconUpons = new ArrayList<Drawable>(4);
     	   PackageManager packageManager = this.context.getPackageManager();
     	   try {
@@ -372,7 +382,7 @@ public final class IconPackLoader {
        }
        
        NodeList categoryIconMask = self.getElementsByTagName("iconmask");
-       if (categoryIconMask != null && iconMask == null) {
+       if (categoryIconMask.getLength() > 0 && iconMask == null) {
     	   PackageManager packageManager = this.context.getPackageManager();
     	   try {
     		   resources = packageManager.getResourcesForApplication(this.iconPackPackage);

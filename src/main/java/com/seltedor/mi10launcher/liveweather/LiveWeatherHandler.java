@@ -32,8 +32,9 @@ final class LiveWeatherHandler extends Handler {
                 break;
             case 258:
                 this.owner.refresh();
-                // An interval of exactly 401 also hides the weather view after the refresh.
-                if (this.owner.interval == 401) {
+                // An interval of exactly 401 also hides the weather view, if there is one, after the
+                // refresh.
+                if (this.owner.interval == 401 && this.owner.weatherView != null) {
                     this.owner.weatherView.setVisibility(View.GONE);
                 }
                 break;

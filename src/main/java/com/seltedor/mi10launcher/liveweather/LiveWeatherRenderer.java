@@ -289,15 +289,17 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
    // Drops slide down to the icon's bottom, grow there and then fall off.
    private void updateFallingDrops(float scrollSpeed) {
       for(int i = 0; i < this.fallingDrops.size(); ++i) {
+         // A scroll discards the drops, and with them their places in the occupancy map.
          if (super.source.isAnimating()) {
             this.fallingDrops.clear();
+            this.occupiedDropX.clear();
             break;
          }
 
-         // While the launcher is inactive, a nonzero swing is replaced by the current scroll
-         // direction times 15, or by 0 when the scroll speed is 30 or less. Swinging stays on
+         // While the launcher is inactive, a zero swing is replaced by the current scroll
+         // direction times 15, or stays 0 when the scroll speed is 30 or less. Swinging stays on
          // until every drop has fallen.
-         if (!this.isActive() && this.swing != 0.0F) {
+         if (!this.isActive() && this.swing == 0.0F) {
             this.swinging = true;
             if (Math.abs(scrollSpeed) <= 30.0F) {
                this.swing = 0.0F;

@@ -30,7 +30,7 @@ public final class Precipitation
     private Matrix4f                            translationMatrix;
     private float                               scale;
     private float                               size;
-    private float                               startTime;
+    private double                              startTime;
     private float                               elapsed;
     private float                               spread;
     private float                               length;
@@ -41,7 +41,7 @@ public final class Precipitation
     private float                               fade;
     private float                               windStart;
     
-    private Precipitation(float spread, float length, final float startTime, final boolean transitioning)
+    private Precipitation(float spread, float length, final double startTime, final boolean transitioning)
     {
         super();
         this.position = new com.dutils.math.Vector3();
@@ -80,19 +80,20 @@ public final class Precipitation
     public static Precipitation create(final float spread, final float length, final boolean transitioning)
     {
         // Time runs at twice the nanoTime rate, in seconds, for example 1.5e9 ns gives 3.0; update
-        // must get times on the same clock.
-        float time = 2.0f;
+        // must get times on the same clock. It is a double: after days of uptime a float would
+        // step in tens of milliseconds.
+        double time = 2.0;
         final long nanoTime = System.nanoTime();
         time *= nanoTime;
-        return new Precipitation(spread, length, time / 1.0E9f, transitioning);
+        return new Precipitation(spread, length, time / 1.0E9, transitioning);
     }
     
     // slowFall: start with a slow fall and weak gravity; atTop: start at the top edge
-    private void respawn(final float startTime, final boolean transitioning, final boolean slowFall, final boolean atTop)
+    private void respawn(final double startTime, final boolean transitioning, final boolean slowFall, final boolean atTop)
     {
-        // Reseeding from nanoTime on each respawn means two respawns in the same nanosecond repeat
-        // the same random values.
-        Precipitation.RANDOM.setSeed(System.nanoTime());
+        // Reseeding from nanoTime on each respawn; the generator's own next value goes into the
+        // seed, so two respawns in the same clock tick still differ.
+        Precipitation.RANDOM.setSeed(System.nanoTime() + Precipitation.RANDOM.nextLong());
         final float random = Precipitation.RANDOM.nextFloat();
         float length;
         if (transitioning) {
@@ -332,7 +333,7 @@ public final class Precipitation
         this.lastWind = 0.0f;
     }
     
-    public final void update(final float time) {
+    public final void update(final double time) {
         // Falls below half the length respawn at the top, using time as the new start so dt
         // restarts at zero.
         if (this.position.y < -this.length / 2.0f) {
@@ -341,7 +342,7 @@ public final class Precipitation
         // dt is the step since the last call; factor equals ((elapsed + dt)^2 - elapsed^2) / 2, so
         // summing the steps gives exactly v*t + a*t^2/2 from startTime. With elapsed 1 and dt 0.5,
         // factor is 0.625.
-        final float dt = time - this.startTime - this.elapsed;
+        final float dt = (float) (time - this.startTime - this.elapsed);
         final float factor = 0.5f * (dt * dt + this.elapsed * 2.0f * dt);
         this.delta.x = this.velocity.x * dt + this.force.x * factor;
         this.delta.y = this.velocity.y * dt + this.force.y * factor;
@@ -353,16 +354,16 @@ public final class Precipitation
         // Heading follows velocity by adding a*dt, so the sprite tilts as the wind force bends its
         // path.
         this.heading.add(this.delta);
-        this.elapsed = time - this.startTime;
+        this.elapsed = (float) (time - this.startTime);
     }
     
     /**
      * Looping version of update: a particle that has fallen out restarts at the top with a slow
      * fall, gravity of -10 and no wind.
      */
-    public final void updateLoop(final float time) {
+    public final void updateLoop(final double time) {
         if (this.position.y < -this.length / 2.0f) {
-            Precipitation.RANDOM.setSeed(System.nanoTime());
+            Precipitation.RANDOM.setSeed(System.nanoTime() + Precipitation.RANDOM.nextLong());
             this.position.x = (Precipitation.RANDOM.nextFloat() - 0.5f) * this.spread;
             this.position.y = this.length * 0.5f;
             this.startTransition();
@@ -378,7 +379,7 @@ public final class Precipitation
             this.windSpeed = 0.0f;
             this.windStart = 0.0f;
         }
-        final float dt = time - this.startTime - this.elapsed;
+        final float dt = (float) (time - this.startTime - this.elapsed);
         final float factor = (dt * dt + this.elapsed * 2.0f * dt) * 0.5f;
         this.delta.x = this.velocity.x * dt + this.force.x * factor;
         this.delta.y = this.velocity.y * dt + this.force.y * factor;
@@ -389,16 +390,16 @@ public final class Precipitation
         if (Math.abs(this.force.x) < 0.01f && Math.abs(this.heading.x) > 0.01f) {
             if (this.heading.x >= 0.01f) {
                 // Fixed step of 3 per call toward vertical regardless of dt, so the speed of the
-                // correction depends on the call rate.
-                this.delta.x = -3.0f;
+                // correction depends on the call rate; the last step stops at vertical.
+                this.delta.x = -Math.min(3.0f, this.heading.x);
             }
             else {
-                this.delta.x = 3.0f;
+                this.delta.x = Math.min(3.0f, -this.heading.x);
             }
         }
         this.delta.y = this.force.y * dt;
         this.delta.z = dt * this.force.z;
         this.heading.add(this.delta);
-        this.elapsed = time - this.startTime;
+        this.elapsed = (float) (time - this.startTime);
     }
 }

@@ -67,7 +67,7 @@ public final class PrecipitationSprite extends SpriteBase
         gl.glDrawArrays(5, 0, 4);
         gl.glPopMatrix();
         if (precipitation != null)
-            precipitation.update((float)(2.0f*System.nanoTime() / 1.0E9));
+            precipitation.update(2.0D*System.nanoTime() / 1.0E9);
     }
     
     public final void reset()

@@ -170,9 +170,11 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     {
         for (int counter1 = 0; counter1 < this.fallingDrops.size(); counter1++)
         {
+            // A scroll discards the drops, and with them their places in occupiedX.
             if (this.source.isAnimating())
             {
                 this.fallingDrops.clear();
+                this.occupiedX.clear();
                 break;
             }
             // Wind starts the first time the icon layer stops being ready. A tilt beyond ±30 blows
@@ -713,7 +715,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                             
                             // occupiedX holds, per icon index, the x values in use. Entries are
                             // removed in updateFallingDrops when a drop leaves, and the whole map
-                            // is cleared when wind empties the list.
+                            // is cleared when wind or a scroll empties the list.
                             if (occupied == null)
                             {
                                 ArrayList newOccupied = new ArrayList();

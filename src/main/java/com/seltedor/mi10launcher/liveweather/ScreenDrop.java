@@ -57,7 +57,7 @@ public final class ScreenDrop extends SpriteBase {
         if (this.effect != null) {
             // Twice the elapsed seconds is passed, so one real second advances the effect by 2.0.
             // This runs after drawing, so any change shows on the next frame.
-            this.effect.updateLoop(2.0F * (float) System.nanoTime() / 1.0E9F);
+            this.effect.updateLoop(2.0D * System.nanoTime() / 1.0E9D);
         }
     }
 

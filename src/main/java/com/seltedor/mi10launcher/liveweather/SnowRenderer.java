@@ -928,6 +928,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 for (bottomLevel = 1,bottomLayers[bottomLevel].setOpacity(0.5f),n = bottomLevel + 1;n<3;++n){
                     bottomLayers[n].setOpacity(0.0f);
                 }
+                // The layer timer goes back half a fade, to match the half opacity.
+                bottomStartTime = SystemClock.uptimeMillis() - 3000;
             }
             for (n = 0; n < 200; ++n) {
                 velocity.x = RandomUtils.nextFloat(-width * 0.005f, width * 0.005f);

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 
 final class WeatherAnimatorListener extends AnimatorListenerAdapter {
     final FogWeatherView owner;
+    /** Set by a cancel; Android still calls onAnimationEnd after onAnimationCancel. */
+    private boolean canceled;
 
     WeatherAnimatorListener(FogWeatherView owner) {
         this.owner = owner;
@@ -22,6 +24,9 @@ final class WeatherAnimatorListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // The texture refresh and the delayed message 256 happen only on a normal end, and only
         // when the view is not already ready.
+        if (this.canceled) {
+            return;
+        }
         if (!this.owner.ready) {
             this.owner.updateFogTexture();
             this.owner.handler.sendEmptyMessageDelayed(256, 1000L);
@@ -32,6 +37,7 @@ final class WeatherAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animator) {
         // Cancel resets the view and sets status 101 instead of running the end-of-animation path.
+        this.canceled = true;
         this.owner.reset();
         this.owner.enabled = true;
         this.owner.fadeStatus = 101;

@@ -67,4 +67,18 @@ public class FogWeatherViewTest {
         assertEquals(0f, fog.getSpeed(), 0f);
         assertEquals(100, fog.phase);
     }
+
+    @Test
+    public void aStopDuringTheRefreshFadeKeepsTheFogAway() {
+        FogWeatherView fog = new FogWeatherView(RuntimeEnvironment.getApplication());
+        fog.layout(0, 0, 300, 400);
+        fog.handleTouch(new FakeIcons());
+        fog.start();
+        idle(600);
+
+        fog.reset(); // a refresh: the fog fades out to be filled again
+        fog.stop(); // the launcher pauses while that fade runs
+        idle(4000);
+        assertEquals(0f, fog.getSpeed(), 0f);
+    }
 }

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.seltedor.mi10launcher.Launcher;
 import com.seltedor.mi10launcher.LauncherStart;
@@ -104,5 +105,14 @@ public class WeatherLauncherTest {
         assertNull(weatherView(controller.get()));
         controller.pause().resume();
         assertNull(weatherView(controller.get()));
+    }
+
+    @Test
+    public void aRefreshThatHidesTheEffectWhileNoneIsShownDoesNothing() {
+        LiveWeatherHost host = new LiveWeatherHost(new FrameLayout(context), new FrameLayout(context));
+        host.interval = 401;
+        host.handler.sendEmptyMessage(258);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.weatherView);
     }
 }

@@ -15,6 +15,7 @@ import com.seltedor.mi10launcher.render.RenderState;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -249,6 +250,28 @@ public class WeatherRendererTest {
         for (LiveWeatherGLView view : views) {
             gl.surface(view.renderer);
             frames(view.renderer, 2);
+        }
+    }
+
+    @Test
+    public void aScrollThatClearsTheSlidingDropsFreesTheirPlacesOnTheIcons() throws Exception {
+        LiveWeatherGLView[] views = {new GLRainFallView(context), new GLThunderShowerView(context)};
+        String[] places = {"occupiedDropX", "occupiedX"};
+        for (int v = 0; v < views.length; v++) {
+            FakeIcons icons = tiles();
+            views[v].handleTouch(icons);
+            AbstractWeatherRenderer rain = views[v].renderer;
+            gl.surface(rain);
+            ArrayList<?> fallingDrops = field(rain, "fallingDrops");
+            for (int i = 0; i < 100 && fallingDrops.isEmpty(); i++) {
+                frames(rain, 1);
+            }
+            assertFalse(fallingDrops.isEmpty());
+
+            icons.animating = true;
+            frames(rain, 1);
+            assertTrue(fallingDrops.isEmpty());
+            assertTrue(((HashMap<?, ?>) field(rain, places[v])).isEmpty());
         }
     }
 }

@@ -162,15 +162,20 @@ final class StoreTests {
         return controller.setup().get();
     }
 
-    /** The grid (view id gridId) of the page of this type in a store tab's pager. */
-    static GridView grid(Activity tab, Class<?> page, int gridId) {
+    /** The page of this type in a store tab's pager. */
+    static <T> T page(Activity tab, Class<T> page) {
         ViewPager pager = (ViewPager) tab.findViewById(R.id.viewpage);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (page.isInstance(pager.getChildAt(i))) {
-                return (GridView) pager.getChildAt(i).findViewById(gridId);
+                return page.cast(pager.getChildAt(i));
             }
         }
         throw new AssertionError("no page " + page);
+    }
+
+    /** The grid (view id gridId) of the page of this type in a store tab's pager. */
+    static GridView grid(Activity tab, Class<?> page, int gridId) {
+        return (GridView) ((View) page(tab, page)).findViewById(gridId);
     }
 
     /** The view the grid's adapter makes for this position. */

@@ -8,6 +8,7 @@ import static com.seltedor.mi10launcher.StoreTests.installResources;
 import static com.seltedor.mi10launcher.StoreTests.installThemePackage;
 import static com.seltedor.mi10launcher.StoreTests.openStore;
 import static com.seltedor.mi10launcher.StoreTests.openTab;
+import static com.seltedor.mi10launcher.StoreTests.page;
 import static com.seltedor.mi10launcher.StoreTests.picture;
 import static com.seltedor.mi10launcher.StoreTests.setServer;
 import static com.seltedor.mi10launcher.StoreTests.startServer;
@@ -39,6 +40,7 @@ import android.widget.TextView;
 import com.seltedor.mi10launcher.ad.AppPickActivity;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
 import com.seltedor.mi10launcher.theme.store.LOStoreTabHostActivity;
+import com.seltedor.mi10launcher.theme.store.TabView;
 import com.seltedor.mi10launcher.theme.store.ThemeInstalledView;
 import com.seltedor.mi10launcher.theme.store.ThemeOnlineView;
 import com.seltedor.mi10launcher.theme.store.ThemeTab;
@@ -49,6 +51,7 @@ import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -150,6 +153,13 @@ public class ThemeStoreTest {
         ListView options = (ListView) custom.getChildAt(0);
         options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Runs a tab page's hook (onTabShown, onTabHidden) as its screen does. */
+    private static void hook(ThemeTabActivity themes, Class<? extends TabView> type, String name) throws Exception {
+        Method hook = TabView.class.getDeclaredMethod(name);
+        hook.setAccessible(true);
+        hook.invoke(page(themes, type));
     }
 
     private String string(int id) {
@@ -258,6 +268,30 @@ public class ThemeStoreTest {
         assertEquals(0, grid(themes, ThemeOnlineView.class).getAdapter().getCount());
         // the default and the native theme
         assertEquals(2, grid(themes, ThemeInstalledView.class).getAdapter().getCount());
+    }
+
+    @Test
+    public void onlineTabHiddenAndShownAgainListsTheThemesAgain() throws Exception {
+        serveThemes();
+        ThemeTabActivity themes = openThemes();
+
+        hook(themes, ThemeOnlineView.class, "onTabHidden");
+        hook(themes, ThemeOnlineView.class, "onTabShown");
+
+        assertEquals(2, grid(themes, ThemeOnlineView.class).getAdapter().getCount());
+        hook(themes, ThemeOnlineView.class, "onTabHidden");
+    }
+
+    @Test
+    public void installedTabHiddenAndShownAgainListsTheThemesAgain() throws Exception {
+        ThemeTabActivity themes = openThemes();
+
+        hook(themes, ThemeInstalledView.class, "onTabHidden");
+        hook(themes, ThemeInstalledView.class, "onTabShown");
+
+        // the default and the native theme
+        assertEquals(2, grid(themes, ThemeInstalledView.class).getAdapter().getCount());
+        hook(themes, ThemeInstalledView.class, "onTabHidden");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.seltedor.mi10launcher.StoreTests.installResources;
 import static com.seltedor.mi10launcher.StoreTests.installThemePackage;
 import static com.seltedor.mi10launcher.StoreTests.openStore;
 import static com.seltedor.mi10launcher.StoreTests.openTab;
+import static com.seltedor.mi10launcher.StoreTests.page;
 import static com.seltedor.mi10launcher.StoreTests.picture;
 import static com.seltedor.mi10launcher.StoreTests.startServer;
 import static com.seltedor.mi10launcher.StoreTests.waitFor;
@@ -12,6 +13,7 @@ import static com.seltedor.mi10launcher.StoreTests.waitForBackground;
 import static com.seltedor.mi10launcher.StoreTests.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +21,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -31,6 +34,9 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.seltedor.mi10launcher.theme.store.DeviceInfo;
 import com.seltedor.mi10launcher.theme.store.WallpaperCropperActivity;
 import com.seltedor.mi10launcher.theme.store.WallpaperLocalView;
 import com.seltedor.mi10launcher.theme.store.WallpaperOnLineView;
@@ -38,10 +44,18 @@ import com.seltedor.mi10launcher.theme.store.WallpaperTabActivity;
 import com.seltedor.mi10launcher.theme.store.WallpaperViewPagerActivity;
 import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.After;
@@ -136,12 +150,15 @@ public class WallpaperTest {
         assertEquals(width, SystemWallpaper.wallpaper.getWidth(), 1);
     }
 
-    /** Serves one wallpaper, Lake, whose picture is at the address given (it may be missing). */
+    /**
+     * Serves one wallpaper, Lake, whose picture is at the address given, on the server or elsewhere
+     * (it may be missing).
+     */
     private void serveLake(String picture) throws IOException {
         String base = server.getBaseUrl();
         picture(new File(served, "previews/lake.png"), 60, 40, BLUE);
         write(new File(served, "wallpapers.json"), "{\"wallpapers\":[{\"preview\":\"" + base + "previews/lake.png\","
-                + "\"url\":\"" + base + picture + "\",\"description\":\"A lake\"}]}");
+                + "\"url\":\"" + URI.create(base).resolve(picture) + "\",\"description\":\"A lake\"}]}");
     }
 
     /** Opens the Wallpaper tab twice (the list fetched shows from the next opening on), then Lake. */
@@ -203,6 +220,78 @@ public class WallpaperTest {
         assertEquals("finish", shadowOf(viewer).getResultIntent().getStringExtra("order"));
     }
 
+    /** A server that sends the first 512 bytes of a picture, then drops the connection. */
+    private static String droppingServer() throws IOException {
+        ServerSocket listening = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread serving = new Thread(() -> {
+            try (listening; Socket socket = listening.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                while (!request.readLine().isEmpty()) {
+                    // the request's header lines
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.write(new byte[512]);
+                out.flush();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        serving.setDaemon(true);
+        serving.start();
+        return "http://127.0.0.1:" + listening.getLocalPort() + "/lake.jpg";
+    }
+
+    @Test
+    public void onlineWallpaperCutOffPartwayIsNotKeptOnASmallDevice() throws Exception {
+        serveLake(droppingServer());
+        openWallpapers();
+        GridView online = grid(openWallpapers(), WallpaperOnLineView.class);
+        // less than 1 GB of memory: the viewer downloads the picture itself
+        DeviceInfo.totalMemory = 512 * 1024;
+        online.performItemClick(cell(online, 0), 0, 0);
+        started(WallpaperViewPagerActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(context.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(WallpaperRepository.basePath + "Online/lake.jpg").exists());
+    }
+
+    @Test
+    public void onlineTabListsItsWallpapersAgainAfterARefreshOrAHide() throws Exception {
+        serveLake("wallpapers/lake.jpg");
+        openWallpapers();
+        WallpaperTabActivity wallpapers = openWallpapers();
+        WallpaperOnLineView online = page(wallpapers, WallpaperOnLineView.class);
+
+        online.refresh();
+        assertEquals(1, grid(wallpapers, WallpaperOnLineView.class).getAdapter().getCount());
+        online.onTabHidden();
+        online.onTabShown();
+        assertEquals(1, grid(wallpapers, WallpaperOnLineView.class).getAdapter().getCount());
+
+        // one hidden before it was ever shown
+        WallpaperOnLineView unshown = new WallpaperOnLineView(wallpapers);
+        unshown.initTab(null);
+        unshown.onTabHidden();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void onlineTabHiddenStopsTheThreadsOfItsImageQueue() throws Exception {
+        WallpaperOnLineView online = page(openWallpapers(), WallpaperOnLineView.class);
+        long running = volleyThreads();
+
+        online.onTabHidden();
+
+        // a cache thread and four network threads
+        waitFor(() -> volleyThreads() <= running - 5);
+    }
+
     @Test
     public void localWallpaperTappedIsSetFromTheViewer() throws Exception {
         saveSea();
@@ -227,6 +316,31 @@ public class WallpaperTest {
         DisplayMetrics screen = context.getResources().getDisplayMetrics();
         assertWallpaperSize(screen.widthPixels, screen.heightPixels);
         assertEquals(1, WallpaperRepository.getLocalWallpapers().size());
+    }
+
+    @Test
+    public void chooseCellStaysFirstWhenTheGridHandsItAWallpapersCell() throws Exception {
+        saveSea();
+        GridView local = grid(openWallpapers(), WallpaperLocalView.class);
+
+        View choose = local.getAdapter().getView(0, cell(local, 1), local);
+
+        assertNull(choose.findViewById(R.id.wallpaperitem));
+    }
+
+    @Test
+    public void imagesPickedTogetherOpenTheCropperOnTheFirst() throws Exception {
+        WallpaperTabActivity wallpapers = openWallpapers();
+        Uri first = Uri.parse("content://com.example.photos/photo/1");
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri(null, first));
+        picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://com.example.photos/photo/2")));
+
+        shadowOf(wallpapers).callOnActivityResult(1, Activity.RESULT_OK, picked);
+
+        Intent cropper = shadowOf(context).getNextStartedActivity();
+        assertEquals(WallpaperCropperActivity.class.getName(), cropper.getComponent().getClassName());
+        assertEquals(first, cropper.getData());
     }
 
     @Test

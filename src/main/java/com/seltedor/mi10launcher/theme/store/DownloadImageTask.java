@@ -57,6 +57,8 @@ final class DownloadImageTask extends AsyncTask {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written file is removed, so the next attempt downloads it again.
+            new File(paramVarArgs[0]).delete();
             // Failure is signalled by this sentinel string, which onPostExecute checks.
             return "Error";
         }finally {

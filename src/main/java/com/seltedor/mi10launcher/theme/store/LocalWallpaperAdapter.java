@@ -75,11 +75,12 @@ final class LocalWallpaperAdapter extends BaseAdapter {
         }
 
         // A recycled "choose" view has no wallpaper ImageView, so a wallpaper position gets a
-        // freshly inflated item view instead.
-        if(this.bindItem(itemView, position) || position == 0) {
+        // freshly inflated item view instead; a recycled wallpaper view at position 0 gets a fresh
+        // "choose" view.
+        if(this.bindItem(itemView, position) || (position == 0 && itemView.findViewById(R.id.wallpaperitem) == null)) {
             return itemView;
         } else {
-            View newView = LayoutInflater.from(this.localView.activity).inflate(R.layout.play_wallpaper_item, parent, false);
+            View newView = LayoutInflater.from(this.localView.activity).inflate(position == 0 ? R.layout.play_wallpaper_choose_item : R.layout.play_wallpaper_item, parent, false);
             newView.getLayoutParams().height = this.itemHeight;
             this.bindItem(newView, position);
             return newView;

@@ -428,8 +428,8 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(installedThemeAction);
-            // Registered on each reload and unregistered in onTabHidden, so shows and hides must
-            // alternate.
+            // Registered on each reload and unregistered in onTabHidden, which makes the next show
+            // reload again, so shows and hides must alternate.
             context.registerReceiver(themeReceiver, filter);
 
             needsReload = false;
@@ -439,12 +439,13 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
     @Override
     protected final void onTabHidden() {
         super.onTabHidden();
-        // needsReload stays false here, so later shows skip the reload and registration even
-        // though the list was cleared.
-        needsReload = false;
+        // The list is cleared and the adapter released, so the next show reloads and registers
+        // again.
+        needsReload = true;
 
         context.unregisterReceiver(themeReceiver);
         themeAdapter.release();
+        themeAdapter = null;
         themes.clear();
         positionByPackage.clear();
 

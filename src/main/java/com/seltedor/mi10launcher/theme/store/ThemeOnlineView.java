@@ -212,7 +212,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
     protected final void onTabShown() {
         super.onTabShown();
         // Loading and receiver registration happen only once per shown cycle; needsLoad stays
-        // false afterwards, so later shows do nothing here.
+        // false until onTabHidden, so later shows before a hide do nothing here.
         if (needsLoad) {
             loadThemes();
 
@@ -242,14 +242,15 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
     protected final void onTabHidden() {
         super.onTabHidden();
 
-        // Clears themes and releases the adapter; the receiver must have been registered by
-        // onTabShown, or unregisterReceiver throws.
-        needsLoad = false;
+        // Clears themes and releases the adapter, so the next show loads again; the receiver must
+        // have been registered by onTabShown, or unregisterReceiver throws.
+        needsLoad = true;
 
         context.unregisterReceiver(uninstallReceiver);
 
         themes.clear();
         adapter.release();
+        adapter = null;
     }
 
     @Override

@@ -48,6 +48,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
     private List mThemes;
     private HashMap mBitmapCache;
     private Resources mResources;
+    private RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
     private int mScreenWidth;
     private boolean onlineMode = false;
@@ -56,7 +57,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 
     /**
      * Each adapter builds its own Volley request queue, used only to load the network ad images in
-     * the rows.
+     * the rows; release() stops it.
      */
     public ThemeStoreAdapter(final Context context, final List themes) {
         mContext = context;
@@ -66,8 +67,8 @@ public final class ThemeStoreAdapter extends BaseAdapter {
         mInflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        mImageLoader = new ImageLoader(requestQueue, BitmapCacheProvider.get(mContext));
+        mRequestQueue = Volley.newRequestQueue(mContext);
+        mImageLoader = new ImageLoader(mRequestQueue, BitmapCacheProvider.get(mContext));
         mScreenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -109,8 +110,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
             }
 
             // The cache entry is put in before decoding, so a later call finds it even if the
-            // decode gives null. In that case the decode runs again, because only a null slot is
-            // refilled.
+            // decode gives null.
             bitmaps = new Bitmap[1];
             mBitmapCache.put(packageName, bitmaps);
         }
@@ -209,6 +209,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
     public final void release() {
         mContext = null;
         mInflater = null;
+        mRequestQueue.stop();
         for (ThemeItem theme : (List<ThemeItem>) mThemes) {
             theme.name = null;
             theme.packageName = null;

@@ -21,8 +21,8 @@ final class WallpaperApplyTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // Runs on a worker thread. Errors other than IOException are reported to the UI
-            // through the activity's handler.
+            // Runs on a worker thread. Errors are reported to the UI through the activity's
+            // handler.
             Bitmap bitmap = mOwner.mOwner.cropImageView.getCroppedBitmap();
             switch (mOwner.mOwner.cropTypeGroup.getCheckedRadioButtonId()) {
                 case R.id.static_type:
@@ -61,6 +61,9 @@ final class WallpaperApplyTask implements Runnable {
             mOwner.mOwner.finish();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mOwner.mOwner.imageLoader != null) {
+                mOwner.mOwner.imageLoader.sendEmptyMessage(1001);
+            }
         } catch (Exception e) {
             if (mOwner.mOwner.imageLoader != null) {
                 // 1001 reports that setting the wallpaper failed.

@@ -255,12 +255,13 @@ public class WallpaperLocalView extends TabView {
         if (requestCode == 1 && resultCode == -1) {
             if (data != null) {
                 // An "order" of "finish" from a child screen closes this activity; otherwise a
-                // picked image is sent on to the cropper under the same request code.
+                // picked image is sent on to the cropper under the same request code. Several
+                // images picked together come as clip data only, and the first one is cropped.
                 if (data.getStringExtra("order") != null && data.getStringExtra("order").equals("finish")) {
                     this.activity.finish();
-                } else if (data.getData() != null) {
+                } else if (data.getData() != null || data.getClipData() != null) {
                     Intent intent = new Intent(this.activity, WallpaperCropperActivity.class);
-                    intent.setData(data.getData());
+                    intent.setData(data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri());
                     this.activity.startActivityForResult(intent, 1);
                 }
                 super.handleResult(requestCode, resultCode, data);

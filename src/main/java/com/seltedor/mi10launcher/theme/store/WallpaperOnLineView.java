@@ -84,10 +84,15 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     @Override
     public final void onTabHidden() {
         super.onTabHidden();
-        this.firstLoad = false;
-        // Assumes onTabShown already ran once; before that, wallpapers and adapter are null here.
+        // Nothing is loaded before the first show or after a hide, so there is nothing to release.
+        if (this.firstLoad) {
+            return;
+        }
+        // The next show loads the list again into a new adapter.
+        this.firstLoad = true;
         this.wallpapers.clear();
         this.adapter.release();
+        this.adapter = null;
         System.gc();
     }
 
@@ -107,9 +112,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         }
         String data = WallpaperRepository.getOnlineData(this.context);
         if (data != null && data.length() != 0) {
-            // parseWallpapers replaces the cleared list with a new one, so the earlier clear
-            // matters only when there is no data.
-            this.wallpapers = WallpaperRepository.parseWallpapers(data);
+            // The parsed wallpapers go into the cleared list, which is the one the adapter holds.
+            this.wallpapers.addAll(WallpaperRepository.parseWallpapers(data));
             // Two ad slots are inserted at positions 8 and 18
             WallpaperItem adItem = new WallpaperItem();
             adItem.type = 1000;

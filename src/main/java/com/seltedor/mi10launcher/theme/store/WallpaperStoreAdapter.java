@@ -32,6 +32,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     private int screenWidth;
     private HashMap bitmapCache;
+    private com.android.volley.RequestQueue requestQueue;
     private com.android.volley.toolbox.ImageLoader imageLoader;
 
     private int itemWidth;
@@ -52,8 +53,9 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
         this.itemHeight = (int)(itemWidth * 0.8f);
         this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
-        com.android.volley.RequestQueue mRequestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
-        imageLoader = new com.android.volley.toolbox.ImageLoader(mRequestQueue,
+        // The queue's dispatcher threads run until release() stops them.
+        this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
+        imageLoader = new com.android.volley.toolbox.ImageLoader(this.requestQueue,
                 com.lib.pick.cache.BitmapCacheProvider.get(this.context));
 
     }
@@ -247,6 +249,12 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
                         imageView.setBackgroundResource(R.drawable.ic_images);
                     }
                 } else {
+                    // A task still loading the previous item's preview into this view is unlinked too.
+                    ImageLoadTask pendingTask = (ImageLoadTask) imageView.getTag();
+                    if (pendingTask != null) {
+                        pendingTask.cancel(true);
+                        pendingTask.setTargetView(null);
+                    }
                     imageView.setImageBitmap(b);
                 }
             }catch(OutOfMemoryError localOutOfMemoryError){
@@ -295,6 +303,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
      */
     public final void release(){
         this.inflater = null;
+        this.requestQueue.stop();
         for(WallpaperItem i : (List<WallpaperItem>)items){
             i.fullUrl = null;
             i.previewUrl = null;

@@ -239,6 +239,8 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
         // the clouds.
         for (int i = 0; i < cloudResIds.length; i++) {
             cloudTextures[i] = loadTexture(gl, cloudResIds[i]);
+            // A new GL context gives new texture names, which the clouds take at once.
+            clouds[i].setTexture(cloudTextures[i].length);
         }
     }
 }

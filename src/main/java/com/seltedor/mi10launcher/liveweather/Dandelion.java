@@ -80,8 +80,8 @@ public final class Dandelion extends SpriteBase {
     }
 
     /**
-     * Rotates around the point at (xOff, yOff) from the centre, rather than around the centre
-     * itself.
+     * Rotates around the point at (-xOff, -yOff) from the centre, rather than around the centre
+     * itself: a seed on the ground, given half its height, tips about its bottom edge.
      */
     public final void drawOffset(GL10 gl, float xOff, float yOff, float alpha) {
         gl.glMatrixMode(5888);

@@ -66,26 +66,29 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     public Runnable renderer = new Runnable() {
         @Override
         public final void run() {
-            int i = 0;
-            if (source == null || !source.isActive()) {
-                while (true) {
-                    int index = i;
-                    if (index >= particles.size()) {
-                        break;
-                    }
-                    if (((Dandelion) particles.get(index)).state == 2 && RandomUtils.nextInt(1, 100) > 80) {
-                        ((Dandelion) particles.get(index)).state = 4;
-                        // Flipping a negative y makes the released seed move upward at first.
-                        tempVelocity = ((Dandelion) particles.get(index)).getOrigin();
-                        if (tempVelocity.y < 0.0f) {
-                            tempVelocity.y = -tempVelocity.y;
+            // The seeds and counts are shared with the frames on the GL thread.
+            synchronized (DandelionRenderer.this) {
+                int i = 0;
+                if (source == null || !source.isActive()) {
+                    while (true) {
+                        int index = i;
+                        if (index >= particles.size()) {
+                            break;
                         }
-                        ((Dandelion) particles.get(index)).setOrigin(tempVelocity);
-                        activeCount++;
-                        stuckCount--;
-                        break;
+                        if (((Dandelion) particles.get(index)).state == 2 && RandomUtils.nextInt(1, 100) > 80) {
+                            ((Dandelion) particles.get(index)).state = 4;
+                            // Flipping a negative y makes the released seed move upward at first.
+                            tempVelocity = ((Dandelion) particles.get(index)).getOrigin();
+                            if (tempVelocity.y < 0.0f) {
+                                tempVelocity.y = -tempVelocity.y;
+                            }
+                            ((Dandelion) particles.get(index)).setOrigin(tempVelocity);
+                            activeCount++;
+                            stuckCount--;
+                            break;
+                        }
+                        i = index + 1;
                     }
-                    i = index + 1;
                 }
             }
             // Reposts itself even when covered, so the cycle keeps running until stopTasks removes
@@ -100,20 +103,22 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     public Runnable recycler = new Runnable() {
         @Override
         public final void run() {
-            int i = 0;
-            while (true) {
-                int index = i;
-                if (index >= particles.size()) {
-                    handler.postDelayed(this, 8000L);
-                    return;
+            synchronized (DandelionRenderer.this) {
+                int i = 0;
+                while (true) {
+                    int index = i;
+                    if (index >= particles.size()) {
+                        handler.postDelayed(this, 8000L);
+                        return;
+                    }
+                    Dandelion quill = (Dandelion) particles.get(index);
+                    if (quill != null && quill.state == 32 && RandomUtils.nextInt(1, 100) > 60) {
+                        quill.state = 16;
+                        activeCount++;
+                        flyingCount--;
+                    }
+                    i = index + 1;
                 }
-                Dandelion quill = (Dandelion) particles.get(index);
-                if (quill != null && quill.state == 32 && RandomUtils.nextInt(1, 100) > 60) {
-                    quill.state = 16;
-                    activeCount++;
-                    flyingCount--;
-                }
-                i = index + 1;
             }
         }
     };
@@ -258,6 +263,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         }
 
         dandelion.setTexture(frames[frameType].length);
+        dandelion.variant = frameType;
 
         // The blown-flight distance is twice the width. stepFall returns this once its time limit
         // is reached.
@@ -305,7 +311,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     }
 
     @Override
-    public final void onDrawFrame(GL10 gl) {
+    public final synchronized void onDrawFrame(GL10 gl) {
         super.onDrawFrame(gl);
 
         long startTime = SystemClock.uptimeMillis();
@@ -746,7 +752,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     }
 
     @Override
-    public final void onSurfaceChanged(GL10 gl, int width, int height) {
+    public final synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
         // Only a real size change rebuilds the seeds and restarts the timers. Scale is relative to
         // a width of 540.
         if (this.width != width || this.height != height) {
@@ -755,6 +761,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             windThreshold = 500.0f * scale;
             groundLevel = height / 6.0f;
             particles.clear();
+            activeCount = stuckCount = flyingCount = 0;
             for (int i = 0; i < 25; i++) {
                 particles.add(createParticle(width, height));
             }
@@ -786,6 +793,10 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         gl.glEnableClientState(32888);
         for (int i = 0; i < 6; i++) {
             frames[i] = loadTexture(gl, frameResIds[i]);
+        }
+        // A new GL context gives new texture names, which the seeds take at once.
+        for (Object seed : particles) {
+            ((Dandelion) seed).setTexture(frames[((Dandelion) seed).variant].length);
         }
     }
 }

@@ -19,6 +19,8 @@ import android.view.View;
 
 import com.seltedor.mi10launcher.R;
 
+import java.io.InputStream;
+
 /**
  * Fog layer that the user can wipe away by touch. The fog image lives in an offscreen bitmap the
  * size of the screen, and touches punch holes in it with DST_IN paints.
@@ -98,20 +100,21 @@ public final class FogWeatherView extends View implements WeatherLayer {
     }
 
     /**
-     * Decodes the fog drawable and scales it to the screen. The unscaled source is recycled, so
-     * only the scaled copy is kept.
+     * Decodes the fog drawable and scales it to the screen. The unscaled source is recycled unless
+     * it already has the screen's size, so only the scaled copy is kept.
      */
     private Bitmap createFogBitmap() {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory
-                    .decodeStream(this.context.getResources().openRawResource(R.drawable.fog_blank));
+        try (InputStream in = this.context.getResources().openRawResource(R.drawable.fog_blank)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             bitmap = null;
         }
         Bitmap fogBitmap = Bitmap.createScaledBitmap(bitmap, this.screenWidth, this.screenHeight,
                 true);
-        bitmap.recycle();
+        if (fogBitmap != bitmap) {
+            bitmap.recycle();
+        }
         return fogBitmap;
     }
 

@@ -376,10 +376,10 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
 
             if (this.touched) {
                 final int[] point = toGlCoordinates((int) this.touchX, (int) this.touchY);
-                // The new flare point lies on a circle of radius 50 around the touch. Its x is
-                // picked within 50*w/1080; when w is over 1080 the square root can be NaN.
+                // The new flare point lies on a circle of radius 50*w/1080 around the touch, and its
+                // x is picked within that radius.
                 flareX = com.dutils.math.RandomUtils.nextFloat(-50.0f * this.width / 1080.0f + point[0], 50.0f * this.width / 1080.0f + point[0]);
-                flareY = (float) (point[1] + ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0, 2.0) - Math.pow(flareX - point[0], 2.0))));
+                flareY = (float) (point[1] + ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0 * this.width / 1080.0, 2.0) - Math.pow(flareX - point[0], 2.0))));
             }
             // Progress comes from flare 0's clock only, and scales down the spin and sparkle drift
             // as the burst ends; at 1 s it reaches about 1 and the motion stops.
@@ -450,9 +450,9 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 // field, both scaled by height so the aspect ratio is kept.
                 this.lightSprites[i].setWidth(this.lightSpotSlots[i].end * h / 1920.0f);
                 this.lightSprites[i].setHeight(this.lightSpotSlots[i].start * h / 1920.0f);
-                this.lightSprites[i].setMajorRadius((int) (this.majorRadii[i] * h / 1920.0f));
-                // Minor radii scale with width while major radii scale with height.
-                this.lightSprites[i].setMinorRadius((int) (this.minorRadii[i] * w / 1080.0f));
+                this.lightSprites[i].setMajorRadius((int) (this.majorRadii[i] * w / 1080.0f));
+                // Major (x) radii scale with width while minor (y) radii scale with height.
+                this.lightSprites[i].setMinorRadius((int) (this.minorRadii[i] * h / 1920.0f));
                 this.lightSprites[i].setAngle(0.0f);
                 this.lightSprites[i].initSpread();
                 this.lightSprites[i].initSpeed();
@@ -552,7 +552,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             // Flares are centred using the previous this.width, since this.width is updated only at the
             // end of this method.
             final float flareX = com.dutils.math.RandomUtils.nextFloat(-50.0f * this.width / 1080.0f, 50.0f * this.width / 1080.0f);
-            final float flareY = (float) ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0, 2.0) - Math.pow(flareX, 2.0)));
+            final float flareY = (float) ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0 * this.width / 1080.0, 2.0) - Math.pow(flareX, 2.0)));
             for (int index = 0; index < 4; ++index) {
                 this.flareParticles[index].setWidth(this.flareSlots[index].end * h / 1920.0f);
                 this.flareParticles[index].setHeight(this.flareSlots[index].start * h / 1920.0f);
@@ -610,21 +610,28 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         for (int i = 0; i < 8; ++i) {
             // Textures must be loaded before onSurfaceChanged reads the slot sizes.
             this.lightSpotSlots[i] = loadTexture(gl10, this.lightSpotResIds[i]);
+            this.lightSprites[i].setTexture(this.lightSpotSlots[i].length);
         }
         for (int j = 0; j <= 0; ++j) {
             this.haloSlots[j] = loadTexture(gl10, this.haloResIds[j]);
+            this.haloParticles[j].setTexture(this.haloSlots[j].length);
         }
         for (int k = 0; k < 4; ++k) {
             this.sunnyLightSlots[k] = loadTexture(gl10, this.sunnyLightResIds[k]);
+            this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].length);
+            this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].length);
         }
         for (int l = 0; l < 4; ++l) {
             this.flareSlots[l] = loadTexture(gl10, this.flareResIds[l]);
+            this.flareParticles[l].setTexture(this.flareSlots[l].length);
         }
         for (int n = 0; n < 4; ++n) {
             this.sparkleSlots[n] = loadTexture(gl10, this.sparkleResIds[n]);
+            this.sparkleParticles[n].setTexture(this.sparkleSlots[n].length);
         }
         for (int n2 = 0; n2 <= 0; ++n2) {
             this.shaderSlots[n2] = loadTexture(gl10, this.shaderResIds[n2]);
+            this.shaderParticles[n2].setTexture(this.shaderSlots[n2].length);
         }
     }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The fog: its fades, the finger that wipes it and the refill after a refresh. */
@@ -66,5 +67,15 @@ public class FogWeatherViewTest {
         idle(600);
         assertEquals(0f, fog.getSpeed(), 0f);
         assertEquals(100, fog.phase);
+    }
+
+    @Test
+    @Config(qualifiers = "w64dp-h128dp-mdpi") // the fog image's own size
+    public void fogOfTheScreensOwnSizeShowsAndRefills() {
+        FogWeatherView fog = new FogWeatherView(RuntimeEnvironment.getApplication());
+        fog.layout(0, 0, 64, 128);
+        assertTrue(alphaAt(fog, 30, 60) > 0);
+        fog.updateFogTexture();
+        assertTrue(alphaAt(fog, 30, 60) > 0);
     }
 }

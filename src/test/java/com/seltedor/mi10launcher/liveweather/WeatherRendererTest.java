@@ -106,6 +106,31 @@ public class WeatherRendererTest {
     }
 
     @Test
+    public void dandelionSeedsStayTwentyFiveWhenTheSurfaceTurns() {
+        DandelionRenderer dandelion = (DandelionRenderer) new GLDandelionView(context).renderer;
+        gl.surface(dandelion);
+        dandelion.onSurfaceChanged(gl.gl, 1920, 1080);
+        assertEquals(25, dandelion.activeCount);
+    }
+
+    @Test
+    public void sunSparklesFollowEveryTouchOnASurfaceWiderThan1080() throws Exception {
+        GLSunnyView view = new GLSunnyView(context);
+        view.handleTouch(new FakeIcons());
+        SunLightRenderer sun = (SunLightRenderer) view.renderer;
+        sun.onSurfaceCreated(gl.gl, null);
+        sun.onSurfaceChanged(gl.gl, 1440, 2560);
+        frames(sun, 21); // the flare waits 800 ms
+        for (int touch = 0; touch < 40; touch++) {
+            view.onTouch(300, 500, MotionEvent.ACTION_DOWN);
+            frames(sun, 1);
+            for (FlexibleParticle sparkle : (FlexibleParticle[]) field(sun, "sparkleParticles")) {
+                assertFalse(Float.isNaN(sparkle.getTranslation().y));
+            }
+        }
+    }
+
+    @Test
     public void rainSlidesDropsDownTheIconsAndADragShakesThemOff() throws Exception {
         GLRainFallView view = new GLRainFallView(context);
         FakeIcons icons = tiles();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The fog: its fades, the finger that wipes it and the refill after a refresh. */
@@ -80,5 +81,15 @@ public class FogWeatherViewTest {
         fog.stop(); // the launcher pauses while that fade runs
         idle(4000);
         assertEquals(0f, fog.getSpeed(), 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "w64dp-h128dp-mdpi") // the fog image's own size
+    public void fogOfTheScreensOwnSizeShowsAndRefills() {
+        FogWeatherView fog = new FogWeatherView(RuntimeEnvironment.getApplication());
+        fog.layout(0, 0, 64, 128);
+        assertTrue(alphaAt(fog, 30, 60) > 0);
+        fog.updateFogTexture();
+        assertTrue(alphaAt(fog, 30, 60) > 0);
     }
 }

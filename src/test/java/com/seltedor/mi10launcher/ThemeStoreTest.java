@@ -56,6 +56,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,27 +273,18 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void onlineTabHiddenAndShownAgainListsTheThemesAgain() throws Exception {
+    public void themeTabsHiddenAndShownAgainListTheThemesAgain() throws Exception {
         serveThemes();
         ThemeTabActivity themes = openThemes();
 
-        hook(themes, ThemeOnlineView.class, "onTabHidden");
-        hook(themes, ThemeOnlineView.class, "onTabShown");
+        // two served themes online; the default and the native theme installed
+        for (Class<? extends TabView> tab : Arrays.asList(ThemeOnlineView.class, ThemeInstalledView.class)) {
+            hook(themes, tab, "onTabHidden");
+            hook(themes, tab, "onTabShown");
 
-        assertEquals(2, grid(themes, ThemeOnlineView.class).getAdapter().getCount());
-        hook(themes, ThemeOnlineView.class, "onTabHidden");
-    }
-
-    @Test
-    public void installedTabHiddenAndShownAgainListsTheThemesAgain() throws Exception {
-        ThemeTabActivity themes = openThemes();
-
-        hook(themes, ThemeInstalledView.class, "onTabHidden");
-        hook(themes, ThemeInstalledView.class, "onTabShown");
-
-        // the default and the native theme
-        assertEquals(2, grid(themes, ThemeInstalledView.class).getAdapter().getCount());
-        hook(themes, ThemeInstalledView.class, "onTabHidden");
+            assertEquals(2, grid(themes, tab).getAdapter().getCount());
+            hook(themes, tab, "onTabHidden");
+        }
     }
 
     @Test

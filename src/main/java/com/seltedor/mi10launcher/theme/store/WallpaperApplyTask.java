@@ -8,7 +8,6 @@ import android.graphics.PointF;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.util.WallpaperUtils;
 
-import java.io.IOException;
 
 final class WallpaperApplyTask implements Runnable {
 
@@ -59,11 +58,6 @@ final class WallpaperApplyTask implements Runnable {
             mOwner.mOwner.setResult(Activity.RESULT_OK,
                     intent);
             mOwner.mOwner.finish();
-        } catch (IOException e) {
-            e.printStackTrace();
-            if (mOwner.mOwner.imageLoader != null) {
-                mOwner.mOwner.imageLoader.sendEmptyMessage(1001);
-            }
         } catch (Exception e) {
             if (mOwner.mOwner.imageLoader != null) {
                 // 1001 reports that setting the wallpaper failed.

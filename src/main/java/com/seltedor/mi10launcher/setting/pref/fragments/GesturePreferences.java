@@ -229,16 +229,16 @@ public class GesturePreferences extends TrebuchetPreferenceFragment implements P
         }
         twoFingersDownPreference = findPreference("pref_guesture_two_fingers_down");
         if (twoFingersDownPreference != null) {
-            twoFingersDownPreference.setOnPreferenceClickListener(  new GestureShortcutClickListener(this));
+            twoFingersDownPreference.setOnPreferenceClickListener(  new TwoFingersDownClickListener(this));
         }
         rotateCcwPreference = findPreference("pref_guesture_two_fingers_rotate_ccw");
         if (rotateCcwPreference != null) {
             rotateCcwPreference.setOnPreferenceClickListener(
-                    new GestureSettingClickListener(this));
+                    new RotateCcwClickListener(this));
         }
         rotateCwPreference = findPreference("pref_guesture_two_fingers_rotate_cw");
         if (rotateCwPreference != null) {
-            rotateCwPreference.setOnPreferenceClickListener(  new GestureActionClickListener(this));
+            rotateCwPreference.setOnPreferenceClickListener(  new RotateCwClickListener(this));
         }
         refreshSummaries();
     }

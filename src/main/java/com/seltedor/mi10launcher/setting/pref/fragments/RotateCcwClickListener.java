@@ -2,11 +2,11 @@ package com.seltedor.mi10launcher.setting.pref.fragments;
 
 import android.preference.Preference;
 
-final class GestureSettingClickListener implements Preference.OnPreferenceClickListener {
+final class RotateCcwClickListener implements Preference.OnPreferenceClickListener {
     final GesturePreferences preferences;
 
-    GestureSettingClickListener(GesturePreferences context) {
-        this.preferences = context;
+    RotateCcwClickListener(GesturePreferences preferences) {
+        this.preferences = preferences;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.seltedor.mi10launcher.setting.pref.fragments;
 
 import android.preference.Preference;
 
-final class GestureShortcutClickListener implements Preference.OnPreferenceClickListener {
+final class RotateCwClickListener implements Preference.OnPreferenceClickListener {
     final GesturePreferences preferences;
 
-    GestureShortcutClickListener(GesturePreferences context) {
-        this.preferences = context;
+    RotateCwClickListener(GesturePreferences preferences) {
+        this.preferences = preferences;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.seltedor.mi10launcher.setting.pref.fragments;
 
 import android.preference.Preference;
 
-final class GestureActionClickListener implements Preference.OnPreferenceClickListener {
+final class TwoFingersDownClickListener implements Preference.OnPreferenceClickListener {
     final GesturePreferences preferences;
 
-    GestureActionClickListener(GesturePreferences context) {
-        this.preferences = context;
+    TwoFingersDownClickListener(GesturePreferences preferences) {
+        this.preferences = preferences;
     }
 
     @Override

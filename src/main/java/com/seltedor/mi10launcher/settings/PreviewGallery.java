@@ -30,24 +30,24 @@ class PreviewGallery extends Gallery {
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // Key codes 21 and 22 are DPAD_LEFT and DPAD_RIGHT, so a fling moves exactly one item
+        // A fling presses DPAD_LEFT or DPAD_RIGHT, so it moves exactly one item
         // instead of scrolling freely. It calls the parent handler because this class's own
         // onKeyDown swallows every key.
-        return velocityX > 0.F ? super.onKeyDown(21, null) : super.onKeyDown(22, null);
+        return velocityX > 0.F ? super.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null) : super.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // Action 2 is ACTION_MOVE. Once a drag has started, later moves are intercepted at once.
-        if(action == 2 && this.touchState != 0) {
+        // Once a drag has started, later moves are intercepted at once.
+        if(action == MotionEvent.ACTION_MOVE && this.touchState != 0) {
             return true;
         }
 
-        switch(action & 255) {
+        switch(action & MotionEvent.ACTION_MASK) {
             // ACTION_DOWN. If the scroller is still running, the touch counts as a drag right away
             // so it can stop the scroll.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.lastMotionX = ev.getX();
                 this.activePointerId = ev.getPointerId(0);
                 if(this.scroller.isFinished()) {
@@ -59,7 +59,7 @@ class PreviewGallery extends Gallery {
             }
             // ACTION_MOVE. A horizontal move past half the touch slop starts a drag. For example,
             // with a slop of 16 px, a move of more than 8 px counts.
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int pointerIndex = ev.findPointerIndex(this.activePointerId);
                 // The pointer can be missing from this event, for example after it was lifted, so
                 // a lookup result of -1 is skipped.
@@ -75,7 +75,7 @@ class PreviewGallery extends Gallery {
                 break;
             }
             // ACTION_CANCEL resets the state. Up and other actions leave it unchanged.
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 this.touchState = 0;
                 this.activePointerId = -1;
                 break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,9 +20,9 @@ public class PrivacyPolicyActivity extends Activity {
         // The title bar is hidden only when the extra equals 100. A missing extra defaults to 101,
         // which keeps the title.
         if(this.getIntent().getIntExtra("show_or_hide_title", 101)==100) {
-            // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the
+            // FEATURE_NO_TITLE has to be requested before setContentView, or the
             // framework throws.
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         super.onCreate(savedInstanceState);
@@ -30,7 +31,7 @@ public class PrivacyPolicyActivity extends Activity {
         this.webView.setVisibility(View.VISIBLE);
         // JavaScript is enabled for the bundled asset page that is loaded below.
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(this.webViewClient);
         // The page comes from the APK assets, so it loads without network access.
         this.webView.loadUrl("file:///android_asset/licenses.html");

@@ -2,6 +2,7 @@ package com.seltedor.mi10launcher.settings;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,14 +26,13 @@ final class PrivacyPolicyWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // Cache mode -1 is LOAD_DEFAULT. Once an error switches the mode to the cache, later loads
+        // Once an error switches the mode to the cache, later loads
         // show no progress dialog.
-        if(view.getSettings().getCacheMode() == -1) {
+        if(view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
             if(this.activity.progressDialog == null) {
                 // The dialog is created once and reused for every later page load.
                 this.activity.progressDialog = new ProgressDialog(this.activity);
-                // Style 0 is STYLE_SPINNER.
-                this.activity.progressDialog.setProgressStyle(0);
+                this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.activity.progressDialog.setMessage("loading…");
                 // The user can cancel the dialog with back, so it does not block the page.
                 this.activity.progressDialog.setCancelable(true);
@@ -45,10 +45,10 @@ final class PrivacyPolicyWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Retry once from the cache before giving up
-        if(view.getSettings().getCacheMode() == -1) {
-            // Mode 1 is LOAD_CACHE_ELSE_NETWORK. After this switch the check above fails, so the
+        if(view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
+            // After this switch the check above fails, so the
             // retry happens at most once.
-            view.getSettings().setCacheMode(1);
+            view.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             view.loadUrl(failingUrl);
         }
 

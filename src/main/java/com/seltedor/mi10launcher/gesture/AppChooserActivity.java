@@ -223,20 +223,20 @@ public class AppChooserActivity extends Activity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled shortcut pickers do nothing.
-        if ((requestCode == shortcutRequestCode) && (resultCode == -1)){
+        // Cancelled shortcut pickers do nothing.
+        if ((requestCode == shortcutRequestCode) && (resultCode == RESULT_OK)){
             if (data != null){
-                Intent shortcutIntent  = (Intent)data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-                String str = data.getStringExtra("android.intent.extra.shortcut.NAME");
+                Intent shortcutIntent = data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+                String name = data.getStringExtra("android.intent.extra.shortcut.NAME");
                 if (shortcutIntent != null){
                     // The shortcut name travels inside the stored intent URI.
-                    shortcutIntent.putExtra("shortcut_extra_name", str);
+                    shortcutIntent.putExtra("shortcut_extra_name", name);
                     switch (targetType){
                         case 3:
                         case 4:
                             // 7 is the action code used for shortcuts. The same code is written as
                             // "7" for preferences below.
-                            updateGestureItem(pendingItem, 7, null, shortcutIntent.toURI(), str, targetType);
+                            updateGestureItem(pendingItem, 7, null, shortcutIntent.toURI(), name, targetType);
                             break;
                         case 0:
                             LauncherPreferences.setShortcutIntent(context, preferenceKey, shortcutIntent.toURI());

@@ -17,13 +17,12 @@ public final class FlingDetector{
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(motionEvent);
-        // 1 is ACTION_UP. Velocity is measured only once the finger lifts.
-        if (motionEvent.getAction() == 1){
+        // Velocity is measured only once the finger lifts.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP){
             // Pixels per second, capped at the system maximum fling velocity.
             velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
             int velocityX = (int) velocityTracker.getXVelocity();
             int velocityY = (int) velocityTracker.getYVelocity();
-            new StringBuilder("velocityX=").append(velocityX).append("//velocityY=").append(velocityY);
             if (listener != null){
                 // 4: fling down, 3: fling up, 0: no vertical fling
                 int direction = 0;

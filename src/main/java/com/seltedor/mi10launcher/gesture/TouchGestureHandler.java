@@ -40,7 +40,7 @@ public abstract class TouchGestureHandler{
     public final boolean handleEvent(MotionEvent event){
         // Masks off the pointer index, so pointer-down and pointer-up arrive as plain action
         // codes.
-        int action = event.getAction() & 0xFF;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (!tracking){
             onTouchStart(action, event);
         }else{

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.stats.agent.StatsAgent;
@@ -67,13 +69,13 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
         return s;
     }
 
-    public static void launch(Context context, int i) {
+    public static void launch(Context context, int requestCode) {
         Intent intent = new Intent(context, ChooseLockPattern.class);
-        intent.putExtra("extra_requestcode_tag", i);
+        intent.putExtra("extra_requestcode_tag", requestCode);
 
         // Request code 1102 wants a result and casts context to Activity, so for that code it must
         // be one. Other codes start the screen without a result.
-        if (i != 1102) {
+        if (requestCode != 1102) {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
@@ -84,10 +86,10 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
             }
         } else {
             try {
-                ((Activity) context).startActivityForResult(intent, i);
+                ((Activity) context).startActivityForResult(intent, requestCode);
             } catch (Exception e) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity) context).startActivityForResult(intent, i);
+                ((Activity) context).startActivityForResult(intent, requestCode);
             }
         }
     }
@@ -102,7 +104,7 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
         this.uiStage = lockStage;
         if (lockStage == LockStage.ChoiceTooShort) {
             // The minimum cell count, 4, is formatted into this stage's header.
-            this.headerText.setText(this.getResources().getString(lockStage.headerMessage, new Object[]{4}));
+            this.headerText.setText(this.getResources().getString(lockStage.headerMessage, 4));
         } else {
             this.headerText.setText(lockStage.headerMessage);
         }
@@ -110,15 +112,13 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
         if (lockStage.footerMessage == -1) {
             this.footerText.setText("");
         } else if (lockStage.footerMessage == R.string.lockpattern_recording_intro_footer2) {
-            TextView textView = this.footerText;
-            Context context = this;
             HelpLinkSpan helpLinkSpan = new HelpLinkSpan(this);
-            String str = context.getString(R.string.lockpattern_recording_intro_footer2);
+            String str = this.getString(R.string.lockpattern_recording_intro_footer2);
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
-            // The link span covers the whole footer, and 33 is SPAN_INCLUSIVE_INCLUSIVE. The span
+            // The link span covers the whole footer. The span
             // is clickable because onCreate sets LinkMovementMethod on footerText.
-            builder.setSpan(helpLinkSpan, 0, builder.length(), 33);
-            textView.setText(builder);
+            builder.setSpan(helpLinkSpan, 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            this.footerText.setText(builder);
         } else {
             this.footerText.setText(lockStage.footerMessage);
         }
@@ -224,8 +224,8 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.choose_lock_pattern);
         this.headerText = (TextView) this.findViewById(R.id.headerText);
         this.lockPatternView = (LockPatternView) this.findViewById(R.id.lockPattern);
@@ -264,12 +264,12 @@ public class ChooseLockPattern extends Activity implements View.OnClickListener 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Key 4 is KEYCODE_BACK. On the help screen only the first press returns to Introduction;
+        // On the help screen only the first press returns to Introduction;
         // repeats are passed on.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && this.uiStage == LockStage.HelpScreen) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && this.uiStage == LockStage.HelpScreen) {
             this.updateStage(LockStage.Introduction);
             handled = true;
-        } else if (keyCode == 4 && (this.uiStage == LockStage.NeedToConfirm || this.uiStage == LockStage.ChoiceConfirmed || this.uiStage == LockStage.ConfirmWrong)) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && (this.uiStage == LockStage.NeedToConfirm || this.uiStage == LockStage.ChoiceConfirmed || this.uiStage == LockStage.ConfirmWrong)) {
             this.chosenPattern = null;
             this.lockPatternView.clearPattern();
             this.updateStage(LockStage.Introduction);

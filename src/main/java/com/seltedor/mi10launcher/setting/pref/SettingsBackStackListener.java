@@ -19,7 +19,7 @@ final class SettingsBackStackListener implements FragmentManager.OnBackStackChan
   {
     BasePreferenceFragment fragment =
             (BasePreferenceFragment)
-                    activity.getFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+                    activity.getFragmentManager().findFragmentByTag(SettingsActivity.FRAGMENT_TAG);
     activity.setSettingsTitle(fragment.getTitle());
   }
 }

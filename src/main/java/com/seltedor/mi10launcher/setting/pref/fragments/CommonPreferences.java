@@ -104,7 +104,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
 
   /**
    * The branches are picked by brand and model, each a different way of getting the user to pick a
-   * home app. 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because context may not be an
+   * home app. FLAG_ACTIVITY_NEW_TASK is needed because context may not be an
    * Activity.
    */
   public final void openHomeChooser(Context context){
@@ -115,7 +115,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       Intent intent2 = new Intent("android.intent.action.MAIN");
       if (hasResolverActivity(context))
         intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
-      intent2.addFlags(268435456);
+      intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         context.startActivity(intent2);
@@ -129,7 +129,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       if (hasResolverActivity(context)) {
         intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
       }
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         context.startActivity(intent);
       } catch (Exception localException1) {

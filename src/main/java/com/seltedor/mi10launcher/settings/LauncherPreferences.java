@@ -10,7 +10,7 @@ import com.seltedor.mi10launcher.LauncherModel;
 import com.seltedor.mi10launcher.theme.store.config.ThemeConfigService;
 
 public final class LauncherPreferences {
-    public static final String themeConfigValue;
+    public static final String themeDir;
     private static final int[] defaultGridSize;
     public static float iconScale;
     private static final String nullDefault;
@@ -18,7 +18,7 @@ public final class LauncherPreferences {
     static {
         // This field only copies ThemeConfigService.themeDir, so it holds the value that field has
         // when this class first loads.
-        themeConfigValue = ThemeConfigService.themeDir;
+        themeDir = ThemeConfigService.themeDir;
         // This is the default for every gesture string getter below, so a gesture with no assigned
         // app returns null.
         nullDefault = null;
@@ -34,17 +34,17 @@ public final class LauncherPreferences {
      */
     public static int getTwoFingersDownGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_two_fingers_down",((Object)0) + ""));
+                .getString("pref_guesture_two_fingers_down","0"));
     }
 
     public static int getTwoFingersRotateCcwGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_two_fingers_rotate_ccw",((Object)0) + ""));
+                .getString("pref_guesture_two_fingers_rotate_ccw","0"));
     }
 
     public static int getTwoFingersRotateCwGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_two_fingers_rotate_cw", ((Object) 0) + ""));
+                .getString("pref_guesture_two_fingers_rotate_cw", "0"));
     }
 
     /**
@@ -248,7 +248,6 @@ public final class LauncherPreferences {
      * unknown pref also returns null.
      */
     public static String getGestureAppName(Context context, String pref) {
-        String str = null;
         if(pref.equals("pref_more_missed_call_count_string")) {
             return PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("pref_more_missed_call_count_string",
@@ -323,7 +322,7 @@ public final class LauncherPreferences {
                                     LauncherPreferences.nullDefault);
         }
 
-        return str;
+        return null;
     }
 
     public static boolean isHideNotificationBar(Context context) {
@@ -407,9 +406,8 @@ public final class LauncherPreferences {
     }
 
     public static float getIconScale(Context context) {
-        float defaultScale = 1.0F;
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getFloat("pref_icon_scale", defaultScale);
+                .getFloat("pref_icon_scale", 1.0F);
     }
 
     public static String getThemeFont(Context context) {
@@ -423,7 +421,7 @@ public final class LauncherPreferences {
     }
 
     public static int getSwipeUpGesture(Context context) {
-        SharedPreferences spfs=PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);
 
         // This value is parsed but never used. Its only effect is a NumberFormatException if the
         // stored value is not numeric.
@@ -431,33 +429,33 @@ public final class LauncherPreferences {
                 .getString("pref_desktop_editmode_style", "2"));
 
         // Swipe up defaults to action 8.
-        return Integer.parseInt(spfs.getString("pref_guesture_swipe_up", "8"));
+        return Integer.parseInt(preferences.getString("pref_guesture_swipe_up", "8"));
     }
 
     public static int getPinchInGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_pinch_in", ((Object) 0) + ""));
+                .getString("pref_guesture_pinch_in", "0"));
     }
 
     public static int getPinchOutGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_pinch_out", ((Object)0) + ""));
+                .getString("pref_guesture_pinch_out", "0"));
     }
 
     public static int getDesktopDoubleTapGesture(Context context) {
         // Desktop double tap defaults to action 101, not 0, so hasSwipeGesture-style non-zero
         // checks would treat it as enabled.
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_desktop_double_tap", ((Object) 101) + ""));
+                .getString("pref_guesture_desktop_double_tap", "101"));
     }
 
     public static int getLongPressMenuButtonGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_long_press_menu_button", ((Object)0) + ""));
+                .getString("pref_guesture_long_press_menu_button", "0"));
     }
 
     public static int getTwoFingersUpGesture(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_guesture_two_fingers_up", ((Object) 0) + ""));
+                .getString("pref_guesture_two_fingers_up", "0"));
     }
 }

@@ -366,7 +366,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
                 context.sendBroadcast(applyIntent);
                 // The wallpaper folder is the theme name with spaces removed.
                 String configPath = item.name.replace(" ", "").trim();
-                String wpPath = LauncherPreferences.themeConfigValue + configPath + "/wallpaper.jpg";
+                String wpPath = LauncherPreferences.themeDir + configPath + "/wallpaper.jpg";
 
                 if (FileUtils.exists(wpPath)) {
                     WallpaperSetTask task = new WallpaperSetTask(this);

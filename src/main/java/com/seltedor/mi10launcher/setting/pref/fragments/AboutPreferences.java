@@ -20,9 +20,9 @@ public class AboutPreferences extends BasePreferenceFragment {
    * Listeners are attached only if the resource defines each key. activity and packageName are set
    * here because the click listeners read them later.
    */
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.preferences_about);
     this.activity = getActivity();
     this.packageName = this.activity.getPackageName();
@@ -47,9 +47,9 @@ public class AboutPreferences extends BasePreferenceFragment {
   {
     super.onResume();
     if (this.versionPreference != null) {
-      String str = AppHelper.getVersionName(this.activity);
+      String versionName = AppHelper.getVersionName(this.activity);
       this.versionPreference.setTitle(
-              String.format(this.activity.getResources().getString(R.string.setting_version), str));
+              String.format(this.activity.getResources().getString(R.string.setting_version), versionName));
     }
   }
 

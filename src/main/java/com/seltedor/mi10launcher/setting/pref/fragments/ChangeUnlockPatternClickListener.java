@@ -8,8 +8,8 @@ final class ChangeUnlockPatternClickListener  implements Preference.OnPreference
 
   final SecurityPreferences preferences;
 
-  ChangeUnlockPatternClickListener(SecurityPreferences paramPreferences) {
-    this.preferences = paramPreferences;
+  ChangeUnlockPatternClickListener(SecurityPreferences preferences) {
+    this.preferences = preferences;
 
   }
 

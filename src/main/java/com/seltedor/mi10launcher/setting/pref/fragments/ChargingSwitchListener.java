@@ -8,10 +8,10 @@ final class ChargingSwitchListener implements com.kk.preferencelib.preferences.O
   }
 
   @Override
-  public final void onSwitchChanged(Object paramObject) {
+  public final void onSwitchChanged(Object value) {
 
     // Saves the enabled flag first, then starts or stops the manager so both stay in step.
-    if(((Boolean)paramObject).booleanValue()){
+    if(((Boolean)value).booleanValue()){
       com.charging.model.ChargingSettings.setEnabled(preferences.context, true);
       com.charging.manager.ChargingManager.getInstance(preferences.context).start();
     }else{

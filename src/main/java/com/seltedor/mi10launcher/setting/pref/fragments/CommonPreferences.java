@@ -92,8 +92,8 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
     intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
     try
     {
-      ComponentName localResolveInfo = intent.resolveActivity(context.getPackageManager());
-      if (localResolveInfo != null) {
+      ComponentName componentName = intent.resolveActivity(context.getPackageManager());
+      if (componentName != null) {
         flag = true;
       }
       return flag;
@@ -109,9 +109,9 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
    */
   public final void openHomeChooser(Context context){
 
-    String BRAND = Build.BRAND;
-    String mModel = Build.MODEL;
-    if(TextUtils.equals("HONOR",BRAND) && TextUtils.equals("NEM-TL00H",mModel)){
+    String brand = Build.BRAND;
+    String model = Build.MODEL;
+    if(TextUtils.equals("HONOR",brand) && TextUtils.equals("NEM-TL00H",model)){
       Intent intent2 = new Intent("android.intent.action.MAIN");
       if (hasResolverActivity(context))
         intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
@@ -123,7 +123,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
         localException2.printStackTrace();
       }
 
-    }else if (BRAND.equals("Xiaomi")) {
+    }else if (brand.equals("Xiaomi")) {
       Intent intent = new Intent("android.intent.action.MAIN");
       intent.addCategory("android.intent.category.HOME");
       if (hasResolverActivity(context)) {
@@ -135,10 +135,10 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       } catch (Exception localException1) {
       }
 
-    }else if (mModel.contains("Coolpad")) {
-      com.afollestad.materialdialogs.m localm = new com.afollestad.materialdialogs.m(this.context);
-      localm.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new CoolpadDialogCallback(this, context));
-      localm.e().show();
+    }else if (model.contains("Coolpad")) {
+      com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this.context);
+      dialog.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new CoolpadDialogCallback(this, context));
+      dialog.e().show();
 
     } else {
       // In the default branch, HomeReset is enabled so a second HOME candidate exists and the
@@ -161,21 +161,21 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
   }
 
   @Override
-  public final void onSwitchChanged(Object paramObject) {
-    // paramObject is taken to be a Boolean, and it is checked alongside the current switch state.
+  public final void onSwitchChanged(Object value) {
+    // value is taken to be a Boolean, and it is checked alongside the current switch state.
     // Either path ends in openHomeChooser: through a dialog, or directly.
-    if (((Boolean)paramObject).booleanValue())
+    if (((Boolean)value).booleanValue())
     {
       if (launcherPreference.isChecked())
       {
-        Activity localActivity = getActivity();
+        Activity activity = getActivity();
         // SDK 16 and below get a different message text.
-        new com.afollestad.materialdialogs.m( localActivity ).a(R.string.pref_set_default_launcher_title)
+        new com.afollestad.materialdialogs.m( activity ).a(R.string.pref_set_default_launcher_title)
                 .b(( Build.VERSION.SDK_INT <= 16) ?  R.string.pref_set_default_launcher_dialog_on_msg_low :
                         R.string.pref_set_default_launcher_dialog_on_msg)
                  .c(R.string.pref_set_default_launcher_title)
                   .a( new DefaultLauncherDialogCallback(
-                          this, localActivity))
+                          this, activity))
                   .e().show();
       }
     }

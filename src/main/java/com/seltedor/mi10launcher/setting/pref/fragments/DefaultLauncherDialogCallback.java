@@ -15,10 +15,10 @@ final class DefaultLauncherDialogCallback extends com.afollestad.materialdialogs
    * When the dialog button is pressed, the home chooser opens first and then the dialog is
    * dismissed.
    */
-  public final void a(com.afollestad.materialdialogs.h paramh)
+  public final void a(com.afollestad.materialdialogs.h dialog)
   {
-    super.a(paramh);
+    super.a(dialog);
     preferences.openHomeChooser(context);
-    paramh.dismiss();
+    dialog.dismiss();
   }
 }

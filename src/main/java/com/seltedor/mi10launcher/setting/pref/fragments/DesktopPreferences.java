@@ -9,9 +9,9 @@ public class DesktopPreferences extends com.seltedor.mi10launcher.setting.pref.f
     /**
      * Only loads the desktop preference XML; all behaviour comes from the base fragment.
      */
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preference_desktop);
     }
 }

@@ -10,17 +10,17 @@ public class SecurityPreferences extends com.seltedor.mi10launcher.setting.pref.
   /**
    * Each listener is attached only when its key is present in preferences_common_security.
    */
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     addPreferencesFromResource(R.xml.preferences_common_security);
-    Preference localPreference1 = findPreference("pref_common_change_unlock_pattern");
-    if (localPreference1 != null) {
-      localPreference1.setOnPreferenceClickListener(new ChangeUnlockPatternClickListener(this));
+    Preference changePatternPreference = findPreference("pref_common_change_unlock_pattern");
+    if (changePatternPreference != null) {
+      changePatternPreference.setOnPreferenceClickListener(new ChangeUnlockPatternClickListener(this));
     }
-    Preference localPreference2 = findPreference("pref_common_select_application");
-    if (localPreference2 != null) {
-      localPreference2.setOnPreferenceClickListener(
+    Preference selectAppPreference = findPreference("pref_common_select_application");
+    if (selectAppPreference != null) {
+      selectAppPreference.setOnPreferenceClickListener(
               new SelectAppClickListener(this));
     }
 

@@ -10,8 +10,8 @@ import com.seltedor.mi10launcher.util.AppHelper;
 final class SelectAppClickListener implements Preference.OnPreferenceClickListener {
   final SecurityPreferences preferences;
 
-  SelectAppClickListener(SecurityPreferences paramPreferences) {
-    this.preferences = paramPreferences;
+  SelectAppClickListener(SecurityPreferences preferences) {
+    this.preferences = preferences;
 
   }
 

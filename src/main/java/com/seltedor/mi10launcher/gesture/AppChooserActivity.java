@@ -274,11 +274,11 @@ public class AppChooserActivity extends Activity{
         // On a fresh create all three fields are null, so the adapters are always built here.
         if ((actionAdapter == null) && (appAdapter == null) && (shortcutAdapter == null)){
             // Only the actions adapter has the extra "default" row at position 0.
-            actionAdapter = new AppListAdapter(this, null, true, false, (byte) 0);
+            actionAdapter = new AppListAdapter(this, null, true, false);
             Intent launcherIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
-            appAdapter = new AppListAdapter(this, launcherIntent, false, true, (byte) 0);
+            appAdapter = new AppListAdapter(this, launcherIntent, false, true);
             Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT").addCategory("android.intent.category.DEFAULT");
-            shortcutAdapter = new AppListAdapter(this, shortcutIntent, false, false, (byte) 0);
+            shortcutAdapter = new AppListAdapter(this, shortcutIntent, false, false);
         }
         if ((actionAdapter != null) && (actionList != null) && (appAdapter != null) && (appList != null) && (shortcutAdapter != null) && (shortcutList != null)){
             actionList.setAdapter(actionAdapter);

@@ -41,7 +41,7 @@ final class AppListAdapter extends BaseAdapter{
      */
     ArrayList items;
 
-    private AppListAdapter(AppChooserActivity chooserActivity, Intent intent,
+    AppListAdapter(AppChooserActivity chooserActivity, Intent intent,
                            boolean withDefault, boolean allApps){
         activity = chooserActivity;
         baseIntent = intent;
@@ -59,7 +59,7 @@ final class AppListAdapter extends BaseAdapter{
                 List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
                 Iterator<ResolveInfo> iterator = resolveInfos.iterator();
                 while (iterator.hasNext()) {
-                    ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+                    ResolveInfo resolveInfo = iterator.next();
                     AppInfo appInfo = new AppInfo();
                     Drawable icon = resolveInfo.loadIcon(packageManager);
                     appInfo.iconBitmap = AppSettings.createIconBitmap(icon, chooserActivity.context);
@@ -86,10 +86,6 @@ final class AppListAdapter extends BaseAdapter{
         }
     }
 
-    AppListAdapter(AppChooserActivity chooserActivity, Intent intent, boolean withDefault, boolean allApps, byte unused){
-        this(chooserActivity, intent, withDefault, allApps);
-    }
-
     private void addAction(int iconRes, int titleRes, int actionType){
         AppInfo appInfo = new AppInfo();
         appInfo.iconBitmap = AppSettings.createIconBitmap(activity.context.getResources().getDrawable(iconRes), activity.context);
@@ -99,7 +95,7 @@ final class AppListAdapter extends BaseAdapter{
     }
 
     public final Intent getIntentAt(int index){
-        Object result = null;
+        Intent result = null;
         // Returns null for the default row.
         if ((!withDefault) || (index != 0)){
             Intent intent = new Intent(baseIntent);
@@ -107,17 +103,17 @@ final class AppListAdapter extends BaseAdapter{
             ComponentName componentName = ((AppInfo) items.get(index - (withDefault ? 1 : 0))).componentName;
             result = intent.setComponent(componentName);
         }
-        return (Intent)result;
+        return result;
     }
 
     @Override
     public final int getCount(){
-        int lenght = items.size();
+        int length = items.size();
         if (withDefault) {
             // One extra row for the default entry.
-            lenght++ ;
+            length++ ;
         }
-        return lenght;
+        return length;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class LinearLayoutWithDefaultTouchRecepient extends LinearLayout {
             // example, with the recipient at left 40, touch x 100 becomes 60. The event is
             // modified in place.
             this.offsetRectIntoDescendantCoords(this.touchRecipient, this.hitRect);
-            event.setLocation(event.getX() + (float) this.hitRect.left, event.getY() + (float) this.hitRect.top);
+            event.setLocation(event.getX() + this.hitRect.left, event.getY() + this.hitRect.top);
             dispatched = this.touchRecipient.dispatchTouchEvent(event);
         }
 

@@ -15,7 +15,7 @@ final class AboutRateClickListener implements Preference.OnPreferenceClickListen
   /**
    * Opens the same market page as the version entry. Returning true marks the click as handled.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     AppHelper.openInMarket(preferences.activity, preferences.packageName);
     return true;

@@ -15,7 +15,7 @@ final class AboutVersionClickListener implements Preference.OnPreferenceClickLis
   /**
    * Opens this package's market page. Returning true marks the click as handled.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     AppHelper.openInMarket(preferences.activity, preferences.packageName);
     return true;

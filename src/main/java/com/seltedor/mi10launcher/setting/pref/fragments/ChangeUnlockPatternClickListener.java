@@ -16,7 +16,7 @@ final class ChangeUnlockPatternClickListener  implements Preference.OnPreference
   /**
    * Starts pattern setup with request code 1100, distinct from the 1102 used in CommonPreferences.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     ChooseLockPattern.launch(preferences.activity, 1100);
     return true;

@@ -17,7 +17,7 @@ import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.setting.pref.HomeReset;
 import com.seltedor.mi10launcher.util.Slog;
 
-public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment
+public class CommonPreferences extends TrebuchetPreferenceFragment
         implements com.kk.preferencelib.preferences.OnSwitchChangedListener
 {
   Context context;
@@ -97,7 +97,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
         flag = true;
       }
       return flag;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return false;
   }
@@ -119,8 +119,8 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       try
       {
         context.startActivity(intent2);
-      }catch (Exception localException2) {
-        localException2.printStackTrace();
+      }catch (Exception e) {
+        e.printStackTrace();
       }
 
     }else if (brand.equals("Xiaomi")) {
@@ -132,7 +132,7 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         context.startActivity(intent);
-      } catch (Exception localException1) {
+      } catch (Exception e) {
       }
 
     }else if (model.contains("Coolpad")) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.seltedor.mi10launcher.R;
 
-public class DesktopPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment {
+public class DesktopPreferences extends TrebuchetPreferenceFragment {
 
     /**
      * Only loads the desktop preference XML; all behaviour comes from the base fragment.

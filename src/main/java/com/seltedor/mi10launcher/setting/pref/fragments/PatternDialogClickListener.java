@@ -18,7 +18,7 @@ final class PatternDialogClickListener implements DialogInterface.OnClickListene
 
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     switch (requestCode){
       case 101:

@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import com.seltedor.mi10launcher.R;
 
-public class SecurityPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment
+public class SecurityPreferences extends TrebuchetPreferenceFragment
 {
   /**
    * Each listener is attached only when its key is present in preferences_common_security.

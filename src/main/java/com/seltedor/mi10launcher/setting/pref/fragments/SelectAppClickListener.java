@@ -19,7 +19,7 @@ final class SelectAppClickListener implements Preference.OnPreferenceClickListen
    * Opens the app picker with the current selection already applied. The package string and 68 are
    * passed through unchanged.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     ChoseAppsActivity.start(preferences.getActivity(),
             AppHelper.parseComponentNames(LauncherPreferences.getSelectedApplication(preferences.activity)),

@@ -6,8 +6,8 @@ import com.kk.preferencelib.fragment.BasePreferenceFragment;
 
 public class TrebuchetPreferenceFragment extends BasePreferenceFragment {
     @Override
-    public void onCreate(Bundle outInstanceState) {
-        super.onCreate(outInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subclasses read and write this named preference file instead of the default shared
         // preferences.
         this.getPreferenceManager().setSharedPreferencesName("trebuchet_preferences");

@@ -134,22 +134,22 @@ public class AppChooserActivity extends Activity{
      * closes the chooser.
      */
     void applySelection(boolean selected){
-        boolean bool = true;
+        boolean enabled = true;
         if (preferenceKey != null){
             if (selected){
                 if ((preferenceKey.equals("pref_guesture_swipe_down")) || (preferenceKey.equals("pref_guesture_swipe_up"))){
                     // A real choice always turns the family's flag on.
-                    Workspace.swipeGestureEnabled = bool;
+                    Workspace.swipeGestureEnabled = enabled;
                 }else if ((preferenceKey.equals("pref_guesture_pinch_in")) || (preferenceKey.equals("pref_guesture_pinch_out"))){
-                    Workspace.pinchGestureEnabled = bool;
+                    Workspace.pinchGestureEnabled = enabled;
                 }else if(preferenceKey.equals("pref_guesture_desktop_double_tap")){
-                    Workspace.doubleTapGestureEnabled = bool;
+                    Workspace.doubleTapGestureEnabled = enabled;
                 }else if((preferenceKey.equals("pref_guesture_two_fingers_up")) ||
                         (preferenceKey.equals("pref_guesture_two_fingers_down"))){
-                    Workspace.twoFingerSwipeGestureEnabled = bool;
+                    Workspace.twoFingerSwipeGestureEnabled = enabled;
                 }else if((preferenceKey.equals("pref_guesture_two_fingers_rotate_ccw")) ||
                         (preferenceKey.equals("pref_guesture_two_fingers_rotate_cw"))){
-                    Workspace.rotateGestureEnabled = bool;
+                    Workspace.rotateGestureEnabled = enabled;
                 }
             // Default chosen: the flag stays on only while the paired gesture is still set
             }else if (preferenceKey.equals("pref_guesture_swipe_down")){
@@ -157,64 +157,64 @@ public class AppChooserActivity extends Activity{
                 // while its partner is still non-zero. The pinch, two-finger and rotate cases
                 // below pair up the same way.
                 if (LauncherPreferences.getSwipeUpGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.swipeGestureEnabled = bool;
+                Workspace.swipeGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_swipe_up")){
                 if (LauncherPreferences.getSwipeDownGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.swipeGestureEnabled = bool;
+                Workspace.swipeGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_pinch_in")){
                 if (LauncherPreferences.getPinchOutGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.pinchGestureEnabled = bool;
+                Workspace.pinchGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_pinch_out")){
                 if (LauncherPreferences.getPinchInGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.pinchGestureEnabled = bool;
+                Workspace.pinchGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_desktop_double_tap")){
                 // Double tap has no partner, so choosing the default turns its flag off.
-                bool = false;
-                Workspace.doubleTapGestureEnabled = bool;
+                enabled = false;
+                Workspace.doubleTapGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_up")){
                     if (LauncherPreferences.getTwoFingersDownGesture(context) != 0){
-                        bool = true;
+                        enabled = true;
                     }else{
-                        bool = false;
+                        enabled = false;
                     }
-                Workspace.twoFingerSwipeGestureEnabled = bool;
+                Workspace.twoFingerSwipeGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_down")){
                 if (LauncherPreferences.getTwoFingersUpGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                     }else {
-                    bool = false;
+                    enabled = false;
                     }
-                Workspace.twoFingerSwipeGestureEnabled = bool;
+                Workspace.twoFingerSwipeGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_rotate_ccw")){
                 if (LauncherPreferences.getTwoFingersRotateCwGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                     }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.rotateGestureEnabled = bool;
+                Workspace.rotateGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_rotate_cw")){
                 if (LauncherPreferences.getTwoFingersRotateCcwGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.rotateGestureEnabled = bool;
+                Workspace.rotateGestureEnabled = enabled;
             }
         }
         finish();

@@ -134,22 +134,22 @@ public class AppChooserActivity extends Activity{
      * closes the chooser.
      */
     void applySelection(boolean selected){
-        boolean bool = true;
+        boolean enabled = true;
         if (preferenceKey != null){
             if (selected){
                 if ((preferenceKey.equals("pref_guesture_swipe_down")) || (preferenceKey.equals("pref_guesture_swipe_up"))){
                     // A real choice always turns the family's flag on.
-                    Workspace.swipeGestureEnabled = bool;
+                    Workspace.swipeGestureEnabled = enabled;
                 }else if ((preferenceKey.equals("pref_guesture_pinch_in")) || (preferenceKey.equals("pref_guesture_pinch_out"))){
-                    Workspace.pinchGestureEnabled = bool;
+                    Workspace.pinchGestureEnabled = enabled;
                 }else if(preferenceKey.equals("pref_guesture_desktop_double_tap")){
-                    Workspace.doubleTapGestureEnabled = bool;
+                    Workspace.doubleTapGestureEnabled = enabled;
                 }else if((preferenceKey.equals("pref_guesture_two_fingers_up")) ||
                         (preferenceKey.equals("pref_guesture_two_fingers_down"))){
-                    Workspace.twoFingerSwipeGestureEnabled = bool;
+                    Workspace.twoFingerSwipeGestureEnabled = enabled;
                 }else if((preferenceKey.equals("pref_guesture_two_fingers_rotate_ccw")) ||
                         (preferenceKey.equals("pref_guesture_two_fingers_rotate_cw"))){
-                    Workspace.rotateGestureEnabled = bool;
+                    Workspace.rotateGestureEnabled = enabled;
                 }
             // Default chosen: the flag stays on only while the paired gesture is still set
             }else if (preferenceKey.equals("pref_guesture_swipe_down")){
@@ -157,64 +157,64 @@ public class AppChooserActivity extends Activity{
                 // while its partner is still non-zero. The pinch, two-finger and rotate cases
                 // below pair up the same way.
                 if (LauncherPreferences.getSwipeUpGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.swipeGestureEnabled = bool;
+                Workspace.swipeGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_swipe_up")){
                 if (LauncherPreferences.getSwipeDownGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.swipeGestureEnabled = bool;
+                Workspace.swipeGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_pinch_in")){
                 if (LauncherPreferences.getPinchOutGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.pinchGestureEnabled = bool;
+                Workspace.pinchGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_pinch_out")){
                 if (LauncherPreferences.getPinchInGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.pinchGestureEnabled = bool;
+                Workspace.pinchGestureEnabled = enabled;
             } else  if (preferenceKey.equals("pref_guesture_desktop_double_tap")){
                 // Double tap has no partner, so choosing the default turns its flag off.
-                bool = false;
-                Workspace.doubleTapGestureEnabled = bool;
+                enabled = false;
+                Workspace.doubleTapGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_up")){
                     if (LauncherPreferences.getTwoFingersDownGesture(context) != 0){
-                        bool = true;
+                        enabled = true;
                     }else{
-                        bool = false;
+                        enabled = false;
                     }
-                Workspace.twoFingerSwipeGestureEnabled = bool;
+                Workspace.twoFingerSwipeGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_down")){
                 if (LauncherPreferences.getTwoFingersUpGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                     }else {
-                    bool = false;
+                    enabled = false;
                     }
-                Workspace.twoFingerSwipeGestureEnabled = bool;
+                Workspace.twoFingerSwipeGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_rotate_ccw")){
                 if (LauncherPreferences.getTwoFingersRotateCwGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                     }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.rotateGestureEnabled = bool;
+                Workspace.rotateGestureEnabled = enabled;
             }else if (preferenceKey.equals("pref_guesture_two_fingers_rotate_cw")){
                 if (LauncherPreferences.getTwoFingersRotateCcwGesture(context) != 0){
-                    bool = true;
+                    enabled = true;
                 }else {
-                    bool = false;
+                    enabled = false;
                 }
-                Workspace.rotateGestureEnabled = bool;
+                Workspace.rotateGestureEnabled = enabled;
             }
         }
         finish();
@@ -223,20 +223,20 @@ public class AppChooserActivity extends Activity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled shortcut pickers do nothing.
-        if ((requestCode == shortcutRequestCode) && (resultCode == -1)){
+        // Cancelled shortcut pickers do nothing.
+        if ((requestCode == shortcutRequestCode) && (resultCode == RESULT_OK)){
             if (data != null){
-                Intent shortcutIntent  = (Intent)data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
-                String str = data.getStringExtra("android.intent.extra.shortcut.NAME");
+                Intent shortcutIntent = data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+                String name = data.getStringExtra("android.intent.extra.shortcut.NAME");
                 if (shortcutIntent != null){
                     // The shortcut name travels inside the stored intent URI.
-                    shortcutIntent.putExtra("shortcut_extra_name", str);
+                    shortcutIntent.putExtra("shortcut_extra_name", name);
                     switch (targetType){
                         case 3:
                         case 4:
                             // 7 is the action code used for shortcuts. The same code is written as
                             // "7" for preferences below.
-                            updateGestureItem(pendingItem, 7, null, shortcutIntent.toURI(), str, targetType);
+                            updateGestureItem(pendingItem, 7, null, shortcutIntent.toURI(), name, targetType);
                             break;
                         case 0:
                             LauncherPreferences.setShortcutIntent(context, preferenceKey, shortcutIntent.toURI());
@@ -274,11 +274,11 @@ public class AppChooserActivity extends Activity{
         // On a fresh create all three fields are null, so the adapters are always built here.
         if ((actionAdapter == null) && (appAdapter == null) && (shortcutAdapter == null)){
             // Only the actions adapter has the extra "default" row at position 0.
-            actionAdapter = new AppListAdapter(this, null, true, false, (byte) 0);
+            actionAdapter = new AppListAdapter(this, null, true, false);
             Intent launcherIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER");
-            appAdapter = new AppListAdapter(this, launcherIntent, false, true, (byte) 0);
+            appAdapter = new AppListAdapter(this, launcherIntent, false, true);
             Intent shortcutIntent = new Intent("android.intent.action.CREATE_SHORTCUT").addCategory("android.intent.category.DEFAULT");
-            shortcutAdapter = new AppListAdapter(this, shortcutIntent, false, false, (byte) 0);
+            shortcutAdapter = new AppListAdapter(this, shortcutIntent, false, false);
         }
         if ((actionAdapter != null) && (actionList != null) && (appAdapter != null) && (appList != null) && (shortcutAdapter != null) && (shortcutList != null)){
             actionList.setAdapter(actionAdapter);

@@ -8,15 +8,15 @@ final class ChangeUnlockPatternClickListener  implements Preference.OnPreference
 
   final SecurityPreferences preferences;
 
-  ChangeUnlockPatternClickListener(SecurityPreferences paramPreferences) {
-    this.preferences = paramPreferences;
+  ChangeUnlockPatternClickListener(SecurityPreferences preferences) {
+    this.preferences = preferences;
 
   }
 
   /**
    * Starts pattern setup with request code 1100, distinct from the 1102 used in CommonPreferences.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     ChooseLockPattern.launch(preferences.activity, 1100);
     return true;

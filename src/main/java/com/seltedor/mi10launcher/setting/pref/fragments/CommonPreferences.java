@@ -17,7 +17,7 @@ import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.setting.pref.HomeReset;
 import com.seltedor.mi10launcher.util.Slog;
 
-public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment
+public class CommonPreferences extends TrebuchetPreferenceFragment
         implements com.kk.preferencelib.preferences.OnSwitchChangedListener
 {
   Context context;
@@ -92,53 +92,53 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
     intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
     try
     {
-      ComponentName localResolveInfo = intent.resolveActivity(context.getPackageManager());
-      if (localResolveInfo != null) {
+      ComponentName componentName = intent.resolveActivity(context.getPackageManager());
+      if (componentName != null) {
         flag = true;
       }
       return flag;
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     return false;
   }
 
   /**
    * The branches are picked by brand and model, each a different way of getting the user to pick a
-   * home app. 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because context may not be an
+   * home app. FLAG_ACTIVITY_NEW_TASK is needed because context may not be an
    * Activity.
    */
   public final void openHomeChooser(Context context){
 
-    String BRAND = Build.BRAND;
-    String mModel = Build.MODEL;
-    if(TextUtils.equals("HONOR",BRAND) && TextUtils.equals("NEM-TL00H",mModel)){
+    String brand = Build.BRAND;
+    String model = Build.MODEL;
+    if(TextUtils.equals("HONOR",brand) && TextUtils.equals("NEM-TL00H",model)){
       Intent intent2 = new Intent("android.intent.action.MAIN");
       if (hasResolverActivity(context))
         intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
-      intent2.addFlags(268435456);
+      intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         context.startActivity(intent2);
-      }catch (Exception localException2) {
-        localException2.printStackTrace();
+      }catch (Exception e) {
+        e.printStackTrace();
       }
 
-    }else if (BRAND.equals("Xiaomi")) {
+    }else if (brand.equals("Xiaomi")) {
       Intent intent = new Intent("android.intent.action.MAIN");
       intent.addCategory("android.intent.category.HOME");
       if (hasResolverActivity(context)) {
         intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
       }
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         context.startActivity(intent);
-      } catch (Exception localException1) {
+      } catch (Exception e) {
       }
 
-    }else if (mModel.contains("Coolpad")) {
-      com.afollestad.materialdialogs.m localm = new com.afollestad.materialdialogs.m(this.context);
-      localm.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new CoolpadDialogCallback(this, context));
-      localm.e().show();
+    }else if (model.contains("Coolpad")) {
+      com.afollestad.materialdialogs.m dialog = new com.afollestad.materialdialogs.m(this.context);
+      dialog.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new CoolpadDialogCallback(this, context));
+      dialog.e().show();
 
     } else {
       // In the default branch, HomeReset is enabled so a second HOME candidate exists and the
@@ -161,21 +161,21 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
   }
 
   @Override
-  public final void onSwitchChanged(Object paramObject) {
-    // paramObject is taken to be a Boolean, and it is checked alongside the current switch state.
+  public final void onSwitchChanged(Object value) {
+    // value is taken to be a Boolean, and it is checked alongside the current switch state.
     // Either path ends in openHomeChooser: through a dialog, or directly.
-    if (((Boolean)paramObject).booleanValue())
+    if (((Boolean)value).booleanValue())
     {
       if (launcherPreference.isChecked())
       {
-        Activity localActivity = getActivity();
+        Activity activity = getActivity();
         // SDK 16 and below get a different message text.
-        new com.afollestad.materialdialogs.m( localActivity ).a(R.string.pref_set_default_launcher_title)
+        new com.afollestad.materialdialogs.m( activity ).a(R.string.pref_set_default_launcher_title)
                 .b(( Build.VERSION.SDK_INT <= 16) ?  R.string.pref_set_default_launcher_dialog_on_msg_low :
                         R.string.pref_set_default_launcher_dialog_on_msg)
                  .c(R.string.pref_set_default_launcher_title)
                   .a( new DefaultLauncherDialogCallback(
-                          this, localActivity))
+                          this, activity))
                   .e().show();
       }
     }

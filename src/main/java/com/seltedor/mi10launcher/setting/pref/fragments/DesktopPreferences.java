@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.seltedor.mi10launcher.R;
 
-public class DesktopPreferences extends com.seltedor.mi10launcher.setting.pref.fragments.TrebuchetPreferenceFragment {
+public class DesktopPreferences extends TrebuchetPreferenceFragment {
 
     /**
      * Only loads the desktop preference XML; all behaviour comes from the base fragment.
      */
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preference_desktop);
     }
 }

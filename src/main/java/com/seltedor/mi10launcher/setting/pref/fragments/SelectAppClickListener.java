@@ -10,8 +10,8 @@ import com.seltedor.mi10launcher.util.AppHelper;
 final class SelectAppClickListener implements Preference.OnPreferenceClickListener {
   final SecurityPreferences preferences;
 
-  SelectAppClickListener(SecurityPreferences paramPreferences) {
-    this.preferences = paramPreferences;
+  SelectAppClickListener(SecurityPreferences preferences) {
+    this.preferences = preferences;
 
   }
 
@@ -19,7 +19,7 @@ final class SelectAppClickListener implements Preference.OnPreferenceClickListen
    * Opens the app picker with the current selection already applied. The package string and 68 are
    * passed through unchanged.
    */
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     ChoseAppsActivity.start(preferences.getActivity(),
             AppHelper.parseComponentNames(LauncherPreferences.getSelectedApplication(preferences.activity)),

@@ -38,34 +38,24 @@ public class CropImageView extends View {
     /** The picture to crop (null for none); the crop window starts over. */
     public void setSourceBitmap(Bitmap bitmap) {
         source = bitmap;
-        c();
+        resetCropWindow();
     }
 
     /** The size the crop is for: the crop window keeps its proportions. */
     public void setTargetSize(int width, int height) {
         targetWidth = Math.max(width, 1);
         targetHeight = Math.max(height, 1);
-        c();
-    }
-
-    /** {@link #setSourceBitmap} under its other name. */
-    public void a(Bitmap bitmap) {
-        setSourceBitmap(bitmap);
-    }
-
-    /** {@link #setTargetSize} under its other name. */
-    public void a(int width, int height) {
-        setTargetSize(width, height);
+        resetCropWindow();
     }
 
     /** Shows lines dividing the crop window in thirds. */
-    public void b() {
+    public void showGuidelines() {
         guidelines = true;
         invalidate();
     }
 
     /** Puts the crop window back at its largest, in the middle of the picture. */
-    public void c() {
+    public void resetCropWindow() {
         if (source == null || getWidth() == 0) {
             image.setEmpty();
             window.setEmpty();
@@ -101,7 +91,7 @@ public class CropImageView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        c();
+        resetCropWindow();
     }
 
     @Override

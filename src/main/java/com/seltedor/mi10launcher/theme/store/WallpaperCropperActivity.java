@@ -83,11 +83,11 @@ public class WallpaperCropperActivity extends Activity {
 			Toast.makeText(getApplicationContext(), R.string.error_can_t_load_photo, Toast.LENGTH_SHORT).show();
 		}
 		
-		cropImageView.a(bitmap);
-		cropImageView.b();
+		cropImageView.setSourceBitmap(bitmap);
+		cropImageView.showGuidelines();
 		// Crop output is twice the screen width, matching a scrolling wallpaper.
-		cropImageView.a(DeviceInfo.widthPixels * 2, DeviceInfo.heightPixels);
-		cropImageView.c();
+		cropImageView.setTargetSize(DeviceInfo.widthPixels * 2, DeviceInfo.heightPixels);
+		cropImageView.resetCropWindow();
 		
 		cropTypeGroup = (RadioGroup) findViewById(R.id.croppertype);
 		cropTypeGroup.setOnCheckedChangeListener(cropTypeListener);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.stats.agent.StatsAgent;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.cropper.CropImageView;
-import com.seltedor.mi10launcher.theme.store.wallpaper.WallpaperRepository;
+import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
 
 public class WallpaperCropperActivity extends Activity {
 

@@ -6,9 +6,8 @@ import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.WindowManager;
 
-import com.seltedor.mi10launcher.util.AppHelper;
 import com.seltedor.mi10launcher.util.BitmapUtils;
-import com.seltedor.mi10launcher.wallpaper.WallpaperHelper;
+import com.seltedor.mi10launcher.util.WallpaperUtils;
 
 /**
  * Decodes the image at params[0] and sets it as the wallpaper off the main thread, then closes the
@@ -24,14 +23,14 @@ final class WallpaperSetTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		String[] paths = (String[]) params;
-		Bitmap bitmap = BitmapUtils.decodeFileSafely(paths[0]);
+		Bitmap bitmap = BitmapUtils.decodeSampledFile(paths[0]);
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.view.context);
 		this.view.getResources();
 		// The bitmap is cropped to the screen size and that size is saved for later use.
-		PointF screenSize = WallpaperHelper.getScreenSize((WindowManager) this.view.context.getSystemService("window"));
-		Bitmap cropped = WallpaperHelper.cropBitmap(bitmap, screenSize);
-		WallpaperHelper.setWallpaper(wallpaperManager, cropped, screenSize);
-		AppHelper.saveWallpaperSize(this.view.context, (int) screenSize.x, (int) screenSize.y);
+		PointF screenSize = WallpaperUtils.getScreenSize((WindowManager) this.view.context.getSystemService("window"));
+		Bitmap cropped = WallpaperUtils.cropToFit(bitmap, screenSize);
+		WallpaperUtils.setWallpaper(wallpaperManager, cropped, screenSize);
+		WallpaperUtils.saveWallpaperSize(this.view.context, screenSize);
 		return null;
 	}
 

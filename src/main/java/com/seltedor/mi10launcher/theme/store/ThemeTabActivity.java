@@ -166,8 +166,8 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
 					toast.show();
 
 					Handler handler = new Handler();
-					// Refreshes after the same 3000 ms delay.
-					handler.postDelayed(new ThemeTabRefreshRunnable(this), 3000);
+					// Exits after the same 3000 ms delay.
+					handler.postDelayed(new ThemeTabExitRunnable(this), 3000);
 				}
 				else
 				{

@@ -1,13 +1,10 @@
 package com.seltedor.mi10launcher.theme.store;
 
-/**
- * Despite the name, running it makes the owner exit.
- */
-final class ThemeTabRefreshRunnable implements Runnable {
+final class ThemeTabExitRunnable implements Runnable {
 
     final ThemeTabActivity mOwner;
 
-    ThemeTabRefreshRunnable(ThemeTabActivity themeTabActivity) {
+    ThemeTabExitRunnable(ThemeTabActivity themeTabActivity) {
         mOwner = themeTabActivity;
     }
 

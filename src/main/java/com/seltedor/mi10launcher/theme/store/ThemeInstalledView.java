@@ -280,7 +280,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
                 }
 
                 if (storeThemes != null) {
-                    Collections.sort(storeThemes, new ThemeSizeComparator(this));
+                    Collections.sort(storeThemes, new ThemeDateComparator(this));
 
                     for (int i = 0; i < storeThemes.size(); i++) {
                         // The index is recorded before the add, so it equals the item's final

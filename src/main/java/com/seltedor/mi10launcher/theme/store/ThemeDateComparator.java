@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Sorts ThemeItems by ascending last-modified time; equal times compare as 0.
  */
-final class ThemeSizeComparator implements Comparator {
+final class ThemeDateComparator implements Comparator {
 	final ThemeInstalledView view;
 
-	ThemeSizeComparator(ThemeInstalledView view) {
+	ThemeDateComparator(ThemeInstalledView view) {
 		this.view = view;
 	}
 

@@ -95,7 +95,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
         } else {
             themes = new ArrayList<>();
         }
-        loadInstalledThemes();
+        loadDownloadableThemes();
         loadOnlineThemes();
 
         // The placement id passed here is used exactly as written; the Facebook placement id is
@@ -121,7 +121,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
      * Reads the downloadable-theme config and adds each theme whose file is not yet in the theme
      * directory; any failure leaves the list as it was.
      */
-    private void loadInstalledThemes() {
+    private void loadDownloadableThemes() {
         String themeJsonStr = null;
         try {
             themeJsonStr = ThemeConfigService.getDownloadThemeConfig();
@@ -152,8 +152,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                         themeItem.downloadable = true;
 
                         // the downloaded file is named after the package name without its fixed prefix
-                        String pre = themeItem.packageName.substring(22);
-                        File file = new File(themeItem.themePath + pre);
+                        String fileName = themeItem.packageName.substring(22);
+                        File file = new File(themeItem.themePath + fileName);
                         if (!file.exists()) {
                             // nextPosition is never reset, so positions keep climbing across
                             // reloads rather than restarting at 0.
@@ -226,8 +226,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
             gridView.setAdapter(adapter);
 
             IntentFilter filter = new IntentFilter();
-            String actionUninstalledTheme = ACTION_UNINSTALLED_THEME;
-            filter.addAction(actionUninstalledTheme);
+            filter.addAction(ACTION_UNINSTALLED_THEME);
             context.registerReceiver(uninstallReceiver, filter);
 
             needsLoad = false;
@@ -310,8 +309,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                         EventReporter.reportEvent(context, "ad_bat_sdk_click_para", "theme");
                     }
                 } else if (((AdItem) holder).adType == 6 && context instanceof Activity) {
-                    String adId = MobiOfferService.buildTrackingUrl(context, ((AdItem) holder).clickUrl, "ypids7h");
-                    com.lib.pick.ads.PickHelper.onAdClick((Activity) context, adId, ((AdItem) holder).placementId,
+                    String url = MobiOfferService.buildTrackingUrl(context, ((AdItem) holder).clickUrl, "ypids7h");
+                    com.lib.pick.ads.PickHelper.onAdClick((Activity) context, url, ((AdItem) holder).placementId,
                             "picks_click_yeah_icon_ad_in_theme_para", channelId, ((AdItem) holder).pickId);
                     // Store links are reported as direct, all others as needing a redirect;
                     // placementId must parse as an integer or this throws.
@@ -322,8 +321,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                     }
                     EventReporter.reportEvent(context, "ad_yeah_api_click_para", "theme");
                 } else {
-                    String adId = MobiOfferService.buildMobiTrackingUrl(context, ((AdItem) holder).clickUrl, "mpids7h");
-                    MobiOfferService.openUrl(context, adId);
+                    String url = MobiOfferService.buildMobiTrackingUrl(context, ((AdItem) holder).clickUrl, "mpids7h");
+                    MobiOfferService.openUrl(context, url);
                     int pid = Integer.parseInt(((AdItem) holder).placementId);
                     MobiOfferService.reportClick(context, pid, "mpids7h");
                     EventReporter.reportEvent(context, "ad_yeah_api_click_para", "theme");
@@ -350,8 +349,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
      * queuing serially.
      */
     protected final void downloadTheme(final String downloadUrl, final String themePath) {
-        com.seltedor.mi10launcher.util.ThemeDownloadTask ad = new com.seltedor.mi10launcher.util.ThemeDownloadTask(downloadUrl, themePath, context);
-        ad.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        com.seltedor.mi10launcher.util.ThemeDownloadTask downloadTask = new com.seltedor.mi10launcher.util.ThemeDownloadTask(downloadUrl, themePath, context);
+        downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 

@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 final class DialogClickListener implements DialogInterface.OnClickListener {
 
     final ThemeOnlineView mOwner;
-    final String mKey;
-    final String mValue;
+    final String mDownloadUrl;
+    final String mThemePath;
 
     /**
-     * Stores the key and value to hand to downloadTheme when the dialog button is pressed,
+     * Stores the address and folder to hand to downloadTheme when the dialog button is pressed,
      * whichever button it is.
      */
-    DialogClickListener(ThemeOnlineView themeOnlineView, String key, String value) {
+    DialogClickListener(ThemeOnlineView themeOnlineView, String downloadUrl, String themePath) {
         mOwner = themeOnlineView;
-        mKey = key;
-        mValue = value;
+        mDownloadUrl = downloadUrl;
+        mThemePath = themePath;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        mOwner.downloadTheme(mKey, mValue);
+        mOwner.downloadTheme(mDownloadUrl, mThemePath);
     }
 
 }

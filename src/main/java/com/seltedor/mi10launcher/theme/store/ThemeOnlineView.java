@@ -330,11 +330,11 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
 
             } else if (holder.downloadable) {
                 String apkUrl = holder.apkUrl;
-                String name = holder.themePath;
+                String themePath = holder.themePath;
                 AlertDialog dialog = new AlertDialog.Builder(context)
                         .setMessage(getResources().getString(R.string.download_theme_dialog_message))
                         .setPositiveButton(getResources().getString(R.string.download),
-                                new DialogClickListener(this, apkUrl, name))
+                                new DialogClickListener(this, apkUrl, themePath))
                         .setNegativeButton(getResources().getString(R.string.cancel), null)
                         .show();
             } else {

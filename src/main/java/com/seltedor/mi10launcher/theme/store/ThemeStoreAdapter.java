@@ -85,8 +85,6 @@ public final class ThemeStoreAdapter extends BaseAdapter {
      * null when there is no theme list or no context.
      */
     private Bitmap loadPreview(String packageName) {
-        Bitmap bmp = null;
-
         Bitmap[] bitmaps = (Bitmap[]) mBitmapCache.get(packageName);
         Context c = null;
 
@@ -166,9 +164,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
             bitmaps[0] = BitmapFactory.decodeResource(r, resId, options);
         }
 
-        bmp = bitmaps[0];
-
-        return bmp;
+        return bitmaps[0];
     }
 
     /**
@@ -228,7 +224,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (ThemeItem) mThemes.get(position);
+        return mThemes.get(position);
     }
 
     @Override
@@ -318,19 +314,19 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                 view.setLayoutParams(vlp);
 
                 if (adItem != null) {
-                    NativeAd batNativeAd = adItem.fbAd;
+                    NativeAd nativeAd = adItem.fbAd;
                     TextView title = (TextView) fbAdContainer.findViewById(R.id.theme_fb_title);
                     TextView summary = (TextView) fbAdContainer.findViewById(R.id.theme_fb_summary);
                     TextView download = (TextView) fbAdContainer.findViewById(R.id.theme_fb_download);
                     title.setText(adItem.name);
                     summary.setText(adItem.description);
-                    download.setText(batNativeAd.h());
+                    download.setText(nativeAd.h());
                     NetworkImageView coverImg = (NetworkImageView) fbAdContainer.findViewById(R.id.theme_fb_cover);
-                    coverImg.setImageUrl(batNativeAd.e().a(), mImageLoader);
-                    batNativeAd.registerViewForInteraction(fbAdContainer);
+                    coverImg.setImageUrl(nativeAd.e().a(), mImageLoader);
+                    nativeAd.registerViewForInteraction(fbAdContainer);
 
-                    AdChoicesView chargeAdView = new AdChoicesView(mContext, batNativeAd);
-                    // First delete ChargeAdView.
+                    AdChoicesView adChoicesView = new AdChoicesView(mContext, nativeAd);
+                    // First delete an AdChoicesView left from an earlier binding.
                     for (int i = 0; i < fbAdContainer.getChildCount(); i++) {
                         View childAt = fbAdContainer.getChildAt(i);
                         if (childAt instanceof AdChoicesView) {
@@ -338,14 +334,13 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                             break;
                         }
                     }
-                    fbAdContainer.addView(chargeAdView);
+                    fbAdContainer.addView(adChoicesView);
                 }
             }
         } else {
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. These undo the size changes made for ad
-            // slots when a row is recycled.
-            vlp.width = -1;
-            vlp.height = -2;
+            // These undo the size changes made for ad slots when a row is recycled.
+            vlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            vlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.imageZone.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);
 

@@ -28,12 +28,12 @@ final class DownloadImageTask extends AsyncTask {
     }
 
     // Returns the local path, or "Error" when the download fails
-    private String downloadFile(String ... paramVarArgs) {
+    private String downloadFile(String... paths) {
         OutputStream localOutputStream = null;
         InputStream localInputStream = null;
         HttpURLConnection localHttpURLConnection = null;
-        if(new File(paramVarArgs[0]).exists()) {
-            return paramVarArgs[0];
+        if(new File(paths[0]).exists()) {
+            return paths[0];
         }
 
         try {
@@ -44,21 +44,21 @@ final class DownloadImageTask extends AsyncTask {
             if (localInputStream == null) {
                 throw new Exception();
             }
-            localOutputStream = new FileOutputStream(new File(paramVarArgs[0]));
+            localOutputStream = new FileOutputStream(new File(paths[0]));
 
-            byte[] arrayOfByte = new byte[1024];
+            byte[] buffer = new byte[1024];
             // Copies the stream in 1KB chunks. A zero-byte read ends the copy as well as end of
             // stream.
-            for (int len = 0; (len = localInputStream.read(arrayOfByte)) > 0; ) {
-                localOutputStream.write(arrayOfByte, 0, len);
+            for (int len = 0; (len = localInputStream.read(buffer)) > 0; ) {
+                localOutputStream.write(buffer, 0, len);
             }
             localOutputStream.flush();
-            return paramVarArgs[0];
+            return paths[0];
 
         } catch (Exception e) {
             e.printStackTrace();
             // A partly written file is removed, so the next attempt downloads it again.
-            new File(paramVarArgs[0]).delete();
+            new File(paths[0]).delete();
             // Failure is signalled by this sentinel string, which onPostExecute checks.
             return "Error";
         }finally {
@@ -72,13 +72,12 @@ final class DownloadImageTask extends AsyncTask {
         }
     }
 
-    public final void setTarget(ImageView paramImageView) {
-        this.target = paramImageView;
+    public final void setTarget(ImageView target) {
+        this.target = target;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = paramArrayOfObject;
-        return this.downloadFile((String[])arrayOfObject);
+    protected final Object doInBackground(Object[] params) {
+        return this.downloadFile((String[]) params);
     }
 
     protected final void onPostExecute(Object result) {
@@ -89,15 +88,15 @@ final class DownloadImageTask extends AsyncTask {
             BitmapFactory.Options localOptions = new BitmapFactory.Options();
             localOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, localOptions);
-            int i = localOptions.outWidth;
-            int j = localOptions.outHeight;
-            int k = 1;
-            if (i > DeviceInfo.widthPixels || j > DeviceInfo.heightPixels) {
+            int width = localOptions.outWidth;
+            int height = localOptions.outHeight;
+            int sampleSize = 1;
+            if (width > DeviceInfo.widthPixels || height > DeviceInfo.heightPixels) {
                 // Sample size uses the same integer-ratio rule as the wallpaper prepare fallback,
                 // so 2160x3840 on 1080x1920 gives 2.
-                k = Math.max(i / DeviceInfo.widthPixels, j / DeviceInfo.heightPixels);
+                sampleSize = Math.max(width / DeviceInfo.widthPixels, height / DeviceInfo.heightPixels);
             }
-            localOptions.inSampleSize = k;
+            localOptions.inSampleSize = sampleSize;
             localOptions.inJustDecodeBounds = false;
             Bitmap localBitmap = BitmapFactory.decodeFile(path, localOptions);
             // If the decode fails, the waiting indicator stays shown and the holder is left

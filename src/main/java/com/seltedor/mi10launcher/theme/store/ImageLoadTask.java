@@ -42,16 +42,14 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = paramArrayOfObject;
-        String[] urlString = (String[])arrayOfObject;
-        Bitmap bitmap = WpaperConfigService.loadWallpaperBitmap(this.adapter.context, Uri.parse(urlString[0]));
-        return bitmap;
+    protected final Object doInBackground(Object[] params) {
+        String[] urls = (String[]) params;
+        return WpaperConfigService.loadWallpaperBitmap(this.adapter.context, Uri.parse(urls[0]));
     }
 
     @Override
-    protected final void onPostExecute(Object paramBitmap) {
-        Bitmap bitmap = (Bitmap) paramBitmap;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         // A null bitmap is still set here, which clears the view.
         if(this.imageViewRef != null && this.imageViewRef.get() != null){
             ((ImageView)this.imageViewRef.get()).setImageBitmap(bitmap);

@@ -59,9 +59,9 @@ final class WallpaperApplyTask implements Runnable {
                     intent);
             mOwner.mOwner.finish();
         } catch (Exception e) {
-            if (mOwner.mOwner.imageLoader != null) {
+            if (mOwner.mOwner.errorHandler != null) {
                 // 1001 reports that setting the wallpaper failed.
-                mOwner.mOwner.imageLoader.sendEmptyMessage(1001);
+                mOwner.mOwner.errorHandler.sendEmptyMessage(1001);
             }
         }
     }

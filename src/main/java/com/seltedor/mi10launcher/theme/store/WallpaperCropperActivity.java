@@ -24,7 +24,7 @@ public class WallpaperCropperActivity extends Activity {
 	Uri imageUri;
 	private String imagePath;
 	
-	WallpaperErrorHandler imageLoader;
+	WallpaperErrorHandler errorHandler;
 	WallpaperManager wallpaperManager;
 	CropImageView cropImageView;
 	
@@ -37,7 +37,7 @@ public class WallpaperCropperActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_wallpaper_cropper_activity);
 		
-		imageLoader = new WallpaperErrorHandler(this);
+		errorHandler = new WallpaperErrorHandler(this);
 		wallpaperManager = WallpaperManager.getInstance(this);
 		
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);

@@ -81,20 +81,20 @@ public final class IconPackLoader {
      * A file missing from the assets is looked for as a raw resource of the same name, without its
      * extension. Null when neither is there.
      */
-    private InputStream openIconPackStream(Context paramIP, String paramString) {
-        InputStream drawable = null;
+    private InputStream openIconPackStream(Context packContext, String fileName) {
+        InputStream stream = null;
         try {
- 	       drawable = paramIP.getAssets().open(paramString);
+ 	       stream = packContext.getAssets().open(fileName);
         } catch (Exception e) {
         	try {
-            	int iconPackResource = paramIP.getResources().getIdentifier(paramString.replace(".xml", ""), "raw", iconPackPackage);
-            	drawable = paramIP.getResources().openRawResource(iconPackResource);
+            	int iconPackResource = packContext.getResources().getIdentifier(fileName.replace(".xml", ""), "raw", iconPackPackage);
+            	stream = packContext.getResources().openRawResource(iconPackResource);
         	} catch (Exception err) {}
         }
-        return drawable;
+        return stream;
      }
     
-    public final void loadIconPack(Context paramContext, String theme_package) throws PackageManager.NameNotFoundException, IOException, SAXException {
+    public final void loadIconPack(Context context, String theme_package) throws PackageManager.NameNotFoundException, IOException, SAXException {
         // Loading the same package twice is a no-op. currentPackage is set once the load is done,
         // so a failed load is retried.
         if (TextUtils.equals(currentPackage, theme_package)) {
@@ -106,18 +106,18 @@ public final class IconPackLoader {
 		String fileName = "appfilter";
         // A package that is not installed, other than "native", falls back to this app's own
         // appfilter_android_l.
-        if (theme_package.equalsIgnoreCase("com.seltedor.mi10launcher.androidL") || (!AppHelper.isPackageInstalled(paramContext,theme_package) && !theme_package.equals("native"))) {
-        	theme_package = paramContext.getPackageName();
+        if (theme_package.equalsIgnoreCase("com.seltedor.mi10launcher.androidL") || (!AppHelper.isPackageInstalled(context,theme_package) && !theme_package.equals("native"))) {
+        	theme_package = context.getPackageName();
             fileName = "appfilter_android_l";
         }
         
         this.iconPackPackage = theme_package;
  	    
-        // Flag 2 is Context.CONTEXT_IGNORE_SECURITY. createPackageContext throws
-        // NameNotFoundException on a missing package instead of returning null.
-        this.context = paramContext.createPackageContext(theme_package, 2);
+        // createPackageContext throws NameNotFoundException on a missing package instead of
+        // returning null.
+        this.context = context.createPackageContext(theme_package, Context.CONTEXT_IGNORE_SECURITY);
         if (this.context == null) {
-        	this.context = paramContext;
+        	this.context = context;
         }
         
     	// keyedByComponent is set true in the constructor and never changed here, so this branch
@@ -426,7 +426,7 @@ public final class IconPackLoader {
  	    if (this.calendarPrefixes != null) {
  	    	// The key is ComponentName.toString(), so it matches only appfilter component strings
  	    	// written in that exact form.
- 	    	if ((String)this.calendarPrefixes.get(componentName.toString()) != null){
+ 	    	if (this.calendarPrefixes.get(componentName.toString()) != null){
  	    		result = true;
  	    	} 
  	    }

@@ -40,8 +40,8 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
     private int columnCount;
 
 
-    public WallpaperStoreAdapter(Context paramContext, List wallpaperItems){
-        this.context = paramContext;
+    public WallpaperStoreAdapter(Context context, List wallpaperItems){
+        this.context = context;
         this.bitmapCache = new HashMap();
         this.items = wallpaperItems;
         this.columnCount = this.context.getResources().getInteger(R.integer.theme_gire_wallpaper_column);
@@ -51,7 +51,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
         this.itemWidth = (int) ((DeviceInfo.widthPixels - (this.columnCount + 1) * 10 * DeviceInfo.density)/this.columnCount);
         // Cells are 4:5 landscape-style boxes, so a 320px wide cell is 256px tall.
         this.itemHeight = (int)(itemWidth * 0.8f);
-        this.inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         // The queue's dispatcher threads run until release() stops them.
         this.requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.context);
@@ -68,7 +68,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int i) {
         // Throws if the list was cleared by release(), because items is null after that.
-        return (WallpaperItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         WallpaperItem info;
 
 
@@ -88,7 +88,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
             view.getLayoutParams().height = this.itemHeight;
         }
 
-        info = (WallpaperItem)this.items.get(i);
+        info = (WallpaperItem)this.items.get(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
 
 
@@ -105,7 +105,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
             // no ad is available the slot collapses to zero size.
             if(adItems != null && adItems.size() > 0){
 
-                if(i <= 8){
+                if(position <= 8){
                     ad1 = (WallpaperItem) adItems.get(0);
 
                 }else{
@@ -119,7 +119,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
 
             // Only even positions show the ad, stretched across two columns. The odd neighbour is
             // given zero width so the pair reads as one wide cell.
-            if(i % 2 == 0){
+            if(position % 2 == 0){
                 if(view.getMeasuredWidth() <= this.screenWidth / 2){
                     layoutParams.width = ad1 != null ? view.getMeasuredWidth() * 2 : 0;
                 }
@@ -219,15 +219,15 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
                 if (b == null) {
                     // A pending task for this recycled ImageView is cancelled and unlinked, so a
                     // late result cannot overwrite the new item's image.
-                    ImageLoadTask localImageLoadTask = (ImageLoadTask) imageView.getTag();
-                    if (localImageLoadTask != null) {
-                        localImageLoadTask.cancel(true);
-                        localImageLoadTask.setTargetView(null);
+                    ImageLoadTask pendingTask = (ImageLoadTask) imageView.getTag();
+                    if (pendingTask != null) {
+                        pendingTask.cancel(true);
+                        pendingTask.setTargetView(null);
                         imageView.setImageResource(R.drawable.ic_images);
                     }
                     if (WallpaperRepository.fileExists(info.localPath)) {
                         try {
-                            Bitmap localBitmap = loadBitmap(i, info.localPath);
+                            Bitmap localBitmap = loadBitmap(position, info.localPath);
                             if (localBitmap == null) {
                                 imageView.setImageResource(R.drawable.ic_images);
                             } else {
@@ -239,12 +239,12 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
                         }
                     } else if (info.previewUrl != null) {
                         imageView.setImageResource(R.drawable.ic_images);
-                        ImageLoadTask localImageLoadTask2 = new ImageLoadTask(this);
-                        localImageLoadTask2.setTargetView(imageView);
-                        localImageLoadTask2.execute(new String[]{info.previewUrl});
+                        ImageLoadTask loadTask = new ImageLoadTask(this);
+                        loadTask.setTargetView(imageView);
+                        loadTask.execute(new String[]{info.previewUrl});
                         // The task is stored as the tag so the next rebinding of this view can
                         // cancel it.
-                        imageView.setTag(localImageLoadTask2);
+                        imageView.setTag(loadTask);
                     } else {
                         imageView.setBackgroundResource(R.drawable.ic_images);
                     }
@@ -274,19 +274,19 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
      * Decodes the local file and caches it under the item's preview URL. The position is used only
      * to look up that URL.
      */
-    private Bitmap loadBitmap(int paramInt, String paramString){
-            WallpaperItem info = (WallpaperItem)this.items.get(paramInt);
+    private Bitmap loadBitmap(int position, String path){
+            WallpaperItem info = (WallpaperItem)this.items.get(position);
             String url = info.previewUrl;
             Bitmap bitmap = (Bitmap)this.bitmapCache.get(url);
             if(bitmap == null ){
-                bitmap = BitmapFactory.decodeFile(paramString);
+                bitmap = BitmapFactory.decodeFile(path);
 
                 if( bitmap == null){
                     // An undecodable file is removed
                     try {
                         // Deleting the file makes the next binding fall back to a network download
                         // instead of failing to decode it again.
-                        new File(paramString).delete();
+                        new File(path).delete();
                     }catch (Exception e){
 
                     }

@@ -145,17 +145,17 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
             it.isApplied = isCurrentTheme(it.packageName);
 
-            boolean forceAdd = false;
+            boolean alreadyListed = false;
 
             Iterator iterator = themes.iterator();
             while (iterator.hasNext()) {
                 ThemeItem ti = (ThemeItem) iterator.next();
                 if (TextUtils.equals(ti.packageName, it.packageName)) {
-                    forceAdd = true;
+                    alreadyListed = true;
                     break;
                 }
             }
-            if (!forceAdd) {
+            if (!alreadyListed) {
                 it.position = themes.size();
                 themes.add(it);
                 positionByPackage.put(it.packageName, it.position);
@@ -246,8 +246,8 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
             try {
 
-                JSONObject baobj = new JSONObject(jsonResult);
-                JSONArray jsonlist = baobj.getJSONArray("themes");
+                JSONObject result = new JSONObject(jsonResult);
+                JSONArray jsonlist = result.getJSONArray("themes");
                 for (int i = 0; i < jsonlist.length(); i++) {
                     JSONObject json = jsonlist.getJSONObject(i);
                     // A missing min_version reads as 0, so such themes always pass this check.
@@ -303,7 +303,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
         final ActionDialog dlg = new ActionDialog(this.context);
         // position indexes themes directly.
-        final String key = ((ThemeItem) themes.get(position)).packageName;
+        final String packageName = ((ThemeItem) themes.get(position)).packageName;
         final String title = ((ThemeItem) themes.get(position)).name;
         ListView list = new ListView(this.context);
 
@@ -312,7 +312,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         options.add(context.getString(R.string.theme_share));
         options.add(context.getString(R.string.theme_rate));
         // The launcher's own package gets no uninstall option.
-        if (!TextUtils.equals(context.getPackageName(), key)) {
+        if (!TextUtils.equals(context.getPackageName(), packageName)) {
             options.add(context.getString(R.string.theme_uninstall));
         }
         ListDialogAdapter adapter = new ListDialogAdapter(context, options);
@@ -320,7 +320,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         dlg.setCustomView(list);
         list.getLayoutParams().width = (int) getResources().getDimension(R.dimen.theme_install_choose_list_wigth);
 
-        list.setOnItemClickListener(new ThemeOptionsClickListener(this, position, title, key, dlg));
+        list.setOnItemClickListener(new ThemeOptionsClickListener(this, position, title, packageName, dlg));
         dlg.show();
     }
     Handler delayHandler;
@@ -459,10 +459,10 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         try {
             Context c = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             Resources r = c.getResources();
-            int wallpaperIdX = r.getIdentifier("theme_wallpaper", "string", packageName);
-            if (wallpaperIdX > 0) {
-                String wallpaperId = r.getString(wallpaperIdX);
-                int resId = r.getIdentifier(wallpaperId, "drawable", packageName);
+            int wallpaperNameId = r.getIdentifier("theme_wallpaper", "string", packageName);
+            if (wallpaperNameId > 0) {
+                String wallpaperName = r.getString(wallpaperNameId);
+                int resId = r.getIdentifier(wallpaperName, "drawable", packageName);
                 if (resId > 0) {
 
                     if (!skipWallpaper) {

@@ -47,14 +47,14 @@ public class WallpaperViewPagerActivity extends Activity {
 
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 // Passes a "finish" order back up to the caller so the whole chain of screens
                 // closes.
                 if (data.getStringExtra("order") != null && data.getStringExtra("order").equals("finish")) {
                     Intent i = new Intent();
                     i.putExtra("order", "finish");
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
@@ -71,37 +71,36 @@ public class WallpaperViewPagerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_wallpaper_viewpager_activity);
         Intent intent = getIntent();
-        int current2 = 0;
-        String wallpaperHingName = intent.getStringExtra("fileName");
-        if (wallpaperHingName != null) {
+        int startPage = 0;
+        String wallpaperName = intent.getStringExtra("fileName");
+        if (wallpaperName != null) {
             this.fileNames = WallpaperRepository.getWallpaperFiles();
             // Integer.MAX_VALUE means not found. The loop keeps the last match, and each path must
             // contain both a '/' and a later '.' or substring throws.
             current = Integer.MAX_VALUE;
             for (int i = 0; i < this.fileNames.size(); i++) {
                 String name = (String) this.fileNames.get(i);
-                if (name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf(".")).equals(wallpaperHingName)) {
+                if (name.substring(name.lastIndexOf("/") + 1, name.lastIndexOf(".")).equals(wallpaperName)) {
                     current = i;
                 }
             }
             this.singleItem = false;
         } else {
-            int current3 = Integer.MAX_VALUE;
+            current = Integer.MAX_VALUE;
             this.wallpaperItem = (WallpaperItem) intent.getSerializableExtra("wallpaper_data");
             if (this.wallpaperItem != null) {
                 this.singleItem = true;
                 showWaiting(true);
                 // The single online item opens at page 1, and the waiting indicator stays up until
                 // loading ends.
-                current3 = 1;
+                current = 1;
             }
-            current = current3;
         }
         // When nothing is found a toast is shown and the pager opens at page 0.
         if (current == Integer.MAX_VALUE) {
             Toast.makeText(this, "wallpaper is no found", Toast.LENGTH_LONG).show();
         } else {
-            current2 = current;
+            startPage = current;
         }
         this.backButton = (ImageView) findViewById(R.id.back);
         this.cropButton = (ImageView) findViewById(R.id.cropper);
@@ -109,7 +108,7 @@ public class WallpaperViewPagerActivity extends Activity {
         this.setButton = (Button) findViewById(R.id.wallpaperset);
         WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(this);
         this.viewPager.setAdapter(adapter);
-        this.viewPager.setCurrentItem(current2);
+        this.viewPager.setCurrentItem(startPage);
         this.setButton.setOnClickListener(this.setClickListener);
         this.backButton.setOnClickListener(this.backClickListener);
         this.cropButton.setOnClickListener(this.cropClickListener);

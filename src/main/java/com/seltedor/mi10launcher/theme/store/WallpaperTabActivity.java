@@ -127,15 +127,15 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int index) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int position, float dx, int dy) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageSelected(int arg0) {
-        selectTab(arg0);
+    public void onPageSelected(int position) {
+        selectTab(position);
     }
 }

@@ -37,8 +37,7 @@ final class AdLoadListener implements IAdListener {
     }
 
     @Override
-    public final void onAdError(AdError arg0) {
-        String tag = ThemeOnlineView.TAG;
+    public final void onAdError(AdError error) {
         EventReporter.logEvent(mOwner.context,
                 "ad_bat_sdk_request_para", "fail");
 
@@ -99,8 +98,6 @@ final class AdLoadListener implements IAdListener {
 
     @Override
     public final void onAdLoadFinish(Object obj) {
-        String tag = ThemeOnlineView.TAG;
-
         mOwner.nativeAd = null;
         ArrayList<AdItem> shuffleList = new ArrayList<AdItem>();
         EventReporter.logEvent(mOwner.context,

@@ -36,9 +36,7 @@ final class WallpaperSetTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// doInBackground always returns null, so the cast to Void cannot fail.
-		Void value = (Void) result;
 		this.view.dismissProgress();
-		super.onPostExecute(value);
+		super.onPostExecute(result);
 	}
 }

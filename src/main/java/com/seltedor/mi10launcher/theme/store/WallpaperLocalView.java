@@ -137,8 +137,7 @@ public class WallpaperLocalView extends TabView {
         OutputStream tmpStream = null;
         OutputStream out = null;
         try {
-            // 2 == Context.CONTEXT_IGNORE_SECURITY
-            Context context = this.activity.createPackageContext(theme.packageName, 2);
+            Context context = this.activity.createPackageContext(theme.packageName, Context.CONTEXT_IGNORE_SECURITY);
             Resources favResource = context.getResources();
             int id1 = favResource.getIdentifier("theme_wallpaper", "string", theme.packageName);
             // getIdentifier returns 0 when the resource does not exist.
@@ -234,7 +233,7 @@ public class WallpaperLocalView extends TabView {
      * releases fall back to GET_CONTENT.
      */
     static void pickImages(WallpaperLocalView view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
@@ -250,9 +249,8 @@ public class WallpaperLocalView extends TabView {
 
     @Override
     public final void handleResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. An OK result with no data is consumed without reaching the
-        // superclass.
-        if (requestCode == 1 && resultCode == -1) {
+        // An OK result with no data is consumed without reaching the superclass.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // An "order" of "finish" from a child screen closes this activity; otherwise a
                 // picked image is sent on to the cropper under the same request code. Several

@@ -67,7 +67,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 					DownloadImageTask downloadTask = new DownloadImageTask(this.activity, (byte) 0);
 					downloadTask.setTarget(photoView);
 					downloadTask.execute(new String[]{fullPath});
-					root.addView(photoView, -1, -1);
+					root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					return photoView;
 				}
 
@@ -123,12 +123,12 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				}
 			}
 
-			root.addView(photoView, -1, -1);
+			root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		} catch (Exception e) {
 			com.stats.agent.StatsAgent.reportError(this.activity.getApplicationContext(), e);
 			// Adds the page only if the failure happened before the normal addView.
 			if (photoView.getParent() == null) {
-				root.addView(photoView, -1, -1);
+				root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 

@@ -1,5 +1,7 @@
 package com.seltedor.mi10launcher.theme.store;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,7 +58,7 @@ final class WallpaperPrepareRunnable implements Runnable {
             if(bitmap != null) {
                 try {
                     this.listener.activity.getResources();
-                    WindowManager windowManager = (WindowManager)this.listener.activity.getApplicationContext().getSystemService("window");
+                    WindowManager windowManager = (WindowManager)this.listener.activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                     PointF screenSize = WallpaperUtils.getScreenSize(windowManager);
                     Bitmap cropped = WallpaperUtils.cropToFit(bitmap, screenSize);
                     WallpaperUtils.setWallpaper(this.listener.activity, cropped, screenSize);
@@ -70,7 +72,7 @@ final class WallpaperPrepareRunnable implements Runnable {
 
         Intent intent = new Intent();
         intent.putExtra("order", "finish");
-        this.listener.activity.setResult(-1, intent);
+        this.listener.activity.setResult(Activity.RESULT_OK, intent);
         this.listener.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.seltedor.mi10launcher.theme.store;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.AsyncTask;
@@ -27,7 +28,7 @@ final class WallpaperSetTask extends AsyncTask {
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.view.context);
 		this.view.getResources();
 		// The bitmap is cropped to the screen size and that size is saved for later use.
-		PointF screenSize = WallpaperUtils.getScreenSize((WindowManager) this.view.context.getSystemService("window"));
+		PointF screenSize = WallpaperUtils.getScreenSize((WindowManager) this.view.context.getSystemService(Context.WINDOW_SERVICE));
 		Bitmap cropped = WallpaperUtils.cropToFit(bitmap, screenSize);
 		WallpaperUtils.setWallpaper(wallpaperManager, cropped, screenSize);
 		WallpaperUtils.saveWallpaperSize(this.view.context, screenSize);

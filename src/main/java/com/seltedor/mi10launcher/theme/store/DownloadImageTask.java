@@ -23,7 +23,7 @@ final class DownloadImageTask extends AsyncTask {
     private ImageView target;
     final WallpaperViewPagerActivity activity;
 
-    private DownloadImageTask(WallpaperViewPagerActivity activity) {
+    DownloadImageTask(WallpaperViewPagerActivity activity) {
         this.activity = activity;
     }
 
@@ -115,9 +115,5 @@ final class DownloadImageTask extends AsyncTask {
                 this.activity.showWaiting(false);
             }
         }
-    }
-
-    DownloadImageTask(WallpaperViewPagerActivity activity, byte unused) {
-        this(activity);
     }
 }

@@ -21,7 +21,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
     int itemHeight;
     int columnCount;
 
-    private LocalWallpaperAdapter(WallpaperLocalView localView) {
+    LocalWallpaperAdapter(WallpaperLocalView localView) {
         this.localView = localView;
         columnCount = localView.getContext().getResources().getInteger(R.integer.theme_gire_wallpaper_column);
         this.itemWidth = (int) ((DeviceInfo.widthPixels - (columnCount + 1) * 10 * DeviceInfo.density)/columnCount);
@@ -85,9 +85,5 @@ final class LocalWallpaperAdapter extends BaseAdapter {
             this.bindItem(newView, position);
             return newView;
         }
-    }
-
-    LocalWallpaperAdapter(WallpaperLocalView localView, byte unused) {
-        this(localView);
     }
 }

@@ -28,7 +28,7 @@ final class PreviewLoadListener implements m {
 		// A remote image that loaded is saved to fullPath, and the holder is handed to the save
 		// task to be updated.
 		if(!this.existsInLocal) {
-			SaveWallpaperTask saveTask = new SaveWallpaperTask(this.adapter.activity, (byte) 0);
+			SaveWallpaperTask saveTask = new SaveWallpaperTask(this.adapter.activity);
 			saveTask.setPath(this.adapter.activity.wallpaperItem.uri);
 			saveTask.execute(new String[]{this.fullPath});
 			saveTask.setItemInfo(this.holder);

@@ -14,7 +14,7 @@ final class SaveWallpaperTask extends AsyncTask {
     final WallpaperViewPagerActivity activity;
     private String path;
 
-    private SaveWallpaperTask(WallpaperViewPagerActivity activity) {
+    SaveWallpaperTask(WallpaperViewPagerActivity activity) {
         this.itemInfo = null;
         this.path = null;
         this.activity = activity;
@@ -39,9 +39,5 @@ final class SaveWallpaperTask extends AsyncTask {
         // Marks the holder as loaded and hides the waiting indicator.
         this.itemInfo.loaded = true;
         this.activity.showWaiting(false);
-    }
-
-    SaveWallpaperTask(WallpaperViewPagerActivity activity, byte unused) {
-        this(activity);
     }
 }

@@ -82,7 +82,7 @@ public class WallpaperLocalView extends TabView {
         this.wallpapers = WallpaperRepository.getLocalWallpapers();
         this.placeholder = new ColorDrawable(Color.parseColor("#55666666"));
         this.photoGrid = (GridView) findViewById(R.id.photo_grid);
-        this.adapter = new LocalWallpaperAdapter(this, (byte) 0);
+        this.adapter = new LocalWallpaperAdapter(this);
         this.photoGrid.setAdapter(this.adapter);
         this.photoGrid.setOnItemClickListener(this.itemClickListener);
         this.photoGrid.setOnItemLongClickListener(this.itemLongClickListener);

@@ -64,7 +64,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				// image with DownloadImageTask instead of the aj loader.
 				if(DeviceInfo.totalMemory < 1000000L) {
 					photoView.setImageBitmap(BitmapFactory.decodeFile(this.activity.wallpaperItem.path));
-					DownloadImageTask downloadTask = new DownloadImageTask(this.activity, (byte) 0);
+					DownloadImageTask downloadTask = new DownloadImageTask(this.activity);
 					downloadTask.setTarget(photoView);
 					downloadTask.execute(new String[]{fullPath});
 					root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

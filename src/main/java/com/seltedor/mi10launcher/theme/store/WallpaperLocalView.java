@@ -138,17 +138,17 @@ public class WallpaperLocalView extends TabView {
         OutputStream out = null;
         try {
             Context context = this.activity.createPackageContext(theme.packageName, Context.CONTEXT_IGNORE_SECURITY);
-            Resources favResource = context.getResources();
-            int id1 = favResource.getIdentifier("theme_wallpaper", "string", theme.packageName);
+            Resources packResources = context.getResources();
+            int wallpaperNameId = packResources.getIdentifier("theme_wallpaper", "string", theme.packageName);
             // getIdentifier returns 0 when the resource does not exist.
-            if (id1 <= 0) {
+            if (wallpaperNameId <= 0) {
                 return false;
             }
-            int id2 = favResource.getIdentifier(favResource.getString(id1), "drawable", theme.packageName);
-            if (id2 <= 0) {
+            int wallpaperId = packResources.getIdentifier(packResources.getString(wallpaperNameId), "drawable", theme.packageName);
+            if (wallpaperId <= 0) {
                 return false;
             }
-            in = favResource.openRawResource(id2);
+            in = packResources.openRawResource(wallpaperId);
             tmpStream = new FileOutputStream(new File(theme.wallpaperPath));
             out = new BufferedOutputStream(tmpStream);
             // While at least 1024 bytes are reported available, bytes are copied one at a time;

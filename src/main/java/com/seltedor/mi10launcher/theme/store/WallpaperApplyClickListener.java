@@ -13,7 +13,7 @@ final class WallpaperApplyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Start setting wallpaper.
         mOwner.findViewById(R.id.watting).setVisibility(View.VISIBLE);
         // Cropping and setting the wallpaper run off the UI thread, since setBitmap does I/O.

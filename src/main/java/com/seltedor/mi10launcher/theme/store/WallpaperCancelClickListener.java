@@ -11,7 +11,7 @@ final class WallpaperCancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Finishes without calling setResult, so the caller gets the default cancelled result.
         mOwner.finish();
     }

@@ -11,7 +11,7 @@ final class WallpaperCropClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // Reloads the original bitmap into the cropper, dropping the crop changes made so far.
         mOwner.cropImageView.setSourceBitmap(mOwner.bitmap);
     }

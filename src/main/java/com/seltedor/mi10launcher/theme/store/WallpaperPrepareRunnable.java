@@ -57,7 +57,6 @@ final class WallpaperPrepareRunnable implements Runnable {
 
             if(bitmap != null) {
                 try {
-                    this.listener.activity.getResources();
                     WindowManager windowManager = (WindowManager)this.listener.activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                     PointF screenSize = WallpaperUtils.getScreenSize(windowManager);
                     Bitmap cropped = WallpaperUtils.cropToFit(bitmap, screenSize);

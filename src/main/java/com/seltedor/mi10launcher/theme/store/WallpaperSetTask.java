@@ -26,7 +26,6 @@ final class WallpaperSetTask extends AsyncTask {
 		String[] paths = (String[]) params;
 		Bitmap bitmap = BitmapUtils.decodeSampledFile(paths[0]);
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this.view.context);
-		this.view.getResources();
 		// The bitmap is cropped to the screen size and that size is saved for later use.
 		PointF screenSize = WallpaperUtils.getScreenSize((WindowManager) this.view.context.getSystemService(Context.WINDOW_SERVICE));
 		Bitmap cropped = WallpaperUtils.cropToFit(bitmap, screenSize);

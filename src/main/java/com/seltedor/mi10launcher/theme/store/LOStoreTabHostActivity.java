@@ -217,14 +217,12 @@ public class LOStoreTabHostActivity extends TabActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //allow
 
-                    Intent intent;
                     // On grant, both theme views are told to reload, since they can now read
                     // themes from external storage.
-                    intent = new Intent();
+                    Intent intent = new Intent();
                     intent.setAction(ThemeOnlineView.ACTION_UNINSTALLED_THEME);
                     sendBroadcast(intent);
-                    Intent intent2;
-                    intent2 = new Intent();
+                    Intent intent2 = new Intent();
                     intent2.setAction(ThemeInstalledView.installedThemeAction);
                     sendBroadcast(intent2);
                 } else {

@@ -17,14 +17,14 @@ import android.widget.Toast;
 import com.stats.agent.StatsAgent;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.cropper.CropImageView;
-import com.seltedor.mi10launcher.theme.store.wallpaper.WallpaperRepository;
+import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
 
 public class WallpaperCropperActivity extends Activity {
 
 	Uri imageUri;
 	private String imagePath;
 	
-	WallpaperErrorHandler imageLoader;
+	WallpaperErrorHandler errorHandler;
 	WallpaperManager wallpaperManager;
 	CropImageView cropImageView;
 	
@@ -37,7 +37,7 @@ public class WallpaperCropperActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.play_wallpaper_cropper_activity);
 		
-		imageLoader = new WallpaperErrorHandler(this);
+		errorHandler = new WallpaperErrorHandler(this);
 		wallpaperManager = WallpaperManager.getInstance(this);
 		
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
@@ -83,11 +83,11 @@ public class WallpaperCropperActivity extends Activity {
 			Toast.makeText(getApplicationContext(), R.string.error_can_t_load_photo, Toast.LENGTH_SHORT).show();
 		}
 		
-		cropImageView.a(bitmap);
-		cropImageView.b();
+		cropImageView.setSourceBitmap(bitmap);
+		cropImageView.showGuidelines();
 		// Crop output is twice the screen width, matching a scrolling wallpaper.
-		cropImageView.a(DeviceInfo.widthPixels * 2, DeviceInfo.heightPixels);
-		cropImageView.c();
+		cropImageView.setTargetSize(DeviceInfo.widthPixels * 2, DeviceInfo.heightPixels);
+		cropImageView.resetCropWindow();
 		
 		cropTypeGroup = (RadioGroup) findViewById(R.id.croppertype);
 		cropTypeGroup.setOnCheckedChangeListener(cropTypeListener);

@@ -82,7 +82,7 @@ public class WallpaperLocalView extends TabView {
         this.wallpapers = WallpaperRepository.getLocalWallpapers();
         this.placeholder = new ColorDrawable(Color.parseColor("#55666666"));
         this.photoGrid = (GridView) findViewById(R.id.photo_grid);
-        this.adapter = new LocalWallpaperAdapter(this, (byte) 0);
+        this.adapter = new LocalWallpaperAdapter(this);
         this.photoGrid.setAdapter(this.adapter);
         this.photoGrid.setOnItemClickListener(this.itemClickListener);
         this.photoGrid.setOnItemLongClickListener(this.itemLongClickListener);
@@ -137,19 +137,18 @@ public class WallpaperLocalView extends TabView {
         OutputStream tmpStream = null;
         OutputStream out = null;
         try {
-            // 2 == Context.CONTEXT_IGNORE_SECURITY
-            Context context = this.activity.createPackageContext(theme.packageName, 2);
-            Resources favResource = context.getResources();
-            int id1 = favResource.getIdentifier("theme_wallpaper", "string", theme.packageName);
+            Context context = this.activity.createPackageContext(theme.packageName, Context.CONTEXT_IGNORE_SECURITY);
+            Resources packResources = context.getResources();
+            int wallpaperNameId = packResources.getIdentifier("theme_wallpaper", "string", theme.packageName);
             // getIdentifier returns 0 when the resource does not exist.
-            if (id1 <= 0) {
+            if (wallpaperNameId <= 0) {
                 return false;
             }
-            int id2 = favResource.getIdentifier(favResource.getString(id1), "drawable", theme.packageName);
-            if (id2 <= 0) {
+            int wallpaperId = packResources.getIdentifier(packResources.getString(wallpaperNameId), "drawable", theme.packageName);
+            if (wallpaperId <= 0) {
                 return false;
             }
-            in = favResource.openRawResource(id2);
+            in = packResources.openRawResource(wallpaperId);
             tmpStream = new FileOutputStream(new File(theme.wallpaperPath));
             out = new BufferedOutputStream(tmpStream);
             // While at least 1024 bytes are reported available, bytes are copied one at a time;
@@ -234,7 +233,7 @@ public class WallpaperLocalView extends TabView {
      * releases fall back to GET_CONTENT.
      */
     static void pickImages(WallpaperLocalView view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
             intent.setType("image/*");
@@ -250,9 +249,8 @@ public class WallpaperLocalView extends TabView {
 
     @Override
     public final void handleResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. An OK result with no data is consumed without reaching the
-        // superclass.
-        if (requestCode == 1 && resultCode == -1) {
+        // An OK result with no data is consumed without reaching the superclass.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // An "order" of "finish" from a child screen closes this activity; otherwise a
                 // picked image is sent on to the cropper under the same request code. Several

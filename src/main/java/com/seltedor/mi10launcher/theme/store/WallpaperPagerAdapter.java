@@ -64,10 +64,10 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				// image with DownloadImageTask instead of the aj loader.
 				if(DeviceInfo.totalMemory < 1000000L) {
 					photoView.setImageBitmap(BitmapFactory.decodeFile(this.activity.wallpaperItem.path));
-					DownloadImageTask downloadTask = new DownloadImageTask(this.activity, (byte) 0);
+					DownloadImageTask downloadTask = new DownloadImageTask(this.activity);
 					downloadTask.setTarget(photoView);
 					downloadTask.execute(new String[]{fullPath});
-					root.addView(photoView, -1, -1);
+					root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 					return photoView;
 				}
 
@@ -123,12 +123,12 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				}
 			}
 
-			root.addView(photoView, -1, -1);
+			root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		} catch (Exception e) {
 			com.stats.agent.StatsAgent.reportError(this.activity.getApplicationContext(), e);
 			// Adds the page only if the failure happened before the normal addView.
 			if (photoView.getParent() == null) {
-				root.addView(photoView, -1, -1);
+				root.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 		}
 

@@ -91,8 +91,8 @@ public abstract class AbstractWeatherRenderer implements GLSurfaceView.Renderer 
     }
 
     /**
-     * Decodes the drawable at its own size and uploads it as a texture. The slot holds the height
-     * (start), the width (end) and the texture name (length).
+     * Decodes the drawable at its own size and uploads it as a texture. The slot holds its height,
+     * width and texture name.
      */
     protected final LiveWeatherSlot loadTexture(GL10 gl, int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -105,9 +105,9 @@ public abstract class AbstractWeatherRenderer implements GLSurfaceView.Renderer 
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         LiveWeatherSlot slot = new LiveWeatherSlot(this, null);
-        slot.start = bitmap.getHeight();
-        slot.end = bitmap.getWidth();
-        slot.length = names[0];
+        slot.height = bitmap.getHeight();
+        slot.width = bitmap.getWidth();
+        slot.texture = names[0];
         bitmap.recycle();
         return slot;
     }

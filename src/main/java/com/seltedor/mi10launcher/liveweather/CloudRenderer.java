@@ -152,19 +152,19 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
             // and wrap to the right. The bound widens for deeper clouds, since a negative z offset
             // enlarges the visible width.
             if (i % 2 == 0) {
-                float threshold = 0.5f * (width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4);
+                float threshold = 0.5f * (width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].width * 4);
                 if (translation.x > threshold) {
                     float factorX = RandomUtils.nextFloat(0.5f, 0.65f);
-                    translation.x = (-0.5f) * width * (1.0f - cloudOffsets[i] * 0.41f) - cloudTextures[i].end * 4 * factorX;
+                    translation.x = (-0.5f) * width * (1.0f - cloudOffsets[i] * 0.41f) - cloudTextures[i].width * 4 * factorX;
                     // The re-entry position is offset by a random fraction of the texture width,
                     // so wrapped clouds do not reappear in sync.
                     translation.y = cloudJitter(height, i);
                 }
             } else {
-                float threshold = 0.5f * (width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4);
+                float threshold = 0.5f * (width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].width * 4);
                 if (translation.x < -threshold) {
                     float factorX = RandomUtils.nextFloat(0.5f, 0.75f);
-                    translation.x = 0.5f * width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].end * 4 * factorX;
+                    translation.x = 0.5f * width * (1.0f - cloudOffsets[i] * 0.41f) + cloudTextures[i].width * 4 * factorX;
                     translation.y = cloudJitter(height, i);
                 }
             }
@@ -195,7 +195,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
                 // Origins alternate between +1.5 and -1.5 units per 1080 px of width.
                 factorX *= -1;
                 float factorX2 = RandomUtils.nextFloat(-0.5f, 0.5f);
-                translation.x = factorX2 * (width + cloudTextures[x].end * 4);
+                translation.x = factorX2 * (width + cloudTextures[x].width * 4);
                 translation.y = cloudJitter(height, x);
                 translation.z = width * cloudOffsets[x];
                 origin.y = factorY;
@@ -207,11 +207,11 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
                 clouds[x].setOrigin(origin);
                 clouds[x].setPosition(translation);
                 // Textures are sized against a 1920-pixel-high reference, taking 4 times the
-                // slot's end as width and 4 times its start as height.
-                clouds[x].setWidth(cloudTextures[x].end * 4 * height / 1920.0f);
-                clouds[x].setHeight(cloudTextures[x].start * 4 * height / 1920.0f);
+                // texture's width and height.
+                clouds[x].setWidth(cloudTextures[x].width * 4 * height / 1920.0f);
+                clouds[x].setHeight(cloudTextures[x].height * 4 * height / 1920.0f);
                 clouds[x].buildGeometry();
-                clouds[x].setTexture(cloudTextures[x].length);
+                clouds[x].setTexture(cloudTextures[x].texture);
                 x++;
             }
         }
@@ -240,7 +240,7 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
         for (int i = 0; i < cloudResIds.length; i++) {
             cloudTextures[i] = loadTexture(gl, cloudResIds[i]);
             // A new GL context gives new texture names, which the clouds take at once.
-            clouds[i].setTexture(cloudTextures[i].length);
+            clouds[i].setTexture(cloudTextures[i].texture);
         }
     }
 }

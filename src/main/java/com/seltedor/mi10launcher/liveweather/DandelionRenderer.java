@@ -232,11 +232,11 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             frameType = RandomUtils.nextInt(2, 4);
         }
         if (frameType != 5) {
-            dandelion.setWidth(frames[frameType].end);
-            dandelion.setHeight(frames[frameType].start);
+            dandelion.setWidth(frames[frameType].width);
+            dandelion.setHeight(frames[frameType].height);
         } else {
-            dandelion.setWidth(frames[frameType].end * scale);
-            dandelion.setHeight(frames[frameType].start * scale);
+            dandelion.setWidth(frames[frameType].width * scale);
+            dandelion.setHeight(frames[frameType].height * scale);
         }
         dandelion.buildGeometry();
 
@@ -262,7 +262,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             dandelion.setSway(-1.23918f);
         }
 
-        dandelion.setTexture(frames[frameType].length);
+        dandelion.setTexture(frames[frameType].texture);
         dandelion.variant = frameType;
 
         // The blown-flight distance is twice the width. stepFall returns this once its time limit
@@ -796,7 +796,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         }
         // A new GL context gives new texture names, which the seeds take at once.
         for (Object seed : particles) {
-            ((Dandelion) seed).setTexture(frames[((Dandelion) seed).variant].length);
+            ((Dandelion) seed).setTexture(frames[((Dandelion) seed).variant].texture);
         }
     }
 }

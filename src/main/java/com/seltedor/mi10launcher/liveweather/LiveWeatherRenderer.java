@@ -112,11 +112,11 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          this.fogSprites[index].setDuration(this.fogParams.duration);
          this.fogSprites[index].setElapsed(0.0F);
          this.fogSprites[index].setRotation(this.fogParams.rotation);
-         this.fogSprites[index].setPhase(this.screenDropTextures[texture].start);
-         this.fogSprites[index].setWidth((float)this.screenDropTextures[texture].end / 1920.0F * (float)screenHeight);
-         this.fogSprites[index].setHeight((float)this.screenDropTextures[texture].start / 1920.0F * (float)screenHeight);
+         this.fogSprites[index].setPhase(this.screenDropTextures[texture].height);
+         this.fogSprites[index].setWidth((float)this.screenDropTextures[texture].width / 1920.0F * (float)screenHeight);
+         this.fogSprites[index].setHeight((float)this.screenDropTextures[texture].height / 1920.0F * (float)screenHeight);
          this.fogSprites[index].buildGeometry();
-         this.fogSprites[index].setTexture(this.screenDropTextures[texture].length);
+         this.fogSprites[index].setTexture(this.screenDropTextures[texture].texture);
       }
 
    }
@@ -148,7 +148,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       splash.setHeight(1.2F * height);
       splash.buildGeometry();
       // The spray texture index is the splash type, so types must stay within 0..2.
-      splash.setTexture(this.sprayTextures[type].length);
+      splash.setTexture(this.sprayTextures[type].texture);
       splash.setPosition(at);
       splash.setOpacity(0.0F);
       splash.type = type;
@@ -206,10 +206,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          }
 
          if (!this.outlinesDirty) {
-            float splashWidth = (float)(this.sprayTextures[0].end * super.width / 1080);
-            float splashHeight = (float)(this.sprayTextures[0].start * super.height / 1920);
-            float sideWidth = (float)(this.sprayTextures[1].end * super.width / 1080);
-            float sideHeight = (float)(this.sprayTextures[1].start * super.height / 1920);
+            float splashWidth = (float)(this.sprayTextures[0].width * super.width / 1080);
+            float splashHeight = (float)(this.sprayTextures[0].height * super.height / 1920);
+            float sideWidth = (float)(this.sprayTextures[1].width * super.width / 1080);
+            float sideHeight = (float)(this.sprayTextures[1].height * super.height / 1920);
             int size = rects.size();
 
             for(int i = 0; i < size; ++i) {
@@ -409,7 +409,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          // lifted by 4 plus the texture height so the drop rests on the icon's bottom edge.
          if (edges != null && edges[0] != 0 && edges[1] != 0 && edges[2] != 0 && edges[3] != 0) {
             this.dropParams.stopPosition.x = this.dropParams.position.x;
-            this.dropParams.stopPosition.y = this.dropParams.position.y - (float)edges[3] + 4.0F + (float)this.smallRainTextures[0].start;
+            this.dropParams.stopPosition.y = this.dropParams.position.y - (float)edges[3] + 4.0F + (float)this.smallRainTextures[0].height;
             this.dropParams.stopPosition.z = this.dropParams.position.z;
             this.dropParams.midPosition.x = this.dropParams.position.x;
             this.dropParams.midPosition.y = (this.dropParams.stopPosition.y + this.dropParams.position.y) / 2.0F;
@@ -439,10 +439,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
          drop.setMidPosition(this.dropParams.midPosition);
          drop.setScaleFactor(0.8F);
          drop.setRotation(this.dropParams.rotation);
-         drop.setWidth((float)this.smallRainTextures[0].end * 0.8F / 1920.0F * (float)screenHeight);
-         drop.setHeight((float)this.smallRainTextures[0].start * 0.8F / 1920.0F * (float)screenHeight);
+         drop.setWidth((float)this.smallRainTextures[0].width * 0.8F / 1920.0F * (float)screenHeight);
+         drop.setHeight((float)this.smallRainTextures[0].height * 0.8F / 1920.0F * (float)screenHeight);
          drop.buildGeometry();
-         drop.setTexture(this.smallRainTextures[0].length);
+         drop.setTexture(this.smallRainTextures[0].texture);
       }
 
    }
@@ -479,10 +479,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       }
 
       if (this.bottomSplashPool.size() > 1) {
-         float splashWidth = (float)(this.sprayTextures[0].end * super.width / 1080);
-         float splashHeight = (float)(this.sprayTextures[0].start * super.height / 1920);
-         float sideWidth = (float)(this.sprayTextures[1].end * super.width / 1080);
-         float sideHeight = (float)(this.sprayTextures[1].start * super.height / 1920);
+         float splashWidth = (float)(this.sprayTextures[0].width * super.width / 1080);
+         float splashHeight = (float)(this.sprayTextures[0].height * super.height / 1920);
+         float sideWidth = (float)(this.sprayTextures[1].width * super.width / 1080);
+         float sideHeight = (float)(this.sprayTextures[1].height * super.height / 1920);
          float x = 0.0F;
 
          // Splashes are placed left to right along the bottom edge with random gaps. Placement
@@ -825,7 +825,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
                      }
 
                      drop.buildGeometry();
-                     drop.setTexture(this.iconDropTextures[0].length);
+                     drop.setTexture(this.iconDropTextures[0].texture);
                      drop.iconIndex = iconIndex;
                      drops.add(drop);
                      if (occupied == null) {
@@ -898,7 +898,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
             this.screenDrops[i].setHeight(length);
             this.screenDrops[i].applyGust(length);
             this.screenDrops[i].buildGeometry();
-            this.screenDrops[i].setTexture(this.rainTextures[type].length);
+            this.screenDrops[i].setTexture(this.rainTextures[type].texture);
          }
 
          for(i = 0; i < 2; ++i) {

@@ -1,13 +1,13 @@
 package com.seltedor.mi10launcher.liveweather;
 
 /**
- * Holds start, end and length values together with a parent renderer and a next renderer. Only
- * next can be reassigned.
+ * A loaded texture: its height and width in pixels and its GL texture name, together with a parent
+ * renderer and a next renderer. Only next can be reassigned.
  */
 public final class LiveWeatherSlot {
-    public int start;
-    public int end;
-    public int length;
+    public int height;
+    public int width;
+    public int texture;
     final AbstractWeatherRenderer parent;
     public AbstractWeatherRenderer next;
 

@@ -158,12 +158,12 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         this.lightningFlashes[flashId].setDuration(this.rainDropParams.duration);
         this.lightningFlashes[flashId].setElapsed(0.0F);
         this.lightningFlashes[flashId].setRotation(this.rainDropParams.rotation);
-        this.lightningFlashes[flashId].setPhase(this.splashTextures[textureIndex].start);
+        this.lightningFlashes[flashId].setPhase(this.splashTextures[textureIndex].height);
         // Texture sizes are scaled from a 1920-px reference height to the current height.
-        this.lightningFlashes[flashId].setWidth(this.splashTextures[textureIndex].end / 1920.0F * textureNum);
-        this.lightningFlashes[flashId].setHeight(this.splashTextures[textureIndex].start / 1920.0F * textureNum);
+        this.lightningFlashes[flashId].setWidth(this.splashTextures[textureIndex].width / 1920.0F * textureNum);
+        this.lightningFlashes[flashId].setHeight(this.splashTextures[textureIndex].height / 1920.0F * textureNum);
         this.lightningFlashes[flashId].buildGeometry();
-        this.lightningFlashes[flashId].setTexture(this.splashTextures[textureIndex].length);
+        this.lightningFlashes[flashId].setTexture(this.splashTextures[textureIndex].texture);
     }
     
     private void updateFallingDrops(float tilt)
@@ -283,7 +283,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     
     /**
      * This places a small icon drop at a random point and asks the callback for the icon margins
-     * there. The drop stops 4 units plus the texture's `start` above the icon's bottom margin. If
+     * there. The drop stops 4 units plus the texture height above the icon's bottom margin. If
      * any margin is 0 or missing, or the stop point lies above the start, the drop stays hidden.
      */
     private void initSmallIconDrop(int index, int width, int height)
@@ -306,7 +306,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         if ((margins != null) && (margins[0] != 0) && (margins[1] != 0) && (margins[2] != 0) && (margins[3] != 0))
         {
             iconDropParams.stopPosition.x = iconDropParams.startPosition.x;
-            iconDropParams.stopPosition.y = iconDropParams.startPosition.y - margins[3] + 4.0F + smallIconTextures[0].start;
+            iconDropParams.stopPosition.y = iconDropParams.startPosition.y - margins[3] + 4.0F + smallIconTextures[0].height;
             iconDropParams.stopPosition.z = iconDropParams.startPosition.z;
             iconDropParams.midPosition.x = iconDropParams.startPosition.x;
             iconDropParams.midPosition.y = (iconDropParams.stopPosition.y + iconDropParams.startPosition.y) / 2.0F;
@@ -336,10 +336,10 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         drop.setScaleFactor(0.8F);
         drop.setRotation(iconDropParams.rotation);
         // Size is scaled from the 1920-px reference height, at 0.8 of the texture size.
-        drop.setWidth(smallIconTextures[0].end * 0.8F / 1920.0F * height);
-        drop.setHeight(smallIconTextures[0].start * 0.8F / 1920.0F * height);
+        drop.setWidth(smallIconTextures[0].width * 0.8F / 1920.0F * height);
+        drop.setHeight(smallIconTextures[0].height * 0.8F / 1920.0F * height);
         drop.buildGeometry();
-        drop.setTexture(smallIconTextures[0].length);
+        drop.setTexture(smallIconTextures[0].texture);
     }
     
     /**
@@ -709,7 +709,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                             if (drop.slideFrames < 10)
                                 drop.slideFrames = 30;
                             drop.buildGeometry();
-                            drop.setTexture(this.iconTextures[0].length);
+                            drop.setTexture(this.iconTextures[0].texture);
                             drop.iconIndex = iconIndex;
                             drops.add(drop);
                             
@@ -907,7 +907,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.rainDrops[n].setHeight(dropLength);
                 this.rainDrops[n].applyGust(dropLength);
                 this.rainDrops[n].buildGeometry();
-                this.rainDrops[n].setTexture(raindropTextures[textureIndex].length);
+                this.rainDrops[n].setTexture(raindropTextures[textureIndex].texture);
                 n += 1;
             }
             n = 0;
@@ -921,8 +921,8 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 // Flash sizes are scaled from the 1920 reference and then enlarged by flash index.
                 // Indices 0 and 4 cover the full screen, and index 4 is the sky layer behind the
                 // other flashes.
-                float flashWidth = height*(flashTextures[n].end/1920.0F);
-                float flashHeight = flashTextures[n].start/1920.0F*height;
+                float flashWidth = height*(flashTextures[n].width/1920.0F);
+                float flashHeight = flashTextures[n].height/1920.0F*height;
                 int colorIndex = RandomUtils.nextInt(0, 3);
                 
                 if(n==0){
@@ -968,7 +968,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.flashes[n].setOpacity(0.0F);
                 this.flashes[n].phases = drmImageColors[colorIndex];
                 this.flashes[n].buildGeometry();
-                this.flashes[n].setTexture(this.flashTextures[n].length);
+                this.flashes[n].setTexture(this.flashTextures[n].texture);
                 
                 n += 1;
             }

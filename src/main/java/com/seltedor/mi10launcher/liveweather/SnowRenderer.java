@@ -104,15 +104,15 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         // to the surface. For example, a 60 px wide texture on a 540 px wide portrait surface
         // becomes 30 wide.
         if (w > h) {
-            flake.setWidth((w * flakeTextures[type].end / 1920.0f));
-            flake.setHeight(h * flakeTextures[type].start / 1080.0f);
+            flake.setWidth((w * flakeTextures[type].width / 1920.0f));
+            flake.setHeight(h * flakeTextures[type].height / 1080.0f);
         } else {
-            flake.setWidth((w * flakeTextures[type].end / 1080.0f));
-            flake.setHeight(h * flakeTextures[type].start / 1920.0f);
+            flake.setWidth((w * flakeTextures[type].width / 1080.0f));
+            flake.setHeight(h * flakeTextures[type].height / 1920.0f);
         }
         flake.buildGeometry();
 
-        flake.setTexture(flakeTextures[type].length);
+        flake.setTexture(flakeTextures[type].texture);
 
         flake.state = 0;
         // maxFall is three flake widths. Case 1 in onDrawFrame turns a sliding flake to resting
@@ -163,18 +163,18 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             velocity.z = 0;
         }
         if (w > h) {
-            flake.setWidth((blurTextures[type].end * texY * w / 1920.0f));
-            flake.setHeight(texY * blurTextures[type].start * h / 1080.0f);
+            flake.setWidth((blurTextures[type].width * texY * w / 1920.0f));
+            flake.setHeight(texY * blurTextures[type].height * h / 1080.0f);
         } else {
-            flake.setWidth((blurTextures[type].end * texY * w / 1080.0f));
-            flake.setHeight(texY * blurTextures[type].start * h / 1920.0f);
+            flake.setWidth((blurTextures[type].width * texY * w / 1080.0f));
+            flake.setHeight(texY * blurTextures[type].height * h / 1920.0f);
         }
         flake.setOrigin(velocity);
         flake.addPivot(spin);
         flake.setPosition(position);
         flake.setRotation(offset);
         flake.buildGeometry();
-        flake.setTexture(blurTextures[type].length);
+        flake.setTexture(blurTextures[type].texture);
     }
     Vector3 position;
     private boolean spawnEnabled;
@@ -699,18 +699,18 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                                         int pi = 0;
                                         if (texSize < 0) pi = 1;
                                         if (r_w > r_h) {
-                                            drop.setWidth(dropTextures[pi].end * texSize * r_w / 1920.0f);
-                                            drop.setHeight(dropTextures[pi].start * texSize * r_h / 1080.0f);
+                                            drop.setWidth(dropTextures[pi].width * texSize * r_w / 1920.0f);
+                                            drop.setHeight(dropTextures[pi].height * texSize * r_h / 1080.0f);
                                         } else {
-                                            drop.setWidth(dropTextures[pi].end * texSize * r_w / 1080.0f);
-                                            drop.setHeight(dropTextures[pi].start * texSize * r_h / 1920.0f);
+                                            drop.setWidth(dropTextures[pi].width * texSize * r_w / 1080.0f);
+                                            drop.setHeight(dropTextures[pi].height * texSize * r_h / 1920.0f);
                                         }
                                         drop.buildGeometry();
                                         // Bigger drops are given a faster per-millisecond speed.
                                         drop.gravity = ((-r_h * 0.001f) - (texSize * (r_h * 0.0015f))) / 16.666666f / 1000;
                                         drop.initialVelocity.copyFrom(position);
                                         drop.reset();
-                                        drop.setTexture(dropTextures[pi].length);
+                                        drop.setTexture(dropTextures[pi].texture);
                                         activeDrops.add(drop);
                                         idleDrops.remove(0);
                                     }
@@ -789,23 +789,23 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 iceLayers[0].setPosition(position);
                 iceLayers[0].buildGeometry();
-                iceLayers[0].setTexture(iceTextures[0].length);
+                iceLayers[0].setTexture(iceTextures[0].texture);
             }
             // 背屏
             bottomStartTime = SystemClock.uptimeMillis();
             for (i = 0; i < 3; i++) {
-                float imageH = bottomTextures[i].start;
+                float imageH = bottomTextures[i].height;
                 float alpha;
                 float scale = 1f;
                 // A wide surface scales the layer height to keep its aspect ratio. For example, a
                 // 200 px tall, 1080 wide texture on a 1440 surface becomes 266.7 tall. A narrower
                 // surface trims a fixed number of pixels per layer and lowers alpha by the same
                 // ratio.
-                if (w >= bottomTextures[i].end) {
-                    imageH = (float) w * bottomTextures[i].start / bottomTextures[i].end;
+                if (w >= bottomTextures[i].width) {
+                    imageH = (float) w * bottomTextures[i].height / bottomTextures[i].width;
                     alpha = 1;
                     scale = 1;
-                } else if (w < bottomTextures[i].end) {
+                } else if (w < bottomTextures[i].width) {
                     float div;
                     if (i == 0) {
                         div = 7;
@@ -815,9 +815,9 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                         div = 13;
                     }
 
-                    imageH = bottomTextures[i].start - div;
-                    alpha = imageH / bottomTextures[i].start;
-                    scale = (float) w / bottomTextures[i].end;
+                    imageH = bottomTextures[i].height - div;
+                    alpha = imageH / bottomTextures[i].height;
+                    scale = (float) w / bottomTextures[i].width;
                 } else {
                     alpha = 0;
                     scale = 0;
@@ -834,7 +834,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 bottomLayers[i].setPosition(position);
                 bottomLayers[i].buildGeometry();
-                bottomLayers[i].setTexture(bottomTextures[i].length);
+                bottomLayers[i].setTexture(bottomTextures[i].texture);
             }
 
             for (i = 0; i < 200; i++) {
@@ -843,15 +843,15 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 // Below 1080 width, particle sizes scale as w·5/3240 and h·5/5760. At 1080 × 1920
                 // that is ×1.67, at 540 × 960 it is ×0.83.
                 if (w < 1080) {
-                    particles[i].setWidth((shakeTextures[pi].end * w * 5.0f / 3240.0f));
-                    particles[i].setHeight(shakeTextures[pi].start * h * 5.0f / 5760.0f);
+                    particles[i].setWidth((shakeTextures[pi].width * w * 5.0f / 3240.0f));
+                    particles[i].setHeight(shakeTextures[pi].height * h * 5.0f / 5760.0f);
                 } else {
-                    particles[i].setWidth(shakeTextures[pi].end);
-                    particles[i].setHeight(shakeTextures[pi].start);
+                    particles[i].setWidth(shakeTextures[pi].width);
+                    particles[i].setHeight(shakeTextures[pi].height);
                 }
 
                 particles[i].buildGeometry();
-                particles[i].setTexture(shakeTextures[pi].length);
+                particles[i].setTexture(shakeTextures[pi].texture);
             }
             //侧面雪花
             for (i = 0; i < 3; i++) resetFlake(sideFlakes[i], w, h);

@@ -446,10 +446,9 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         if (this.width != w || this.height != h) {
             for (int i = 0; i < 8; ++i) {
                 this.lightSprites[i].setOpacity(0.0f);   //透明度
-                // The width comes from the texture's end field and the height from its start
-                // field, both scaled by height so the aspect ratio is kept.
-                this.lightSprites[i].setWidth(this.lightSpotSlots[i].end * h / 1920.0f);
-                this.lightSprites[i].setHeight(this.lightSpotSlots[i].start * h / 1920.0f);
+                // The texture's width and height, both scaled by height to keep the aspect ratio.
+                this.lightSprites[i].setWidth(this.lightSpotSlots[i].width * h / 1920.0f);
+                this.lightSprites[i].setHeight(this.lightSpotSlots[i].height * h / 1920.0f);
                 this.lightSprites[i].setMajorRadius((int) (this.majorRadii[i] * w / 1080.0f));
                 // Major (x) radii scale with width while minor (y) radii scale with height.
                 this.lightSprites[i].setMinorRadius((int) (this.minorRadii[i] * h / 1920.0f));
@@ -460,7 +459,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.lightSprites[i].setOffsetY((int) (h * 900 / 1920.0f));//纵向偏移
                 this.lightSprites[i].setScale(1.0f);
                 this.lightSprites[i].buildGeometry();
-                this.lightSprites[i].setTexture(this.lightSpotSlots[i].length);
+                this.lightSprites[i].setTexture(this.lightSpotSlots[i].texture);
                 this.lightSprites[i].updatePosition();
             }
             com.dutils.math.Vector3 acceleration = new com.dutils.math.Vector3();
@@ -478,8 +477,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 acceleration.y = 0.0f;
                 acceleration.z = -0.006f;
                 this.haloParticles[j].setOpacity(0.0f);
-                this.haloParticles[j].setWidth(this.haloSlots[j].end * 4 * h / 1920.0f);
-                this.haloParticles[j].setHeight(this.haloSlots[j].start * 4 * h / 1920.0f);
+                this.haloParticles[j].setWidth(this.haloSlots[j].width * 4 * h / 1920.0f);
+                this.haloParticles[j].setHeight(this.haloSlots[j].height * 4 * h / 1920.0f);
                 this.haloParticles[j].setZoom(1.0f);
                 this.haloParticles[j].setPosition(position);   //座标位置
                 this.haloParticles[j].setRotation(rotation);
@@ -489,7 +488,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.haloParticles[j].setFadeElapsed(0.0f);
                 this.haloParticles[j].setFadeDuration(com.dutils.math.RandomUtils.nextFloat(14000.0f, 18000.0f));
                 this.haloParticles[j].buildGeometry();
-                this.haloParticles[j].setTexture(this.haloSlots[j].length);
+                this.haloParticles[j].setTexture(this.haloSlots[j].texture);
             }
 
             com.dutils.math.Vector3 acceleration2 = new com.dutils.math.Vector3();
@@ -508,10 +507,10 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 acceleration2.z = 0.0f;
                 this.sunnyLightParticles[k * 2].setOpacity(0.0f);
                 this.sunnyLightParticles[k * 2 + 1].setOpacity(0.0f);
-                this.sunnyLightParticles[k * 2].setWidth(this.sunnyLightSlots[k].end * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2 + 1].setWidth(this.sunnyLightSlots[k].end * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2].setHeight(this.sunnyLightSlots[k].start * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2 + 1].setHeight(this.sunnyLightSlots[k].start * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2].setWidth(this.sunnyLightSlots[k].width * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2 + 1].setWidth(this.sunnyLightSlots[k].width * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2].setHeight(this.sunnyLightSlots[k].height * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2 + 1].setHeight(this.sunnyLightSlots[k].height * 4 * h / 1920.0f);
 
                 rotation2.x = this.sunnyLightParticles[k * 2].getWidth() * 0.5f * 1.2f;
                 rotation2.y = -this.sunnyLightParticles[k * 2].getHeight() * 0.5f * 1.2f;
@@ -545,8 +544,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.sunnyLightParticles[k * 2 + 1].setPivot(rotation2);
                 this.sunnyLightParticles[k * 2].buildGeometry();
                 this.sunnyLightParticles[k * 2 + 1].buildGeometry();
-                this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].length);
-                this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].length);
+                this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].texture);
+                this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].texture);
             }
 
             // Flares are centred using the previous this.width, since this.width is updated only at the
@@ -554,17 +553,17 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float flareX = com.dutils.math.RandomUtils.nextFloat(-50.0f * this.width / 1080.0f, 50.0f * this.width / 1080.0f);
             final float flareY = (float) ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0 * this.width / 1080.0, 2.0) - Math.pow(flareX, 2.0)));
             for (int index = 0; index < 4; ++index) {
-                this.flareParticles[index].setWidth(this.flareSlots[index].end * h / 1920.0f);
-                this.flareParticles[index].setHeight(this.flareSlots[index].start * h / 1920.0f);
+                this.flareParticles[index].setWidth(this.flareSlots[index].width * h / 1920.0f);
+                this.flareParticles[index].setHeight(this.flareSlots[index].height * h / 1920.0f);
                 this.flareParticles[index].buildGeometry();
-                this.flareParticles[index].setTexture(this.flareSlots[index].length);
+                this.flareParticles[index].setTexture(this.flareSlots[index].texture);
                 this.resetFlare(this.flareParticles[index], index, flareX, flareY, true);
             }
             for (int index = 0; index < 4; ++index) {
-                this.sparkleParticles[index].setWidth(this.sparkleSlots[index].end * h / 1920.0f);
-                this.sparkleParticles[index].setHeight(this.sparkleSlots[index].start * h / 1920.0f);
+                this.sparkleParticles[index].setWidth(this.sparkleSlots[index].width * h / 1920.0f);
+                this.sparkleParticles[index].setHeight(this.sparkleSlots[index].height * h / 1920.0f);
                 this.sparkleParticles[index].buildGeometry();
-                this.sparkleParticles[index].setTexture(this.sparkleSlots[index].length);
+                this.sparkleParticles[index].setTexture(this.sparkleSlots[index].texture);
                 this.resetFlare(this.sparkleParticles[index], index + 4, flareX, flareY, true);
             }
             float statusBarHeight = 0.0f;
@@ -584,7 +583,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.shaderParticles[i].setHeight(statusBarHeight);
                 this.shaderParticles[i].setPosition(shaderPosition);
                 this.shaderParticles[i].buildGeometry();
-                this.shaderParticles[i].setTexture(this.shaderSlots[i].length);
+                this.shaderParticles[i].setTexture(this.shaderSlots[i].texture);
             }
         }
         this.width = w;
@@ -610,28 +609,28 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         for (int i = 0; i < 8; ++i) {
             // Textures must be loaded before onSurfaceChanged reads the slot sizes.
             this.lightSpotSlots[i] = loadTexture(gl10, this.lightSpotResIds[i]);
-            this.lightSprites[i].setTexture(this.lightSpotSlots[i].length);
+            this.lightSprites[i].setTexture(this.lightSpotSlots[i].texture);
         }
         for (int j = 0; j <= 0; ++j) {
             this.haloSlots[j] = loadTexture(gl10, this.haloResIds[j]);
-            this.haloParticles[j].setTexture(this.haloSlots[j].length);
+            this.haloParticles[j].setTexture(this.haloSlots[j].texture);
         }
         for (int k = 0; k < 4; ++k) {
             this.sunnyLightSlots[k] = loadTexture(gl10, this.sunnyLightResIds[k]);
-            this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].length);
-            this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].length);
+            this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].texture);
+            this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].texture);
         }
         for (int l = 0; l < 4; ++l) {
             this.flareSlots[l] = loadTexture(gl10, this.flareResIds[l]);
-            this.flareParticles[l].setTexture(this.flareSlots[l].length);
+            this.flareParticles[l].setTexture(this.flareSlots[l].texture);
         }
         for (int n = 0; n < 4; ++n) {
             this.sparkleSlots[n] = loadTexture(gl10, this.sparkleResIds[n]);
-            this.sparkleParticles[n].setTexture(this.sparkleSlots[n].length);
+            this.sparkleParticles[n].setTexture(this.sparkleSlots[n].texture);
         }
         for (int n2 = 0; n2 <= 0; ++n2) {
             this.shaderSlots[n2] = loadTexture(gl10, this.shaderResIds[n2]);
-            this.shaderParticles[n2].setTexture(this.shaderSlots[n2].length);
+            this.shaderParticles[n2].setTexture(this.shaderSlots[n2].texture);
         }
     }
 

@@ -3,15 +3,15 @@ package com.seltedor.mi10launcher.liveweather;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Quad sprite whose opacity starts at zero and is clamped to 0..1; the wind, gravity, acceleration
- * and position vectors are only stored and exposed here, nothing in this class moves the quad.
+ * Quad sprite whose opacity starts at zero and is clamped to 0..1; the velocity, gravity, initial
+ * velocity and fall start vectors are only stored and exposed here; nothing here moves the quad.
  */
 public final class FallingLayer extends SpriteBase
 {
-    private com.dutils.math.Vector3 acceleration;
+    private com.dutils.math.Vector3 initialVelocity;
     private com.dutils.math.Vector3 gravity;
-    private com.dutils.math.Vector3 wind;
-    private com.dutils.math.Vector3 position;
+    private com.dutils.math.Vector3 velocity;
+    private com.dutils.math.Vector3 fallStart;
     
     public int      frame           = 0;
     public float    scale           = 1.0F;
@@ -29,17 +29,17 @@ public final class FallingLayer extends SpriteBase
         super();
         this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
         this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
-        this.acceleration = new com.dutils.math.Vector3();
-        this.position = new com.dutils.math.Vector3();
+        this.initialVelocity = new com.dutils.math.Vector3();
+        this.fallStart = new com.dutils.math.Vector3();
         this.gravity = new com.dutils.math.Vector3();
-        this.wind = new com.dutils.math.Vector3();
+        this.velocity = new com.dutils.math.Vector3();
         // Starts fully transparent, so a layer draws nothing until setOpacity raises it.
         this.opacity = 0.0F;
     }
     
     public final com.dutils.math.Vector3 getFallStart()
     {
-        return this.position;
+        return this.fallStart;
     }
     
     @Override
@@ -85,9 +85,9 @@ public final class FallingLayer extends SpriteBase
         gl.glPopMatrix();
     }
     
-    public final com.dutils.math.Vector3 getAcceleration()
+    public final com.dutils.math.Vector3 getInitialVelocity()
     {
-        return this.acceleration;
+        return this.initialVelocity;
     }
     
     /**
@@ -95,7 +95,7 @@ public final class FallingLayer extends SpriteBase
      */
     public final void setFallStart(final com.dutils.math.Vector3 vector)
     {
-        this.position.copyFrom(vector);
+        this.fallStart.copyFrom(vector);
     }
     
     public final com.dutils.math.Vector3 getGravity()
@@ -105,12 +105,12 @@ public final class FallingLayer extends SpriteBase
     
     public final void setInitialVelocity(final com.dutils.math.Vector3 vector)
     {
-        this.acceleration.copyFrom(vector);
+        this.initialVelocity.copyFrom(vector);
     }
     
     public final com.dutils.math.Vector3 getVelocity()
     {
-        return this.wind;
+        return this.velocity;
     }
     
     public final void setGravity(final com.dutils.math.Vector3 vector)
@@ -120,6 +120,6 @@ public final class FallingLayer extends SpriteBase
     
     public final void setVelocity(final com.dutils.math.Vector3 vector)
     {
-        this.wind.copyFrom(vector);
+        this.velocity.copyFrom(vector);
     }
 }

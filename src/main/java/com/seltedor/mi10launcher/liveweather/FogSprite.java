@@ -3,15 +3,15 @@ package com.seltedor.mi10launcher.liveweather;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Quad with a colour, a phase, a distance and an offset; draw uses only the translation, rotation
- * and tint.
+ * Quad with a colour, a phase, a duration and an elapsed time; draw uses only the translation,
+ * rotation and tint.
  */
 public final class FogSprite extends SpriteBase
 {
     protected com.dutils.math.Vector3    color;
     protected float                         phase;
-    protected float                         distance;
-    protected float                         offset;
+    protected float                         duration;
+    protected float                         elapsed;
     
     public FogSprite()
     {
@@ -20,8 +20,8 @@ public final class FogSprite extends SpriteBase
         this.color = new com.dutils.math.Vector3(1.0f, 1.0f, 1.0f);
         this.vertices = com.dutils.buffer.BufferUtils.newFloatBuffer(12);
         this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
-        this.distance = 10000.0f;
-        this.offset = 0.0f;
+        this.duration = 10000.0f;
+        this.elapsed = 0.0f;
         this.opacity = 1.0f;
     }
     
@@ -57,7 +57,7 @@ public final class FogSprite extends SpriteBase
     
     public final float getElapsed()
     {
-        return this.offset;
+        return this.elapsed;
     }
     
     public final void setPhase(final float phase)
@@ -75,16 +75,16 @@ public final class FogSprite extends SpriteBase
     
     public final float getDuration()
     {
-        return this.distance;
+        return this.duration;
     }
     
-    public final void setElapsed(float offset)
+    public final void setElapsed(float elapsed)
     {
-        this.offset = offset;
+        this.elapsed = elapsed;
     }
     
-    public final void setDuration(final float distance)
+    public final void setDuration(final float duration)
     {
-        this.distance = distance;
+        this.duration = duration;
     }
 }

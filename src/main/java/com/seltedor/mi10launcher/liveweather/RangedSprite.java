@@ -3,14 +3,14 @@ package com.seltedor.mi10launcher.liveweather;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Quad sprite carrying a range and an offset value; unlike the other sprites its draw makes no
+ * Quad sprite carrying a range and an elapsed time; unlike the other sprites its draw makes no
  * identity glScalef call.
  */
 public final class RangedSprite extends SpriteBase
 {
     protected float range;
     com.dutils.math.Vector3 phases = new com.dutils.math.Vector3();
-    protected float offset3;
+    protected float elapsed;
     
     public RangedSprite()
     {
@@ -19,13 +19,13 @@ public final class RangedSprite extends SpriteBase
         this.texCoords = com.dutils.buffer.BufferUtils.newFloatBuffer(8);
         // The range starts at 10000, and resetRange lowers it to 500; nothing here sets it back.
         this.range = 10000.0f;
-        this.offset3 = 0.0f;
+        this.elapsed = 0.0f;
         this.opacity = 1.0f;
     }
     
     public final float getElapsed()
     {
-        return this.offset3;
+        return this.elapsed;
     }
     
     public final void draw(final GL10 gl,final float f)
@@ -56,9 +56,9 @@ public final class RangedSprite extends SpriteBase
         return this.range;
     }
     
-    public final void setElapsed(final float offset)
+    public final void setElapsed(final float elapsed)
     {
-        this.offset3 = offset;
+        this.elapsed = elapsed;
     }
     
     /**

@@ -10,7 +10,7 @@ public final class TintedSprite extends SpriteBase
 {
     protected com.dutils.math.Vector3   stopPosition;
     protected com.dutils.math.Vector3   midPosition;
-    protected boolean               active;
+    protected boolean               falling;
     protected boolean               hidden;
     protected float                 scaleFactor = 0.8F;
     protected int[]                 colors;
@@ -24,7 +24,7 @@ public final class TintedSprite extends SpriteBase
         this.midPosition = new com.dutils.math.Vector3();
         
         // Starts hidden and not falling, at full opacity.
-        active = false;
+        falling = false;
         hidden = true;
         opacity = 1.0f;
         
@@ -92,7 +92,7 @@ public final class TintedSprite extends SpriteBase
     
     public final boolean isFalling()
     {
-        return this.active;
+        return this.falling;
     }
     
     public final float getScaleFactor()
@@ -100,9 +100,9 @@ public final class TintedSprite extends SpriteBase
         return this.scaleFactor;
     }
     
-    public final void setFalling(final boolean active)
+    public final void setFalling(final boolean falling)
     {
-        this.active = active;
+        this.falling = falling;
     }
     
     public final void setScaleFactor(final float scaleFactor)

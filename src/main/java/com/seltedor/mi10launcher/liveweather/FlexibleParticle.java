@@ -16,7 +16,7 @@ public final class FlexibleParticle extends SpriteBase {
     protected float fadeDuration;
     private float angle;
     private float scale;
-    private Vector3 offset5 = new Vector3();
+    private Vector3 pivotOffset = new Vector3();
     /**
      * alpha and scale both start at 0, so drawPivoted shows nothing until fadeIn raises alpha
      * and setZoom is called.
@@ -28,9 +28,9 @@ public final class FlexibleParticle extends SpriteBase {
         this.texCoords = BufferUtils.newFloatBuffer(8);
         this.opacity = 1.0F;
 
-        this.offset5.x = 0.0F;
-        this.offset5.y = 0.0F;
-        this.offset5.z = 0.0F;
+        this.pivotOffset.x = 0.0F;
+        this.pivotOffset.y = 0.0F;
+        this.pivotOffset.z = 0.0F;
     }
 
     /**
@@ -98,7 +98,7 @@ public final class FlexibleParticle extends SpriteBase {
 
     public final void setPivot(Vector3 offset) {
         // Keeps the caller's Vector3 itself, so later changes to it move the pivot.
-        this.offset5 = offset;
+        this.pivotOffset = offset;
     }
 
     public final void drawPivoted(GL10 gl, float factor) {
@@ -108,8 +108,8 @@ public final class FlexibleParticle extends SpriteBase {
         // rotate around the offset point instead of the sprite origin
         this.translationMatrix.setIdentity();
         this.translationMatrix.setTranslation(
-                this.translation.x - this.offset5.x,
-                this.translation.y - this.offset5.y,
+                this.translation.x - this.pivotOffset.x,
+                this.translation.y - this.pivotOffset.y,
                 this.translation.z
         );
 
@@ -120,7 +120,7 @@ public final class FlexibleParticle extends SpriteBase {
         this.transformMatrix.mul(this.rotationMatrix);
 
         this.translationMatrix.setIdentity();
-        this.translationMatrix.setTranslation(this.offset5.x, this.offset5.y, 0.0F);
+        this.translationMatrix.setTranslation(this.pivotOffset.x, this.pivotOffset.y, 0.0F);
 
         // The net effect is v -> R(angle)(v + offset) + translation - offset. At angle 0 this is
         // plain translation, and the local point -offset stays at translation - offset for any
@@ -159,7 +159,7 @@ public final class FlexibleParticle extends SpriteBase {
         return this.fadeElapsed;
     }
 
-    public final void readyState(float f) {
+    public final void setElapsed(float f) {
         this.elapsed = f;
     }
 

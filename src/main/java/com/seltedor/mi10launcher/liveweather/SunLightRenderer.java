@@ -105,7 +105,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
      * dimAtNight shrinks everything to 0.7 at night.
      */
     private void resetFlare(final FlexibleParticle flexibleParticle, final int index, final float x, final float y, final boolean dimAtNight) {
-        flexibleParticle.readyState(0.0f);
+        flexibleParticle.setElapsed(0.0f);
         if (isNight() && dimAtNight)
             this.scaleFactor = 0.7f;
         else
@@ -314,9 +314,9 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.haloParticles[i].setFadeElapsed(nextFadeElapsed);
             }
             if (nextElapsed > period) {
-                this.haloParticles[i].readyState(0.0f);
+                this.haloParticles[i].setElapsed(0.0f);
             } else {
-                this.haloParticles[i].readyState(nextElapsed);
+                this.haloParticles[i].setElapsed(nextElapsed);
             }
             this.haloParticles[i].setOpacity(opacity);
             rotation.z += rotationSpeed.z;
@@ -351,11 +351,11 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.sunnyLightParticles[i * 2].setFadeElapsed(nextFadeElapsed);
                 this.sunnyLightParticles[i * 2 + 1].setFadeElapsed(nextFadeElapsed);
                 if (nextElapsed > period) {
-                    this.sunnyLightParticles[i * 2].readyState(0.0f);
-                    this.sunnyLightParticles[i * 2 + 1].readyState(0.0f);
+                    this.sunnyLightParticles[i * 2].setElapsed(0.0f);
+                    this.sunnyLightParticles[i * 2 + 1].setElapsed(0.0f);
                 } else {
-                    this.sunnyLightParticles[i * 2].readyState(nextElapsed);
-                    this.sunnyLightParticles[i * 2 + 1].readyState(nextElapsed);
+                    this.sunnyLightParticles[i * 2].setElapsed(nextElapsed);
+                    this.sunnyLightParticles[i * 2 + 1].setElapsed(nextElapsed);
                 }
                 this.sunnyLightParticles[i * 2].setOpacity(opacity);
                 this.sunnyLightParticles[i * 2 + 1].setOpacity(opacity);
@@ -395,7 +395,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     if (flexibleParticle.getElapsed() > 1000.0f) {
                         break;
                     }
-                    flexibleParticle.readyState(flexibleParticle.getElapsed() + config);
+                    flexibleParticle.setElapsed(flexibleParticle.getElapsed() + config);
                     final float elapsed = flexibleParticle.getElapsed();
                     // Fades linearly from 0.8 to 0 over one second.
                     flexibleParticle.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
@@ -419,7 +419,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     if (flexibleParticle2.getElapsed() > 1000.0f) {
                         break;
                     }
-                    flexibleParticle2.readyState(flexibleParticle2.getElapsed() + config);
+                    flexibleParticle2.setElapsed(flexibleParticle2.getElapsed() + config);
                     final float elapsed = flexibleParticle2.getElapsed();
                     flexibleParticle2.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
                     final com.dutils.math.Vector3 position = flexibleParticle2.getTranslation();
@@ -483,7 +483,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.haloParticles[j].setPosition(position);   //座标位置
                 this.haloParticles[j].setRotation(rotation);
                 this.haloParticles[j].addPivot(acceleration);
-                this.haloParticles[j].readyState(0.0f);
+                this.haloParticles[j].setElapsed(0.0f);
                 this.haloParticles[j].setPeriod(com.dutils.math.RandomUtils.nextFloat(5500.0f, 7000.0f));
                 this.haloParticles[j].setFadeElapsed(0.0f);
                 this.haloParticles[j].setFadeDuration(com.dutils.math.RandomUtils.nextFloat(14000.0f, 18000.0f));
@@ -529,8 +529,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 final float startAngle = com.dutils.math.RandomUtils.nextFloat(-0.2f + k * 0.08f, -0.12f + k * 0.08f);
                 this.sunnyLightParticles[k * 2].setAngle(startAngle);
                 this.sunnyLightParticles[k * 2 + 1].setAngle(startAngle);
-                this.sunnyLightParticles[k * 2].readyState(0.0f);
-                this.sunnyLightParticles[k * 2 + 1].readyState(0.0f);
+                this.sunnyLightParticles[k * 2].setElapsed(0.0f);
+                this.sunnyLightParticles[k * 2 + 1].setElapsed(0.0f);
                 // The period is seeded with the angle value, a small number, so the first zoom
                 // cycle wraps at once on the next update.
                 this.sunnyLightParticles[k * 2].setPeriod(startAngle);

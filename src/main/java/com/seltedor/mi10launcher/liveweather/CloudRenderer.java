@@ -126,28 +126,28 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
         }
         long deltaTime = getFrameTime();
         for (int i = 0; i < clouds.length; i++) {
-            float alpha;
+            float phase;
             TexturedParticle cloud = clouds[i];
             Vector3 translation = cloud.getTranslation();
             translation.add(cloud.getOrigin());
-            alpha = cloud.getAlpha();
-            float scale = cloud.getScale();
+            phase = cloud.getPhase();
+            float period = cloud.getPeriod();
             float opacity = cloud.getOpacity();
             if (opacity < 0.7f) {
                 opacity += 0.02f;
             } else {
                 // Once a cloud has faded in past 0.7, its opacity pulses between 0.7 and 1.0 over
-                // one period of "scale" milliseconds. With scale 15000 and alpha 7500, cos(pi) =
+                // its period in milliseconds. With period 15000 and phase 7500, cos(pi) =
                 // -1 gives 1.0.
-                opacity = 0.85f - 0.15f * ((float) Math.cos(6.283185 / scale * alpha));
-                alpha += deltaTime;
+                opacity = 0.85f - 0.15f * ((float) Math.cos(6.283185 / period * phase));
+                phase += deltaTime;
             }
             cloud.setOpacity(opacity);
-            // Alpha is the phase within the pulse period, so it wraps to 0 once it passes scale.
-            if (alpha > scale) {
-                alpha = 0.0f;
+            // The phase wraps to 0 once it passes the period.
+            if (phase > period) {
+                phase = 0.0f;
             }
-            cloud.setAlpha(alpha);
+            cloud.setPhase(phase);
             // Even-indexed clouds drift rightward and wrap to the left edge; odd ones drift left
             // and wrap to the right. The bound widens for deeper clouds, since a negative z offset
             // enlarges the visible width.
@@ -202,8 +202,8 @@ public final class CloudRenderer extends AbstractWeatherRenderer {
                 origin.z = factorZ;
                 factorX2 = RandomUtils.nextFloat(15000.0f, 18000.0f);
                 clouds[x].setOpacity(0.0f);
-                clouds[x].setAlpha(0.0f);
-                clouds[x].setScale(factorX2);
+                clouds[x].setPhase(0.0f);
+                clouds[x].setPeriod(factorX2);
                 clouds[x].setOrigin(origin);
                 clouds[x].setPosition(translation);
                 // Textures are sized against a 1920-pixel-high reference, taking 4 times the

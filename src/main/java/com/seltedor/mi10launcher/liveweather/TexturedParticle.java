@@ -6,8 +6,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class TexturedParticle extends SpriteBase {
 
-    private float alpha;
-    private float scale;
+    private float phase;
+    private float period;
 
     public TexturedParticle() {
         vertices = BufferUtils.newFloatBuffer(12);
@@ -15,8 +15,8 @@ public final class TexturedParticle extends SpriteBase {
         opacity = 1f;
     }
 
-    public final float getAlpha() {
-        return alpha;
+    public final float getPhase() {
+        return phase;
     }
 
     /**
@@ -47,16 +47,16 @@ public final class TexturedParticle extends SpriteBase {
         gl.glPopMatrix();
     }
 
-    public final void setAlpha(float a) {
-        alpha = a;
+    public final void setPhase(float phase) {
+        this.phase = phase;
     }
 
-    public final float getScale() {
-        return scale;
+    public final float getPeriod() {
+        return period;
     }
 
-    public final void setScale(float s) {
-        scale = s;
+    public final void setPeriod(float period) {
+        this.period = period;
     }
 
 }

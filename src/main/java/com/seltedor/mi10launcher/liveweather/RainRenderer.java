@@ -29,9 +29,9 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     private int flashPosition;
     private boolean flashRequested;
     private boolean atmosphereActive;
-    private Vector3[] drmImageColors;
-    Vector3 imageColor;
-    private float lastFrameTime;
+    private Vector3[] flashPhases;
+    Vector3 phases;
+    private float lastWind;
     private float lastFlashTime;
     
     private HashMap occupiedX;
@@ -72,7 +72,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     
     RainRenderer(Context context, LiveWeatherGLView view) {
         super(context, view);
-        this.lastFrameTime = 0.0F;
+        this.lastWind = 0.0F;
         this.occupiedX = new HashMap();
         this.dropWidth = 0.0F;
         this.dropHeight = 0.0F;
@@ -102,8 +102,8 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         this.flashPosition = 0;
         this.atmosphereActive = false;
         this.flashRequested = false;
-        this.drmImageColors = null;
-        this.imageColor = new Vector3();
+        this.flashPhases = null;
+        this.phases = new Vector3();
         this.brightnessLevels = new float[] { 1.0F, 0.85F, 0.7F };
         this.brightness = 1.0F;
         this.iconDropParams = new CloudState(this);
@@ -123,10 +123,10 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         for (n = 0; n < 5; n++) {
             this.flashes[n] = new RangedSprite();
         }
-        this.drmImageColors = new Vector3[3];
-        this.drmImageColors[0] = new Vector3(0.3F, 0.5F, 0.8F);
-        this.drmImageColors[1] = new Vector3(0.2F, 0.4F, 0.6F);
-        this.drmImageColors[2] = new Vector3(0.1F, 0.4F, 0.5F);
+        this.flashPhases = new Vector3[3];
+        this.flashPhases[0] = new Vector3(0.3F, 0.5F, 0.8F);
+        this.flashPhases[1] = new Vector3(0.2F, 0.4F, 0.6F);
+        this.flashPhases[2] = new Vector3(0.1F, 0.4F, 0.5F);
     }
     
     /**
@@ -134,15 +134,15 @@ public final class RainRenderer extends AbstractWeatherRenderer {
      * +45% of the height, z = 2. It lasts 3072 to 3456 ms. It does nothing while there is no
      * callback or the callback is suspended.
      */
-    private void spawnLightningFlash(int flashId, int textureId, int textureNum)
+    private void spawnLightningFlash(int flashId, int screenWidth, int screenHeight)
     {
         if ((this.source == null) || (this.source.isHidden()))
             return;
         this.rainDropParams.velocity.x = 0.0F;
         this.rainDropParams.velocity.y = -1.5F;
         this.rainDropParams.velocity.z = 0.0F;
-        this.rainDropParams.position.x = RandomUtils.nextFloat((float)-textureId * 0.45F, (float)textureId * 0.45F);
-        this.rainDropParams.position.y = RandomUtils.nextFloat((float)-textureNum * 0.15F, (float)textureNum * 0.45F);
+        this.rainDropParams.position.x = RandomUtils.nextFloat((float)-screenWidth * 0.45F, (float)screenWidth * 0.45F);
+        this.rainDropParams.position.y = RandomUtils.nextFloat((float)-screenHeight * 0.15F, (float)screenHeight * 0.45F);
         // move z axis
         this.rainDropParams.position.z = 2.0F;
         this.rainDropParams.duration = RandomUtils.nextFloat(3072.0F, 3456.0F);
@@ -160,8 +160,8 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         this.lightningFlashes[flashId].setRotation(this.rainDropParams.rotation);
         this.lightningFlashes[flashId].setPhase(this.splashTextures[textureIndex].height);
         // Texture sizes are scaled from a 1920-px reference height to the current height.
-        this.lightningFlashes[flashId].setWidth(this.splashTextures[textureIndex].width / 1920.0F * textureNum);
-        this.lightningFlashes[flashId].setHeight(this.splashTextures[textureIndex].height / 1920.0F * textureNum);
+        this.lightningFlashes[flashId].setWidth(this.splashTextures[textureIndex].width / 1920.0F * screenHeight);
+        this.lightningFlashes[flashId].setHeight(this.splashTextures[textureIndex].height / 1920.0F * screenHeight);
         this.lightningFlashes[flashId].buildGeometry();
         this.lightningFlashes[flashId].setTexture(this.splashTextures[textureIndex].texture);
     }
@@ -296,7 +296,6 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         iconDropParams.startPosition.z = 0.0F;
         int x = (int)(iconDropParams.startPosition.x + width * 0.5F);
         int y = -(int)(iconDropParams.startPosition.y - height * 0.5F);
-        new StringBuilder("rainlog --------- initSmallIconDrop mIconCallBack = ").append(source);
 
         if (source == null)
             return;
@@ -557,7 +556,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     //needs to be in thread safe block
     @Override
     public final float getWind() {
-        // The read is marked under the lock. The returned time is read after the lock is released.
+        // The read is marked under the lock. The returned wind is read after the lock is released.
         synchronized (this.lock)
         {
             this.windChanged = true;
@@ -597,7 +596,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). The clear colour
         // has zero alpha, so anything not drawn stays transparent.
         gl.glClear(16640);
-        float timeValue = this.getWind();
+        float wind = this.getWind();
         float halfWidth = (float)(this.width / 2);
         float halfHeight = (float)(this.height / 2);
         //draw icon drops
@@ -608,7 +607,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         }
         for (int counter = 0; counter < 35; counter++)
             if (isOnScreen(this.rainDrops[counter], halfWidth, halfHeight)){
-                this.rainDrops[counter].addWind(timeValue);
+                this.rainDrops[counter].addWind(wind);
                 this.rainDrops[counter].draw(gl, this.frameAlpha);
             }
         for (int counter = 0;counter < 4;counter++){
@@ -631,11 +630,11 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     
                     this.iconHeight = (rect.bottom - rect.top);
                     
-                    int touchX = RandomUtils.nextInt(rect.left, rect.right);
-                    int touchY = RandomUtils.nextInt(rect.top, rect.bottom);
+                    int screenX = RandomUtils.nextInt(rect.left, rect.right);
+                    int screenY = RandomUtils.nextInt(rect.top, rect.bottom);
                     
-                    int[] worldPoint=toGlCoordinates(touchX, touchY);
-                    int[] margins=this.source.getBounds(touchX, touchY);
+                    int[] worldPoint=toGlCoordinates(screenX, screenY);
+                    int[] margins=this.source.getBounds(screenX, screenY);
                     
                     // Only a draw of 0 spawns a drop, so more icons make each frame's chance per
                     // icon higher. With 20 icons the upper bound is (int)(3000 / 900 + 1) = 4. The
@@ -746,19 +745,19 @@ public final class RainRenderer extends AbstractWeatherRenderer {
             RenderState.flashVisible = false;
         }
         // Updates run after drawing, so what is drawn reflects the previous frame's state.
-        long timeStamp = this.getFrameTime();
-        this.updateIconDrops(timeValue);
-        this.updateLightningFlashes(timeStamp);
-        this.updateFallingDrops(timeValue);
+        long frameTime = this.getFrameTime();
+        this.updateIconDrops(wind);
+        this.updateLightningFlashes(frameTime);
+        this.updateFallingDrops(wind);
 
         if (this.activeFlash != null){
-            float mSpring = this.activeFlash.getRange();
-            float elapsed = this.activeFlash.getElapsed() + timeStamp;
+            float duration = this.activeFlash.getRange();
+            float elapsed = this.activeFlash.getElapsed() + frameTime;
             this.activeFlash.setElapsed(elapsed);
             
             // When a flash has run its course, it gets a new position and phase set for its next
             // use. It is then detached, and the cool-down clock restarts.
-            if(elapsed>mSpring){
+            if(elapsed>duration){
                 if(this.activeFlash != null){
                     int rand = RandomUtils.nextInt(0, 3);
                     
@@ -778,7 +777,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     }
                     
                     this.activeFlash.setPosition(this.flashOffset);
-                    this.activeFlash.phases = this.drmImageColors[rand];
+                    this.activeFlash.phases = this.flashPhases[rand];
                 }
                 this.activeFlash.setOpacity(0.0F);
                 this.activeFlash.setElapsed(0.0F);
@@ -789,37 +788,36 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 // 0, so the sky layer is never picked as the flash itself.
                 this.flashPosition = RandomUtils.nextInt(0, 4);
                 this.lastFlashTime = SystemClock.uptimeMillis();
-                int mDuration = RandomUtils.nextInt(0, 3);
-                if(mDuration < this.brightnessLevels.length)
-                    this.brightness = this.brightnessLevels[mDuration];
+                int level = RandomUtils.nextInt(0, 3);
+                if(level < this.brightnessLevels.length)
+                    this.brightness = this.brightnessLevels[level];
             }else{
                 float alpha;
                 RangedSprite flash = this.activeFlash;
-                float mSp = this.brightness;
                 
                 if(this.activeFlash!=null){
-                    this.imageColor = this.activeFlash.phases;
+                    this.phases = this.activeFlash.phases;
                     boolean validPhases;
-                    if(this.imageColor == null)validPhases = false;
+                    if(this.phases == null)validPhases = false;
                     else
-                        validPhases = !(this.imageColor.x < 0.0F) && !(this.imageColor.y <= this.imageColor.x)
-                        && !(this.imageColor.z <= this.imageColor.y) && !(this.imageColor.z >= 1.0F);
+                        validPhases = !(this.phases.x < 0.0F) && !(this.phases.y <= this.phases.x)
+                        && !(this.phases.z <= this.phases.y) && !(this.phases.z >= 1.0F);
                     // The envelope is a double strike: fade in to 1 at x, out to 0 at y, in again
                     // at z, and out at the end. With phases (0.3, 0.5, 0.8) and a duration of
                     // 1000, the peaks fall at 300 and 800 and the flash is dark at 500 and 1000.
                     if(validPhases){
-                        if(elapsed<= this.imageColor.x*mSpring){
-                            alpha = elapsed/ (this.imageColor.x*mSpring);    
+                        if(elapsed<= this.phases.x*duration){
+                            alpha = elapsed/ (this.phases.x*duration);    
                         }
                         else{
-                            if(elapsed>this.imageColor.x * mSpring && elapsed <= this.imageColor.y * mSpring){
-                                alpha = 1.0F -(elapsed- this.imageColor.x*mSpring)/((this.imageColor.y - this.imageColor.x)* mSpring);
+                            if(elapsed>this.phases.x * duration && elapsed <= this.phases.y * duration){
+                                alpha = 1.0F -(elapsed- this.phases.x*duration)/((this.phases.y - this.phases.x)* duration);
                             }else{
-                                if(elapsed > this.imageColor.y * mSpring && elapsed<= this.imageColor.z * mSpring){
-                                    alpha = (elapsed - this.imageColor.y * mSpring)/((this.imageColor.z - this.imageColor.y) * mSpring);
+                                if(elapsed > this.phases.y * duration && elapsed<= this.phases.z * duration){
+                                    alpha = (elapsed - this.phases.y * duration)/((this.phases.z - this.phases.y) * duration);
                                 }else{
-                                    if(elapsed > this.imageColor.z * mSpring && elapsed <= mSpring){
-                                        alpha =1.0F - (elapsed-this.imageColor.z*mSpring)/((1.0F-this.imageColor.z) * mSpring);
+                                    if(elapsed > this.phases.z * duration && elapsed <= duration){
+                                        alpha =1.0F - (elapsed-this.phases.z*duration)/((1.0F-this.phases.z) * duration);
                                     }else
                                         alpha = 0.0F;
                                 }
@@ -834,11 +832,11 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     alpha = 0;
                 // The envelope is dimmed by the brightness picked when the previous flash ended:
                 // 1.0, 0.85 or 0.7.
-                flash.setOpacity(alpha*mSp);
+                flash.setOpacity(alpha*this.brightness);
             }
             // The sky layer brightens only during the first 20% of a flash: 0.4 behind the
             // full-screen flash (position 0), 0.2 behind the others.
-            if(elapsed> 0.2F * mSpring){
+            if(elapsed> 0.2F * duration){
                 skyLayer.setOpacity(0.0F);
             }else{
                 if(this.flashPosition != 0){
@@ -863,7 +861,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.atmosphereActive = true;
             }
         }
-        this.lastFrameTime = this.getWind();
+        this.lastWind = this.getWind();
         
         // Frames are paced at about 45 ms. If this frame took 12 ms, the next is scheduled 33 ms
         // later. A frame that took 45 ms or more schedules the next one at 0 ms, never a negative
@@ -966,7 +964,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                 this.flashes[n].resetRange();
                 this.flashes[n].setElapsed(0.0F);
                 this.flashes[n].setOpacity(0.0F);
-                this.flashes[n].phases = drmImageColors[colorIndex];
+                this.flashes[n].phases = flashPhases[colorIndex];
                 this.flashes[n].buildGeometry();
                 this.flashes[n].setTexture(this.flashTextures[n].texture);
                 

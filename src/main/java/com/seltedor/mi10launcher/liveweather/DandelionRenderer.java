@@ -26,7 +26,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
      * Static, because updateAlpha is static and divides by it. It stays zero until the first
      * onSurfaceChanged, so no opacity is valid before then.
      */
-    private static float maxSpeed = 0.0f;
+    private static float fadeDepth = 0.0f;
     private float groundLevel = 0.0f;
     private float windThreshold = 0.0f;
 
@@ -34,7 +34,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     int stuckCount = 0;
     int flyingCount = 0;
 
-    private int blowStrength = 0;
+    private int iconCount = 0;
 
     ArrayList particles = new ArrayList();
     private float scale = 0.0f;
@@ -63,7 +63,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
      * Every 6 seconds, while not covered, frees at most one resting seed (state 2). Each one has a
      * 20% chance. The loop breaks after the first release, so a single tick never moves two seeds.
      */
-    public Runnable renderer = new Runnable() {
+    public Runnable releaser = new Runnable() {
         @Override
         public final void run() {
             // The seeds and counts are shared with the frames on the GL thread.
@@ -155,16 +155,16 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     }
 
     /**
-     * Opacity fades with depth. A z of 0 or more gives full opacity. At z = -maxSpeed it reaches
-     * 0, for example z = -500·scale gives 0.5. Beyond -maxSpeed the abs() makes it rise again, and
-     * the result is capped at 1.
+     * Opacity fades with depth. A z of 0 or more gives full opacity. At z = -fadeDepth it
+     * reaches 0, for example z = -500·scale gives 0.5. Beyond -fadeDepth the abs() makes it rise
+     * again, and the result is capped at 1.
      */
     private static void updateAlpha(Dandelion dandelion) {
         float _alpha = dandelion.getTranslation().z;
         if (_alpha > 0.0f) {
             _alpha = 0.0f;
         }
-        _alpha = Math.abs(1.0f - Math.abs(_alpha / maxSpeed));
+        _alpha = Math.abs(1.0f - Math.abs(_alpha / fadeDepth));
         if (_alpha > 1.0f) {
             _alpha = 1.0f;
         }
@@ -204,11 +204,11 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         windVelocity.y = 0.0f;
         windVelocity.z = 0.0f;
 
-        float obj = windTarget.z;
-        if (obj > 0.0f) {
-            obj = 0.0f;
+        float depth = windTarget.z;
+        if (depth > 0.0f) {
+            depth = 0.0f;
         }
-        dandelion.setOpacity(Math.abs(1.0f - Math.abs(obj / maxSpeed)));
+        dandelion.setOpacity(Math.abs(1.0f - Math.abs(depth / fadeDepth)));
 
         dandelion.setOrigin(acceleration);
         dandelion.addPivot(spinStep);
@@ -306,7 +306,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
     }
 
     public final void stopTasks() {
-        handler.removeCallbacks(renderer);
+        handler.removeCallbacks(releaser);
         handler.removeCallbacks(recycler);
     }
 
@@ -328,9 +328,9 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             windSpeed = 0.0f;
         }
 
-        blowStrength = 0;
+        iconCount = 0;
         if (source != null) {
-            blowStrength = source.getCount();
+            iconCount = source.getCount();
         }
 
         boolean windBlowing = false;
@@ -339,7 +339,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                 && !source.isActive()
                 && !source.isAnimating()
                 && !source.isLoading()
-                && blowStrength != 0) {
+                && iconCount != 0) {
             windBlowing = true;
         }
 
@@ -419,8 +419,8 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             }
 
             // Side cull
-            float mSurfaceWidth = width / 2.0f;
-            float mSurfaceHeight = height / 2.0f;
+            float halfWidth = width / 2.0f;
+            float halfHeight = height / 2.0f;
             float camDistance = cameraDistance;
             Vector3 pos = quill.getTranslation();
             float quillWidth = quill.getWidth();
@@ -429,7 +429,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             // 0.414214 is tan(22.5°), half of the 45° field of view. This gives the visible
             // half-height at the seed's depth, which is then widened by the aspect ratio.
             float sideBound = (camDistance - pos.z) * 0.414214f;
-            float boundW = mSurfaceWidth / mSurfaceHeight * sideBound;
+            float boundW = halfWidth / halfHeight * sideBound;
             int onScreen = (!(pos.x + quillWidth < -boundW)
                     && !(pos.x - quillWidth > boundW)
                     && !(pos.y + quillHeight < -sideBound)
@@ -447,8 +447,8 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                     // slope is always 0, so bx is always 0. by tilts the pivot toward the seed
                     // base as it nears groundLevel.
                     float slope = 0.0f / groundLevel;
-                    float depth = quill.getTranslation().y;
-                    float dy = height / 2.0f + depth;
+                    float y = quill.getTranslation().y;
+                    float dy = height / 2.0f + y;
                     float bx = 0.0f - slope * dy;
                     float by = quill.getHeight() / 2.0f - dy * (quill.getHeight() / 2.0f / groundLevel);
                     if (bx < -1.0E-6f) bx = 0.0f;
@@ -509,10 +509,10 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                         }
 
                         if (stuck == 0 && windBlowing) {
-                            // Starts a blow only if fewer than 1.5 × blowStrength seeds are
+                            // Starts a blow only if fewer than 1.5 × iconCount seeds are
                             // parked, and only if the seed's predicted landing point clears the
                             // cover margins on all four sides.
-                            if (!((float) flyingCount >= (float) blowStrength * 1.5f)) {
+                            if (!(flyingCount >= iconCount * 1.5f)) {
                                 if (Math.abs(quill.getTranslation().z) > 135.0f * scale) {
                                 } else {
                                     float fov = height / ((cameraDistance - quill.getTranslation().z) * 0.414214f * 2.0f);
@@ -569,28 +569,28 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
                 resetGust = true;
             } else {
                 int direction = windDirection;
-                long gustEnd = gustStart;
-                long gustBegin = gustLast;
-                if (gustBegin == gustEnd) {
-                    gustBegin += 30L;
-                    gustLast = gustBegin;
+                long start = gustStart;
+                long last = gustLast;
+                if (last == start) {
+                    last += 30L;
+                    gustLast = last;
                 }
-                gustLast = 30L + gustBegin;
-                float mStrength = 5.0f * scale;
+                gustLast = 30L + last;
+                float base = 5.0f * scale;
                 float ramp = 5.0f * scale;
                 float tailStep = 1.0f * scale;
-                gustEnd = (gustBegin - gustEnd) / 30L;
+                start = (last - start) / 30L;
 
-                int position = (int) gustEnd;
+                int position = (int) start;
 
                 float magnitude;
                 if (position > 22) {
                     magnitude = 0f;
                 } else if (position > 3) {
                     int tail = position - 3;
-                    magnitude = mStrength + ramp * 3 - tailStep * tail;
+                    magnitude = base + ramp * 3 - tailStep * tail;
                 } else {
-                    magnitude = mStrength + ramp * position;
+                    magnitude = base + ramp * position;
                 }
                 if (magnitude < 0f) {
                     magnitude = 0f;
@@ -757,7 +757,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         // a width of 540.
         if (this.width != width || this.height != height) {
             scale = width * 1.0f / 540.0f;
-            maxSpeed = 1000.0f * scale;
+            fadeDepth = 1000.0f * scale;
             windThreshold = 500.0f * scale;
             groundLevel = height / 6.0f;
             particles.clear();
@@ -765,9 +765,9 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
             for (int i = 0; i < 25; i++) {
                 particles.add(createParticle(width, height));
             }
-            handler.removeCallbacks(renderer);
+            handler.removeCallbacks(releaser);
             handler.removeCallbacks(recycler);
-            handler.postDelayed(renderer, 6000L);
+            handler.postDelayed(releaser, 6000L);
             handler.postDelayed(recycler, 8000L);
         }
         this.width = width;

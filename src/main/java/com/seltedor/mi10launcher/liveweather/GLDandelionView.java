@@ -52,7 +52,7 @@ public class GLDandelionView extends LiveWeatherGLView {
         super.onResume();
         // The draw task restarts 6 seconds after resume and the recycle task 8 seconds after;
         // onPause cancels both through stopTasks.
-        dandelionRenderer.handler.postDelayed(dandelionRenderer.renderer, 6000L);
+        dandelionRenderer.handler.postDelayed(dandelionRenderer.releaser, 6000L);
         dandelionRenderer.handler.postDelayed(dandelionRenderer.recycler, 8000L);
     }
 }

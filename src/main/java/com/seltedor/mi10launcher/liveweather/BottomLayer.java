@@ -11,8 +11,8 @@ import javax.microedition.khronos.opengles.GL10;
  * raised.
  */
 public final class BottomLayer extends SpriteBase {
-    private float height2;
-    private float width2;
+    private float repeatY;
+    private float repeatX;
 
     public BottomLayer() {
         this.vertices = BufferUtils.newFloatBuffer(12);
@@ -49,22 +49,22 @@ public final class BottomLayer extends SpriteBase {
         gl.glPopMatrix();
     }
 
-    public final void setHeight2(float f) {
-        this.height2 = f;
+    public final void setRepeatY(float f) {
+        this.repeatY = f;
     }
 
-    public final void setWidth2(float f) {
-        this.width2 = f;
+    public final void setRepeatX(float f) {
+        this.repeatX = f;
     }
 
     @Override
     public final void buildGeometry() {
-        // Call setWidth2 and setHeight2 first. Otherwise both stay 0 and every corner maps to
+        // Call setRepeatX and setRepeatY first. Otherwise both stay 0 and every corner maps to
         // texture coordinate (0, 0).
         super.buildGeometry();
 
-        // texture coordinates repeat the texture width2 x height2 times
-        float[] coords = {0.0F, 0.0F, this.width2, 0.0F, 0.0F, this.height2, this.width2, this.height2};
+        // texture coordinates repeat the texture repeatX x repeatY times; below 1, part of it
+        float[] coords = {0.0F, 0.0F, this.repeatX, 0.0F, 0.0F, this.repeatY, this.repeatX, this.repeatY};
 
         ((Buffer) this.texCoords).position(0);
         // Rewinding before the put makes it write from the start, and rewinding after lets GL read

@@ -484,12 +484,12 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                                 // 降到下面的堆积物上
                                 if (rc != null) {
-                                    int[] localToWorld = source.getBounds(rc[0], rc[1]);
-                                    if (localToWorld != null
-                                            && localToWorld[0] >= flake.getWidth()
-                                            && localToWorld[1] >= flake.getWidth()
-                                            && localToWorld[2] >= flake.getHeight()
-                                            && localToWorld[3] >= flake.getHeight()) {
+                                    int[] edges = source.getBounds(rc[0], rc[1]);
+                                    if (edges != null
+                                            && edges[0] >= flake.getWidth()
+                                            && edges[1] >= flake.getWidth()
+                                            && edges[2] >= flake.getHeight()
+                                            && edges[3] >= flake.getHeight()) {
                                         if (RandomUtils.nextInt(0, 100) > 15) {
                                             flake.state = 1;
                                             activeCount++;
@@ -559,7 +559,6 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         }
         //背屏更新
         if (dropsActive) {
-            float _frameTime2 = frameTime * 1;
             float gravity;
             if (width < 1080) gravity = 0.07f;
             else gravity = 0.1f;
@@ -587,11 +586,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 }
 
-                position.x += velocity.x * _frameTime2;
+                position.x += velocity.x * frameTime;
                 // Uses the midpoint of the step for the position update, which is exact for
                 // constant gravity: y += (v - g·dt/2)·dt.
-                position.y += (velocity.y - gravity / 2.0f * _frameTime2) * _frameTime2;
-                velocity.y -= gravity * _frameTime2;
+                position.y += (velocity.y - gravity / 2.0f * frameTime) * frameTime;
+                velocity.y -= gravity * frameTime;
 
                 particles[i].setOrigin(velocity);
                 particle.getTranslation().copyFrom(position);
@@ -654,7 +653,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                         if (rs != null && rs instanceof ShortcutInfo) {
                             // Only icons with scale of at least 1.5 get drops. Smaller ones just
                             // shrink the candidate count.
-                            if (Float.valueOf(((ShortcutInfo) rs).getScale()) < 1.5f) {
+                            if (((ShortcutInfo) rs).getScale() < 1.5f) {
                                 n--;
                             } else {
                                 if (lineCount > 0) {
@@ -795,16 +794,16 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             bottomStartTime = SystemClock.uptimeMillis();
             for (i = 0; i < 3; i++) {
                 float imageH = bottomTextures[i].height;
-                float alpha;
-                float scale = 1f;
+                float repeatY;
+                float repeatX = 1f;
                 // A wide surface scales the layer height to keep its aspect ratio. For example, a
                 // 200 px tall, 1080 wide texture on a 1440 surface becomes 266.7 tall. A narrower
-                // surface trims a fixed number of pixels per layer and lowers alpha by the same
-                // ratio.
+                // surface trims a fixed number of pixels per layer and shows the texture unscaled,
+                // cut to the layer's size.
                 if (w >= bottomTextures[i].width) {
                     imageH = (float) w * bottomTextures[i].height / bottomTextures[i].width;
-                    alpha = 1;
-                    scale = 1;
+                    repeatY = 1;
+                    repeatX = 1;
                 } else if (w < bottomTextures[i].width) {
                     float div;
                     if (i == 0) {
@@ -816,11 +815,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                     }
 
                     imageH = bottomTextures[i].height - div;
-                    alpha = imageH / bottomTextures[i].height;
-                    scale = (float) w / bottomTextures[i].width;
+                    repeatY = imageH / bottomTextures[i].height;
+                    repeatX = (float) w / bottomTextures[i].width;
                 } else {
-                    alpha = 0;
-                    scale = 0;
+                    repeatY = 0;
+                    repeatX = 0;
                 }
 
                 position.x = 0;
@@ -829,8 +828,8 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 bottomLayers[i].setWidth(w);
                 bottomLayers[i].setHeight(imageH);
-                bottomLayers[i].setWidth2(scale);
-                bottomLayers[i].setHeight2(alpha);
+                bottomLayers[i].setRepeatX(repeatX);
+                bottomLayers[i].setRepeatY(repeatY);
 
                 bottomLayers[i].setPosition(position);
                 bottomLayers[i].buildGeometry();

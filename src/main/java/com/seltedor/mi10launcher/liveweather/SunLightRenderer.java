@@ -110,12 +110,12 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             this.scaleFactor = 0.7f;
         else
             this.scaleFactor = 1.0f;
-        // toScenePoint may return null; the flare then centres on the scene origin.
-        int[] visibleRatio = toGlCoordinates((int) this.touchX, (int) this.touchY);
-        if (visibleRatio == null) {
-            visibleRatio = new int[]{0, 0};
+        // toGlCoordinates never gives null; if it did, the flare would centre on the scene origin.
+        int[] point = toGlCoordinates((int) this.touchX, (int) this.touchY);
+        if (point == null) {
+            point = new int[]{0, 0};
         }
-        flexibleParticle.setPosition(new com.dutils.math.Vector3(visibleRatio[0], visibleRatio[1], 0.0f));
+        flexibleParticle.setPosition(new com.dutils.math.Vector3(point[0], point[1], 0.0f));
         flexibleParticle.setZoom(3.0f * this.scaleFactor);
         flexibleParticle.setOpacity(0.8f);
         switch (index) {
@@ -135,8 +135,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             default: {
                 // For index 5 this doubles the offset from the touch point, so the sparkle starts
                 // twice as far out and drifts further with velocity 6% of that offset per frame.
-                final float dx = (x - visibleRatio[0]) * (index - 3);
-                final float dy = (y - visibleRatio[1]) * (index - 3);
+                final float dx = (x - point[0]) * (index - 3);
+                final float dy = (y - point[1]) * (index - 3);
                 flexibleParticle.setZoom(2.0f * this.scaleFactor);
                 flexibleParticle.setPosition(new com.dutils.math.Vector3(dx + x, dy + y, 0.0f));
                 flexibleParticle.setOrigin(new com.dutils.math.Vector3(dx * 0.06f, dy * 0.06f, 0.0f));
@@ -244,7 +244,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             }
         }
 
-        final long config = getFrameTime();
+        final long frameTime = getFrameTime();
         if (uptimeMillis - this.lightSpotStartTime > this.lightSpotDelay) {
             for (int i = 0; i < 8; ++i) {
                 final float angle = this.lightSprites[i].getAngle();
@@ -306,8 +306,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float opacity = oscillate(fadeElapsed, 0.3f, 1.0f, fadeDuration);
             // getFrameTime() is added as milliseconds to the halo's clocks; each clock wraps to 0
             // once it passes its length, keeping oscillate inside its range.
-            final float nextElapsed = elapsed + config;
-            final float nextFadeElapsed = fadeElapsed + config;
+            final float nextElapsed = elapsed + frameTime;
+            final float nextFadeElapsed = fadeElapsed + frameTime;
             if (nextFadeElapsed > fadeDuration) {
                 this.haloParticles[i].setFadeElapsed(0.0f);
             } else {
@@ -340,8 +340,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float zoom = oscillate(elapsed, 0.9f, 1.35f, period);
             final float zoom2 = oscillate(elapsed, 1.0f, 1.25f, period);
             final float opacity = oscillate(fadeElapsed, 0.0f, 1.0f, fadeDuration);
-            final float nextElapsed = elapsed + config;
-            final float nextFadeElapsed = fadeElapsed + config;
+            final float nextElapsed = elapsed + frameTime;
+            final float nextFadeElapsed = fadeElapsed + frameTime;
             if (nextFadeElapsed > fadeDuration) {
                 this.sunnyLightParticles[i * 2].setFadeElapsed(0.0f);
                 this.sunnyLightParticles[i * 2 + 1].setFadeElapsed(0.0f);
@@ -383,7 +383,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             }
             // Progress comes from flare 0's clock only, and scales down the spin and sparkle drift
             // as the burst ends; at 1 s it reaches about 1 and the motion stops.
-            final float progress = (this.flareParticles[0].getElapsed() + config) / 1000.0f;
+            final float progress = (this.flareParticles[0].getElapsed() + frameTime) / 1000.0f;
             int i = 0;
             while (i < 4) {
                 final FlexibleParticle flexibleParticle = this.flareParticles[i];
@@ -395,7 +395,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     if (flexibleParticle.getElapsed() > 1000.0f) {
                         break;
                     }
-                    flexibleParticle.setElapsed(flexibleParticle.getElapsed() + config);
+                    flexibleParticle.setElapsed(flexibleParticle.getElapsed() + frameTime);
                     final float elapsed = flexibleParticle.getElapsed();
                     // Fades linearly from 0.8 to 0 over one second.
                     flexibleParticle.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
@@ -419,7 +419,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     if (flexibleParticle2.getElapsed() > 1000.0f) {
                         break;
                     }
-                    flexibleParticle2.setElapsed(flexibleParticle2.getElapsed() + config);
+                    flexibleParticle2.setElapsed(flexibleParticle2.getElapsed() + frameTime);
                     final float elapsed = flexibleParticle2.getElapsed();
                     flexibleParticle2.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
                     final com.dutils.math.Vector3 position = flexibleParticle2.getTranslation();

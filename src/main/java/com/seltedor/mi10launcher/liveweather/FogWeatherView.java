@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltedor.mi10launcher.R;
@@ -61,13 +62,12 @@ public final class FogWeatherView extends View implements WeatherLayer {
         super(context);
         this.context = context;
         setFocusable(true);
-        new DisplayMetrics();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
         // The wipe brush width scales with screen width; on a 1080 px wide screen it is about 50
         // px.
-        this.radius = 0.046296F * ((float) this.screenWidth);
+        this.radius = 0.046296F * this.screenWidth;
         this.strokePaint = new Paint();
         // Alpha 0 with DST_IN makes every stroke clear the destination, so drawing erases the fog.
         this.strokePaint.setAlpha(0);
@@ -240,7 +240,7 @@ public final class FogWeatherView extends View implements WeatherLayer {
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setAlpha(255);
         this.fillPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-        this.canvas.drawRect(0.0f, 0.0f, (float) getWidth(), (float) getHeight(), this.fillPaint);
+        this.canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), this.fillPaint);
         invalidate();
     }
 
@@ -255,22 +255,22 @@ public final class FogWeatherView extends View implements WeatherLayer {
         // Touches are ignored until the fog is fully visible. The dirty rect only ever grows, so
         // each later invalidate covers the whole area touched so far.
         if (getAlpha() >= 1.0f) {
-            if (x - this.radius < ((float) this.dirtyRect.left)) {
+            if (x - this.radius < this.dirtyRect.left) {
                 this.dirtyRect.left = (int) (x - this.radius);
             }
-            if (y - this.radius < ((float) this.dirtyRect.top)) {
+            if (y - this.radius < this.dirtyRect.top) {
                 this.dirtyRect.top = (int) (y - this.radius);
             }
-            if (x + this.radius > ((float) this.dirtyRect.right)) {
+            if (x + this.radius > this.dirtyRect.right) {
                 this.dirtyRect.right = (int) (x + this.radius);
             }
-            if (y + this.radius > ((float) this.dirtyRect.bottom)) {
+            if (y + this.radius > this.dirtyRect.bottom) {
                 this.dirtyRect.bottom = (int) (y + this.radius);
             }
             switch (action) {
-                // Action 0 starts a trail and clears a dot. Action 1 finishes the trail and stamps
-                // a dot at the end point. Action 2 extends the trail.
-                case 0:
+                // A down starts a trail and clears a dot. An up finishes the trail and stamps
+                // a dot at the end point. A move extends the trail.
+                case MotionEvent.ACTION_DOWN:
                     this.touchX = x;
                     this.touchY = y;
                     this.trailPath.reset();
@@ -279,7 +279,7 @@ public final class FogWeatherView extends View implements WeatherLayer {
                     invalidate(this.dirtyRect);
                     this.drawing = true;
                     return;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.drawing) {
                         this.trailPath.lineTo(this.touchX, this.touchY);
                         this.canvas.drawPath(this.trailPath, this.strokePaint);
@@ -290,7 +290,7 @@ public final class FogWeatherView extends View implements WeatherLayer {
                         return;
                     }
                     return;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.drawing) {
                         float dx = Math.abs(x - this.touchX);
                         float dy = Math.abs(y - this.touchY);

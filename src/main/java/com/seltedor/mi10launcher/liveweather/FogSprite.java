@@ -66,9 +66,9 @@ public final class FogSprite extends SpriteBase
     }
     
     /**
-     * Replaces the colour with a copy of the vector, despite the name.
+     * Replaces the colour with a copy of the vector.
      */
-    public final void addColor(final com.dutils.math.Vector3 vector)
+    public final void setColor(final com.dutils.math.Vector3 vector)
     {
         this.color.copyFrom(vector);
     }

@@ -34,10 +34,9 @@ public final class PrecipitationSprite extends SpriteBase
         return randomSide;
     }
     
-    public final void start(final float f,final float f2)
+    public final void start(final float spread,final float length)
     {
-        // f is the horizontal spread and f2 the fall length, passed to Precipitation.create.
-        this.precipitation = Precipitation.create(f, f2, false);
+        this.precipitation = Precipitation.create(spread, length, false);
     }
     
     public final void draw(final GL10 gl,final float f)
@@ -53,11 +52,11 @@ public final class PrecipitationSprite extends SpriteBase
             gl.glMultMatrixf(new Matrix4f().asFloatBuffer());
         else
             gl.glMultMatrixf(floatBuffer);
-        float precipitation_size = 1.0F;
+        float size = 1.0F;
         if (precipitation != null)
-            precipitation_size = precipitation.getSize();
+            size = precipitation.getSize();
         // The tint uses the particle's size instead of opacity, so smaller drops draw fainter.
-        tint = f * precipitation_size;
+        tint = f * size;
         gl.glColor4f(tint, tint, tint, tint);
         gl.glVertexPointer(3, 5126, 0, vertices);
         gl.glEnable(3042);

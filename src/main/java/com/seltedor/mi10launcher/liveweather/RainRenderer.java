@@ -152,7 +152,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         RandomUtils.nextBoolean();
         int textureIndex = RandomUtils.nextInt(0, 3);
         this.lightningFlashes[flashId].setOpacity(1.0F);
-        this.lightningFlashes[flashId].addColor(this.rainDropParams.scale);
+        this.lightningFlashes[flashId].setColor(this.rainDropParams.scale);
         this.lightningFlashes[flashId].setOrigin(this.rainDropParams.velocity);
         this.lightningFlashes[flashId].setPosition(this.rainDropParams.position);
         this.lightningFlashes[flashId].setDuration(this.rainDropParams.duration);
@@ -387,7 +387,7 @@ public final class RainRenderer extends AbstractWeatherRenderer {
                     this.mScaleVector.x = 0.85F;
                     this.mScaleVector.y = 1.5F;
                 }
-                flash.addColor(this.mScaleVector);
+                flash.setColor(this.mScaleVector);
                 Vector3 velocity = flash.getOrigin();
                 velocity.x = 0.0F;
                 // The sprite sinks with a sine-shaped speed of up to 3 units per frame at height

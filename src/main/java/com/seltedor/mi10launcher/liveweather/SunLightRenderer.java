@@ -3,6 +3,7 @@ package com.seltedor.mi10launcher.liveweather;
 import android.content.Context;
 import android.opengl.GLU;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.seltedor.mi10launcher.R;
 
@@ -160,9 +161,10 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
 
     @Override
     public final void onTouch(final float x, final float y, final int action) { //touch滑动定点
-        // Only action 0 is taken, and only one touch is kept until the next frame consumes it, by
+        // Only a down is taken, and only one touch is kept until the next frame consumes it, by
         // which point touched is cleared.
-        if ((this.source == null || !this.source.isAnimating()) && action == 0 && !this.touched) {
+        if ((this.source == null || !this.source.isAnimating()) && action == MotionEvent.ACTION_DOWN
+                && !this.touched) {
             this.touchX = x;
             this.touchY = y;
             this.touched = true;

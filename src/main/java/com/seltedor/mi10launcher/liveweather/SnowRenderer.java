@@ -124,7 +124,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         return flake;
     }
     /**
-     * Re-seeds one side flake with the blur texture. texY, drawn from 0.5..3.0, is both the size
+     * Re-seeds one side flake with the blur texture. size, drawn from 0.5..3.0, is both the size
      * multiplier and the speed band: larger flakes fall and drift faster.
      */
     private void resetFlake(Flake flake, int w, int h) {
@@ -144,16 +144,16 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         offset.y = 0;
         offset.z = 0;
         int type = RandomUtils.nextInt(0, 1);
-        float texY = RandomUtils.nextFloat(0.5f, 3.0f);
-        if (texY < 1f) { // 小雪花
+        float size = RandomUtils.nextFloat(0.5f, 3.0f);
+        if (size < 1f) { // 小雪花
             velocity.x = RandomUtils.nextFloat(-w * 0.006f, w * 0.006f);
             velocity.y = RandomUtils.nextFloat(-w * 0.008f, -w * 0.012f);
             velocity.z = 0;
-        } else if (texY < 1.7f) { // 中等大雪花
+        } else if (size < 1.7f) { // 中等大雪花
             velocity.x = RandomUtils.nextFloat(-w * 0.008f, w * 0.008f);
             velocity.y = RandomUtils.nextFloat(-w * 0.010f, -w * 0.015f);
             velocity.z = 0;
-        } else if (texY < 2.5f) { // 大雪花
+        } else if (size < 2.5f) { // 大雪花
             velocity.x = RandomUtils.nextFloat(-w * 0.01f, w * 0.01f);
             velocity.y = RandomUtils.nextFloat(-w * 0.015f, -w * 0.02f);
             velocity.z = 0;
@@ -163,11 +163,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             velocity.z = 0;
         }
         if (w > h) {
-            flake.setWidth((blurTextures[type].width * texY * w / 1920.0f));
-            flake.setHeight(texY * blurTextures[type].height * h / 1080.0f);
+            flake.setWidth((blurTextures[type].width * size * w / 1920.0f));
+            flake.setHeight(size * blurTextures[type].height * h / 1080.0f);
         } else {
-            flake.setWidth((blurTextures[type].width * texY * w / 1080.0f));
-            flake.setHeight(texY * blurTextures[type].height * h / 1920.0f);
+            flake.setWidth((blurTextures[type].width * size * w / 1080.0f));
+            flake.setHeight(size * blurTextures[type].height * h / 1920.0f);
         }
         flake.setOrigin(velocity);
         flake.addPivot(spin);

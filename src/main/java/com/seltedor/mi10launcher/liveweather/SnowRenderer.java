@@ -104,15 +104,15 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         // to the surface. For example, a 60 px wide texture on a 540 px wide portrait surface
         // becomes 30 wide.
         if (w > h) {
-            flake.setWidth((w * flakeTextures[type].end / 1920.0f));
-            flake.setHeight(h * flakeTextures[type].start / 1080.0f);
+            flake.setWidth((w * flakeTextures[type].width / 1920.0f));
+            flake.setHeight(h * flakeTextures[type].height / 1080.0f);
         } else {
-            flake.setWidth((w * flakeTextures[type].end / 1080.0f));
-            flake.setHeight(h * flakeTextures[type].start / 1920.0f);
+            flake.setWidth((w * flakeTextures[type].width / 1080.0f));
+            flake.setHeight(h * flakeTextures[type].height / 1920.0f);
         }
         flake.buildGeometry();
 
-        flake.setTexture(flakeTextures[type].length);
+        flake.setTexture(flakeTextures[type].texture);
 
         flake.state = 0;
         // maxFall is three flake widths. Case 1 in onDrawFrame turns a sliding flake to resting
@@ -124,7 +124,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         return flake;
     }
     /**
-     * Re-seeds one side flake with the blur texture. texY, drawn from 0.5..3.0, is both the size
+     * Re-seeds one side flake with the blur texture. size, drawn from 0.5..3.0, is both the size
      * multiplier and the speed band: larger flakes fall and drift faster.
      */
     private void resetFlake(Flake flake, int w, int h) {
@@ -144,16 +144,16 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         offset.y = 0;
         offset.z = 0;
         int type = RandomUtils.nextInt(0, 1);
-        float texY = RandomUtils.nextFloat(0.5f, 3.0f);
-        if (texY < 1f) { // 小雪花
+        float size = RandomUtils.nextFloat(0.5f, 3.0f);
+        if (size < 1f) { // 小雪花
             velocity.x = RandomUtils.nextFloat(-w * 0.006f, w * 0.006f);
             velocity.y = RandomUtils.nextFloat(-w * 0.008f, -w * 0.012f);
             velocity.z = 0;
-        } else if (texY < 1.7f) { // 中等大雪花
+        } else if (size < 1.7f) { // 中等大雪花
             velocity.x = RandomUtils.nextFloat(-w * 0.008f, w * 0.008f);
             velocity.y = RandomUtils.nextFloat(-w * 0.010f, -w * 0.015f);
             velocity.z = 0;
-        } else if (texY < 2.5f) { // 大雪花
+        } else if (size < 2.5f) { // 大雪花
             velocity.x = RandomUtils.nextFloat(-w * 0.01f, w * 0.01f);
             velocity.y = RandomUtils.nextFloat(-w * 0.015f, -w * 0.02f);
             velocity.z = 0;
@@ -163,18 +163,18 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
             velocity.z = 0;
         }
         if (w > h) {
-            flake.setWidth((blurTextures[type].end * texY * w / 1920.0f));
-            flake.setHeight(texY * blurTextures[type].start * h / 1080.0f);
+            flake.setWidth((blurTextures[type].width * size * w / 1920.0f));
+            flake.setHeight(size * blurTextures[type].height * h / 1080.0f);
         } else {
-            flake.setWidth((blurTextures[type].end * texY * w / 1080.0f));
-            flake.setHeight(texY * blurTextures[type].start * h / 1920.0f);
+            flake.setWidth((blurTextures[type].width * size * w / 1080.0f));
+            flake.setHeight(size * blurTextures[type].height * h / 1920.0f);
         }
         flake.setOrigin(velocity);
         flake.addPivot(spin);
         flake.setPosition(position);
         flake.setRotation(offset);
         flake.buildGeometry();
-        flake.setTexture(blurTextures[type].length);
+        flake.setTexture(blurTextures[type].texture);
     }
     Vector3 position;
     private boolean spawnEnabled;
@@ -484,12 +484,12 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                                 // 降到下面的堆积物上
                                 if (rc != null) {
-                                    int[] localToWorld = source.getBounds(rc[0], rc[1]);
-                                    if (localToWorld != null
-                                            && localToWorld[0] >= flake.getWidth()
-                                            && localToWorld[1] >= flake.getWidth()
-                                            && localToWorld[2] >= flake.getHeight()
-                                            && localToWorld[3] >= flake.getHeight()) {
+                                    int[] edges = source.getBounds(rc[0], rc[1]);
+                                    if (edges != null
+                                            && edges[0] >= flake.getWidth()
+                                            && edges[1] >= flake.getWidth()
+                                            && edges[2] >= flake.getHeight()
+                                            && edges[3] >= flake.getHeight()) {
                                         if (RandomUtils.nextInt(0, 100) > 15) {
                                             flake.state = 1;
                                             activeCount++;
@@ -559,7 +559,6 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
         }
         //背屏更新
         if (dropsActive) {
-            float _frameTime2 = frameTime * 1;
             float gravity;
             if (width < 1080) gravity = 0.07f;
             else gravity = 0.1f;
@@ -587,11 +586,11 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 }
 
-                position.x += velocity.x * _frameTime2;
+                position.x += velocity.x * frameTime;
                 // Uses the midpoint of the step for the position update, which is exact for
                 // constant gravity: y += (v - g·dt/2)·dt.
-                position.y += (velocity.y - gravity / 2.0f * _frameTime2) * _frameTime2;
-                velocity.y -= gravity * _frameTime2;
+                position.y += (velocity.y - gravity / 2.0f * frameTime) * frameTime;
+                velocity.y -= gravity * frameTime;
 
                 particles[i].setOrigin(velocity);
                 particle.getTranslation().copyFrom(position);
@@ -654,7 +653,7 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                         if (rs != null && rs instanceof ShortcutInfo) {
                             // Only icons with scale of at least 1.5 get drops. Smaller ones just
                             // shrink the candidate count.
-                            if (Float.valueOf(((ShortcutInfo) rs).getScale()) < 1.5f) {
+                            if (((ShortcutInfo) rs).getScale() < 1.5f) {
                                 n--;
                             } else {
                                 if (lineCount > 0) {
@@ -699,18 +698,18 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                                         int pi = 0;
                                         if (texSize < 0) pi = 1;
                                         if (r_w > r_h) {
-                                            drop.setWidth(dropTextures[pi].end * texSize * r_w / 1920.0f);
-                                            drop.setHeight(dropTextures[pi].start * texSize * r_h / 1080.0f);
+                                            drop.setWidth(dropTextures[pi].width * texSize * r_w / 1920.0f);
+                                            drop.setHeight(dropTextures[pi].height * texSize * r_h / 1080.0f);
                                         } else {
-                                            drop.setWidth(dropTextures[pi].end * texSize * r_w / 1080.0f);
-                                            drop.setHeight(dropTextures[pi].start * texSize * r_h / 1920.0f);
+                                            drop.setWidth(dropTextures[pi].width * texSize * r_w / 1080.0f);
+                                            drop.setHeight(dropTextures[pi].height * texSize * r_h / 1920.0f);
                                         }
                                         drop.buildGeometry();
                                         // Bigger drops are given a faster per-millisecond speed.
                                         drop.gravity = ((-r_h * 0.001f) - (texSize * (r_h * 0.0015f))) / 16.666666f / 1000;
                                         drop.initialVelocity.copyFrom(position);
                                         drop.reset();
-                                        drop.setTexture(dropTextures[pi].length);
+                                        drop.setTexture(dropTextures[pi].texture);
                                         activeDrops.add(drop);
                                         idleDrops.remove(0);
                                     }
@@ -789,23 +788,23 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 iceLayers[0].setPosition(position);
                 iceLayers[0].buildGeometry();
-                iceLayers[0].setTexture(iceTextures[0].length);
+                iceLayers[0].setTexture(iceTextures[0].texture);
             }
             // 背屏
             bottomStartTime = SystemClock.uptimeMillis();
             for (i = 0; i < 3; i++) {
-                float imageH = bottomTextures[i].start;
-                float alpha;
-                float scale = 1f;
+                float imageH = bottomTextures[i].height;
+                float repeatY;
+                float repeatX = 1f;
                 // A wide surface scales the layer height to keep its aspect ratio. For example, a
                 // 200 px tall, 1080 wide texture on a 1440 surface becomes 266.7 tall. A narrower
-                // surface trims a fixed number of pixels per layer and lowers alpha by the same
-                // ratio.
-                if (w >= bottomTextures[i].end) {
-                    imageH = (float) w * bottomTextures[i].start / bottomTextures[i].end;
-                    alpha = 1;
-                    scale = 1;
-                } else if (w < bottomTextures[i].end) {
+                // surface trims a fixed number of pixels per layer and shows the texture unscaled,
+                // cut to the layer's size.
+                if (w >= bottomTextures[i].width) {
+                    imageH = (float) w * bottomTextures[i].height / bottomTextures[i].width;
+                    repeatY = 1;
+                    repeatX = 1;
+                } else if (w < bottomTextures[i].width) {
                     float div;
                     if (i == 0) {
                         div = 7;
@@ -815,12 +814,12 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                         div = 13;
                     }
 
-                    imageH = bottomTextures[i].start - div;
-                    alpha = imageH / bottomTextures[i].start;
-                    scale = (float) w / bottomTextures[i].end;
+                    imageH = bottomTextures[i].height - div;
+                    repeatY = imageH / bottomTextures[i].height;
+                    repeatX = (float) w / bottomTextures[i].width;
                 } else {
-                    alpha = 0;
-                    scale = 0;
+                    repeatY = 0;
+                    repeatX = 0;
                 }
 
                 position.x = 0;
@@ -829,12 +828,12 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
 
                 bottomLayers[i].setWidth(w);
                 bottomLayers[i].setHeight(imageH);
-                bottomLayers[i].setWidth2(scale);
-                bottomLayers[i].setHeight2(alpha);
+                bottomLayers[i].setRepeatX(repeatX);
+                bottomLayers[i].setRepeatY(repeatY);
 
                 bottomLayers[i].setPosition(position);
                 bottomLayers[i].buildGeometry();
-                bottomLayers[i].setTexture(bottomTextures[i].length);
+                bottomLayers[i].setTexture(bottomTextures[i].texture);
             }
 
             for (i = 0; i < 200; i++) {
@@ -843,15 +842,15 @@ public final class SnowRenderer extends AbstractWeatherRenderer {
                 // Below 1080 width, particle sizes scale as w·5/3240 and h·5/5760. At 1080 × 1920
                 // that is ×1.67, at 540 × 960 it is ×0.83.
                 if (w < 1080) {
-                    particles[i].setWidth((shakeTextures[pi].end * w * 5.0f / 3240.0f));
-                    particles[i].setHeight(shakeTextures[pi].start * h * 5.0f / 5760.0f);
+                    particles[i].setWidth((shakeTextures[pi].width * w * 5.0f / 3240.0f));
+                    particles[i].setHeight(shakeTextures[pi].height * h * 5.0f / 5760.0f);
                 } else {
-                    particles[i].setWidth(shakeTextures[pi].end);
-                    particles[i].setHeight(shakeTextures[pi].start);
+                    particles[i].setWidth(shakeTextures[pi].width);
+                    particles[i].setHeight(shakeTextures[pi].height);
                 }
 
                 particles[i].buildGeometry();
-                particles[i].setTexture(shakeTextures[pi].length);
+                particles[i].setTexture(shakeTextures[pi].texture);
             }
             //侧面雪花
             for (i = 0; i < 3; i++) resetFlake(sideFlakes[i], w, h);

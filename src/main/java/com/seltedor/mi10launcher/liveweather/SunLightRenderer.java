@@ -3,6 +3,7 @@ package com.seltedor.mi10launcher.liveweather;
 import android.content.Context;
 import android.opengl.GLU;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.seltedor.mi10launcher.R;
 
@@ -105,17 +106,17 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
      * dimAtNight shrinks everything to 0.7 at night.
      */
     private void resetFlare(final FlexibleParticle flexibleParticle, final int index, final float x, final float y, final boolean dimAtNight) {
-        flexibleParticle.readyState(0.0f);
+        flexibleParticle.setElapsed(0.0f);
         if (isNight() && dimAtNight)
             this.scaleFactor = 0.7f;
         else
             this.scaleFactor = 1.0f;
-        // toScenePoint may return null; the flare then centres on the scene origin.
-        int[] visibleRatio = toGlCoordinates((int) this.touchX, (int) this.touchY);
-        if (visibleRatio == null) {
-            visibleRatio = new int[]{0, 0};
+        // toGlCoordinates never gives null; if it did, the flare would centre on the scene origin.
+        int[] point = toGlCoordinates((int) this.touchX, (int) this.touchY);
+        if (point == null) {
+            point = new int[]{0, 0};
         }
-        flexibleParticle.setPosition(new com.dutils.math.Vector3(visibleRatio[0], visibleRatio[1], 0.0f));
+        flexibleParticle.setPosition(new com.dutils.math.Vector3(point[0], point[1], 0.0f));
         flexibleParticle.setZoom(3.0f * this.scaleFactor);
         flexibleParticle.setOpacity(0.8f);
         switch (index) {
@@ -135,8 +136,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             default: {
                 // For index 5 this doubles the offset from the touch point, so the sparkle starts
                 // twice as far out and drifts further with velocity 6% of that offset per frame.
-                final float dx = (x - visibleRatio[0]) * (index - 3);
-                final float dy = (y - visibleRatio[1]) * (index - 3);
+                final float dx = (x - point[0]) * (index - 3);
+                final float dy = (y - point[1]) * (index - 3);
                 flexibleParticle.setZoom(2.0f * this.scaleFactor);
                 flexibleParticle.setPosition(new com.dutils.math.Vector3(dx + x, dy + y, 0.0f));
                 flexibleParticle.setOrigin(new com.dutils.math.Vector3(dx * 0.06f, dy * 0.06f, 0.0f));
@@ -160,9 +161,10 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
 
     @Override
     public final void onTouch(final float x, final float y, final int action) { //touch滑动定点
-        // Only action 0 is taken, and only one touch is kept until the next frame consumes it, by
+        // Only a down is taken, and only one touch is kept until the next frame consumes it, by
         // which point touched is cleared.
-        if ((this.source == null || !this.source.isAnimating()) && action == 0 && !this.touched) {
+        if ((this.source == null || !this.source.isAnimating()) && action == MotionEvent.ACTION_DOWN
+                && !this.touched) {
             this.touchX = x;
             this.touchY = y;
             this.touched = true;
@@ -244,7 +246,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             }
         }
 
-        final long config = getFrameTime();
+        final long frameTime = getFrameTime();
         if (uptimeMillis - this.lightSpotStartTime > this.lightSpotDelay) {
             for (int i = 0; i < 8; ++i) {
                 final float angle = this.lightSprites[i].getAngle();
@@ -306,17 +308,17 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float opacity = oscillate(fadeElapsed, 0.3f, 1.0f, fadeDuration);
             // getFrameTime() is added as milliseconds to the halo's clocks; each clock wraps to 0
             // once it passes its length, keeping oscillate inside its range.
-            final float nextElapsed = elapsed + config;
-            final float nextFadeElapsed = fadeElapsed + config;
+            final float nextElapsed = elapsed + frameTime;
+            final float nextFadeElapsed = fadeElapsed + frameTime;
             if (nextFadeElapsed > fadeDuration) {
                 this.haloParticles[i].setFadeElapsed(0.0f);
             } else {
                 this.haloParticles[i].setFadeElapsed(nextFadeElapsed);
             }
             if (nextElapsed > period) {
-                this.haloParticles[i].readyState(0.0f);
+                this.haloParticles[i].setElapsed(0.0f);
             } else {
-                this.haloParticles[i].readyState(nextElapsed);
+                this.haloParticles[i].setElapsed(nextElapsed);
             }
             this.haloParticles[i].setOpacity(opacity);
             rotation.z += rotationSpeed.z;
@@ -340,8 +342,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float zoom = oscillate(elapsed, 0.9f, 1.35f, period);
             final float zoom2 = oscillate(elapsed, 1.0f, 1.25f, period);
             final float opacity = oscillate(fadeElapsed, 0.0f, 1.0f, fadeDuration);
-            final float nextElapsed = elapsed + config;
-            final float nextFadeElapsed = fadeElapsed + config;
+            final float nextElapsed = elapsed + frameTime;
+            final float nextFadeElapsed = fadeElapsed + frameTime;
             if (nextFadeElapsed > fadeDuration) {
                 this.sunnyLightParticles[i * 2].setFadeElapsed(0.0f);
                 this.sunnyLightParticles[i * 2 + 1].setFadeElapsed(0.0f);
@@ -351,11 +353,11 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.sunnyLightParticles[i * 2].setFadeElapsed(nextFadeElapsed);
                 this.sunnyLightParticles[i * 2 + 1].setFadeElapsed(nextFadeElapsed);
                 if (nextElapsed > period) {
-                    this.sunnyLightParticles[i * 2].readyState(0.0f);
-                    this.sunnyLightParticles[i * 2 + 1].readyState(0.0f);
+                    this.sunnyLightParticles[i * 2].setElapsed(0.0f);
+                    this.sunnyLightParticles[i * 2 + 1].setElapsed(0.0f);
                 } else {
-                    this.sunnyLightParticles[i * 2].readyState(nextElapsed);
-                    this.sunnyLightParticles[i * 2 + 1].readyState(nextElapsed);
+                    this.sunnyLightParticles[i * 2].setElapsed(nextElapsed);
+                    this.sunnyLightParticles[i * 2 + 1].setElapsed(nextElapsed);
                 }
                 this.sunnyLightParticles[i * 2].setOpacity(opacity);
                 this.sunnyLightParticles[i * 2 + 1].setOpacity(opacity);
@@ -383,7 +385,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             }
             // Progress comes from flare 0's clock only, and scales down the spin and sparkle drift
             // as the burst ends; at 1 s it reaches about 1 and the motion stops.
-            final float progress = (this.flareParticles[0].getElapsed() + config) / 1000.0f;
+            final float progress = (this.flareParticles[0].getElapsed() + frameTime) / 1000.0f;
             int i = 0;
             while (i < 4) {
                 final FlexibleParticle flexibleParticle = this.flareParticles[i];
@@ -395,7 +397,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     if (flexibleParticle.getElapsed() > 1000.0f) {
                         break;
                     }
-                    flexibleParticle.readyState(flexibleParticle.getElapsed() + config);
+                    flexibleParticle.setElapsed(flexibleParticle.getElapsed() + frameTime);
                     final float elapsed = flexibleParticle.getElapsed();
                     // Fades linearly from 0.8 to 0 over one second.
                     flexibleParticle.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
@@ -419,7 +421,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                     if (flexibleParticle2.getElapsed() > 1000.0f) {
                         break;
                     }
-                    flexibleParticle2.readyState(flexibleParticle2.getElapsed() + config);
+                    flexibleParticle2.setElapsed(flexibleParticle2.getElapsed() + frameTime);
                     final float elapsed = flexibleParticle2.getElapsed();
                     flexibleParticle2.setOpacity((1000.0f - elapsed) / 1000.0f * 0.8f);
                     final com.dutils.math.Vector3 position = flexibleParticle2.getTranslation();
@@ -446,10 +448,9 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         if (this.width != w || this.height != h) {
             for (int i = 0; i < 8; ++i) {
                 this.lightSprites[i].setOpacity(0.0f);   //透明度
-                // The width comes from the texture's end field and the height from its start
-                // field, both scaled by height so the aspect ratio is kept.
-                this.lightSprites[i].setWidth(this.lightSpotSlots[i].end * h / 1920.0f);
-                this.lightSprites[i].setHeight(this.lightSpotSlots[i].start * h / 1920.0f);
+                // The texture's width and height, both scaled by height to keep the aspect ratio.
+                this.lightSprites[i].setWidth(this.lightSpotSlots[i].width * h / 1920.0f);
+                this.lightSprites[i].setHeight(this.lightSpotSlots[i].height * h / 1920.0f);
                 this.lightSprites[i].setMajorRadius((int) (this.majorRadii[i] * w / 1080.0f));
                 // Major (x) radii scale with width while minor (y) radii scale with height.
                 this.lightSprites[i].setMinorRadius((int) (this.minorRadii[i] * h / 1920.0f));
@@ -460,7 +461,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.lightSprites[i].setOffsetY((int) (h * 900 / 1920.0f));//纵向偏移
                 this.lightSprites[i].setScale(1.0f);
                 this.lightSprites[i].buildGeometry();
-                this.lightSprites[i].setTexture(this.lightSpotSlots[i].length);
+                this.lightSprites[i].setTexture(this.lightSpotSlots[i].texture);
                 this.lightSprites[i].updatePosition();
             }
             com.dutils.math.Vector3 acceleration = new com.dutils.math.Vector3();
@@ -478,18 +479,18 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 acceleration.y = 0.0f;
                 acceleration.z = -0.006f;
                 this.haloParticles[j].setOpacity(0.0f);
-                this.haloParticles[j].setWidth(this.haloSlots[j].end * 4 * h / 1920.0f);
-                this.haloParticles[j].setHeight(this.haloSlots[j].start * 4 * h / 1920.0f);
+                this.haloParticles[j].setWidth(this.haloSlots[j].width * 4 * h / 1920.0f);
+                this.haloParticles[j].setHeight(this.haloSlots[j].height * 4 * h / 1920.0f);
                 this.haloParticles[j].setZoom(1.0f);
                 this.haloParticles[j].setPosition(position);   //座标位置
                 this.haloParticles[j].setRotation(rotation);
                 this.haloParticles[j].addPivot(acceleration);
-                this.haloParticles[j].readyState(0.0f);
+                this.haloParticles[j].setElapsed(0.0f);
                 this.haloParticles[j].setPeriod(com.dutils.math.RandomUtils.nextFloat(5500.0f, 7000.0f));
                 this.haloParticles[j].setFadeElapsed(0.0f);
                 this.haloParticles[j].setFadeDuration(com.dutils.math.RandomUtils.nextFloat(14000.0f, 18000.0f));
                 this.haloParticles[j].buildGeometry();
-                this.haloParticles[j].setTexture(this.haloSlots[j].length);
+                this.haloParticles[j].setTexture(this.haloSlots[j].texture);
             }
 
             com.dutils.math.Vector3 acceleration2 = new com.dutils.math.Vector3();
@@ -508,10 +509,10 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 acceleration2.z = 0.0f;
                 this.sunnyLightParticles[k * 2].setOpacity(0.0f);
                 this.sunnyLightParticles[k * 2 + 1].setOpacity(0.0f);
-                this.sunnyLightParticles[k * 2].setWidth(this.sunnyLightSlots[k].end * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2 + 1].setWidth(this.sunnyLightSlots[k].end * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2].setHeight(this.sunnyLightSlots[k].start * 4 * h / 1920.0f);
-                this.sunnyLightParticles[k * 2 + 1].setHeight(this.sunnyLightSlots[k].start * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2].setWidth(this.sunnyLightSlots[k].width * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2 + 1].setWidth(this.sunnyLightSlots[k].width * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2].setHeight(this.sunnyLightSlots[k].height * 4 * h / 1920.0f);
+                this.sunnyLightParticles[k * 2 + 1].setHeight(this.sunnyLightSlots[k].height * 4 * h / 1920.0f);
 
                 rotation2.x = this.sunnyLightParticles[k * 2].getWidth() * 0.5f * 1.2f;
                 rotation2.y = -this.sunnyLightParticles[k * 2].getHeight() * 0.5f * 1.2f;
@@ -530,8 +531,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 final float startAngle = com.dutils.math.RandomUtils.nextFloat(-0.2f + k * 0.08f, -0.12f + k * 0.08f);
                 this.sunnyLightParticles[k * 2].setAngle(startAngle);
                 this.sunnyLightParticles[k * 2 + 1].setAngle(startAngle);
-                this.sunnyLightParticles[k * 2].readyState(0.0f);
-                this.sunnyLightParticles[k * 2 + 1].readyState(0.0f);
+                this.sunnyLightParticles[k * 2].setElapsed(0.0f);
+                this.sunnyLightParticles[k * 2 + 1].setElapsed(0.0f);
                 // The period is seeded with the angle value, a small number, so the first zoom
                 // cycle wraps at once on the next update.
                 this.sunnyLightParticles[k * 2].setPeriod(startAngle);
@@ -545,8 +546,8 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.sunnyLightParticles[k * 2 + 1].setPivot(rotation2);
                 this.sunnyLightParticles[k * 2].buildGeometry();
                 this.sunnyLightParticles[k * 2 + 1].buildGeometry();
-                this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].length);
-                this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].length);
+                this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].texture);
+                this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].texture);
             }
 
             // Flares are centred using the previous this.width, since this.width is updated only at the
@@ -554,17 +555,17 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
             final float flareX = com.dutils.math.RandomUtils.nextFloat(-50.0f * this.width / 1080.0f, 50.0f * this.width / 1080.0f);
             final float flareY = (float) ((com.dutils.math.RandomUtils.nextBoolean() ? -1.0f : 1.0f) * Math.sqrt(Math.pow(50.0 * this.width / 1080.0, 2.0) - Math.pow(flareX, 2.0)));
             for (int index = 0; index < 4; ++index) {
-                this.flareParticles[index].setWidth(this.flareSlots[index].end * h / 1920.0f);
-                this.flareParticles[index].setHeight(this.flareSlots[index].start * h / 1920.0f);
+                this.flareParticles[index].setWidth(this.flareSlots[index].width * h / 1920.0f);
+                this.flareParticles[index].setHeight(this.flareSlots[index].height * h / 1920.0f);
                 this.flareParticles[index].buildGeometry();
-                this.flareParticles[index].setTexture(this.flareSlots[index].length);
+                this.flareParticles[index].setTexture(this.flareSlots[index].texture);
                 this.resetFlare(this.flareParticles[index], index, flareX, flareY, true);
             }
             for (int index = 0; index < 4; ++index) {
-                this.sparkleParticles[index].setWidth(this.sparkleSlots[index].end * h / 1920.0f);
-                this.sparkleParticles[index].setHeight(this.sparkleSlots[index].start * h / 1920.0f);
+                this.sparkleParticles[index].setWidth(this.sparkleSlots[index].width * h / 1920.0f);
+                this.sparkleParticles[index].setHeight(this.sparkleSlots[index].height * h / 1920.0f);
                 this.sparkleParticles[index].buildGeometry();
-                this.sparkleParticles[index].setTexture(this.sparkleSlots[index].length);
+                this.sparkleParticles[index].setTexture(this.sparkleSlots[index].texture);
                 this.resetFlare(this.sparkleParticles[index], index + 4, flareX, flareY, true);
             }
             float statusBarHeight = 0.0f;
@@ -584,7 +585,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
                 this.shaderParticles[i].setHeight(statusBarHeight);
                 this.shaderParticles[i].setPosition(shaderPosition);
                 this.shaderParticles[i].buildGeometry();
-                this.shaderParticles[i].setTexture(this.shaderSlots[i].length);
+                this.shaderParticles[i].setTexture(this.shaderSlots[i].texture);
             }
         }
         this.width = w;
@@ -610,28 +611,28 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         for (int i = 0; i < 8; ++i) {
             // Textures must be loaded before onSurfaceChanged reads the slot sizes.
             this.lightSpotSlots[i] = loadTexture(gl10, this.lightSpotResIds[i]);
-            this.lightSprites[i].setTexture(this.lightSpotSlots[i].length);
+            this.lightSprites[i].setTexture(this.lightSpotSlots[i].texture);
         }
         for (int j = 0; j <= 0; ++j) {
             this.haloSlots[j] = loadTexture(gl10, this.haloResIds[j]);
-            this.haloParticles[j].setTexture(this.haloSlots[j].length);
+            this.haloParticles[j].setTexture(this.haloSlots[j].texture);
         }
         for (int k = 0; k < 4; ++k) {
             this.sunnyLightSlots[k] = loadTexture(gl10, this.sunnyLightResIds[k]);
-            this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].length);
-            this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].length);
+            this.sunnyLightParticles[k * 2].setTexture(this.sunnyLightSlots[k].texture);
+            this.sunnyLightParticles[k * 2 + 1].setTexture(this.sunnyLightSlots[k].texture);
         }
         for (int l = 0; l < 4; ++l) {
             this.flareSlots[l] = loadTexture(gl10, this.flareResIds[l]);
-            this.flareParticles[l].setTexture(this.flareSlots[l].length);
+            this.flareParticles[l].setTexture(this.flareSlots[l].texture);
         }
         for (int n = 0; n < 4; ++n) {
             this.sparkleSlots[n] = loadTexture(gl10, this.sparkleResIds[n]);
-            this.sparkleParticles[n].setTexture(this.sparkleSlots[n].length);
+            this.sparkleParticles[n].setTexture(this.sparkleSlots[n].texture);
         }
         for (int n2 = 0; n2 <= 0; ++n2) {
             this.shaderSlots[n2] = loadTexture(gl10, this.shaderResIds[n2]);
-            this.shaderParticles[n2].setTexture(this.shaderSlots[n2].length);
+            this.shaderParticles[n2].setTexture(this.shaderSlots[n2].texture);
         }
     }
 

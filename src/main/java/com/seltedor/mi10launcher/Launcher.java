@@ -36,7 +36,7 @@ import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 import com.seltedor.mi10launcher.settings.WeatherSettings;
 import com.seltedor.mi10launcher.util.AppHelper;
 import com.seltedor.mi10launcher.util.ElevationOutline;
-import com.seltedor.mi10launcher.util.ListParser;
+import com.seltedor.mi10launcher.util.GestureActions;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -634,7 +634,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     /** The notification panel is about to come down: the window leaves fullscreen, so that it can. */
     public void prepareStatusBarExpand() {
-        ListParser.setFullscreen(this, false);
+        GestureActions.setFullscreen(this, false);
     }
 
     /** The quick menu of the home screen: the settings panel. */
@@ -679,7 +679,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.OPAQUE);
         getWindowManager().addView(immersiveLayer, params);
-        ListParser.setFullscreen(this, true);
+        GestureActions.setFullscreen(this, true);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         immersiveLayer.scheduleExit();

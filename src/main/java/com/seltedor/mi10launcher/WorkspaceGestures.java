@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import com.seltedor.mi10launcher.gesture.FlingDetector;
 import com.seltedor.mi10launcher.gesture.FlingListener;
 import com.seltedor.mi10launcher.gesture.TouchGestureHandler;
-import com.seltedor.mi10launcher.util.ListParser;
+import com.seltedor.mi10launcher.util.GestureActions;
 
 /**
- * The gestures of the home screen, by the ids of ListParser.performGestureAction: a vertical
+ * The gestures of the home screen, by the ids of GestureActions.performGestureAction: a vertical
  * fling up (3) or down (4), a double tap (7), and with two fingers a pinch in (5) or out (6), a
  * swipe up (10) or down (11) and a turn counterclockwise (12) or clockwise (13). Each runs its
  * chosen action while its Workspace flag is on and the home screen shows only its pages.
@@ -118,7 +118,7 @@ final class WorkspaceGestures extends TouchGestureHandler implements FlingListen
 
     private void perform(int gesture) {
         if (launcher.state == LauncherStates.WORKSPACE && launcher.openFolder == null) {
-            ListParser.performGestureAction(gesture, launcher);
+            GestureActions.performGestureAction(gesture, launcher);
         }
     }
 }

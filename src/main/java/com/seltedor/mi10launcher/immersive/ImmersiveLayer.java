@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.seltedor.mi10launcher.Launcher;
-import com.seltedor.mi10launcher.util.ListParser;
+import com.seltedor.mi10launcher.util.GestureActions;
 
 /**
  * Full-screen black overlay placed in the launcher's window. It swallows every touch, exits on a
@@ -44,9 +44,9 @@ public final class ImmersiveLayer extends FrameLayout{
     public final void dismiss(){
         try{
             if (Build.VERSION.SDK_INT < 16){
-                ListParser.setFullscreen(launcher, false);
+                GestureActions.setFullscreen(launcher, false);
             }else{
-                ListParser.setFullscreen(launcher, false);
+                GestureActions.setFullscreen(launcher, false);
                 launcher.getWindow().getDecorView().setSystemUiVisibility(0x00000800);
                 launcher.getWindow().addFlags(0x08000000);
             }

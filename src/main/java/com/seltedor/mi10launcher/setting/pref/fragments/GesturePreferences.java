@@ -9,7 +9,7 @@ import android.preference.Preference;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.gesture.AppChooserActivity;
 import com.seltedor.mi10launcher.settings.LauncherPreferences;
-import com.seltedor.mi10launcher.util.ListParser;
+import com.seltedor.mi10launcher.util.GestureActions;
 
 import java.net.URISyntaxException;
 
@@ -39,7 +39,7 @@ public class GesturePreferences extends TrebuchetPreferenceFragment implements P
     {
         if (action == 6)
         {
-            String[] values = ListParser.splitValues(LauncherPreferences.getGestureAppName(context, key));
+            String[] values = GestureActions.splitValues(LauncherPreferences.getGestureAppName(context, key));
             if (values != null) {
                 try
                 {

@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
  * Runs the action the user picked for a gesture: the first switch maps gesture ids 3 to 13 to an
  * action code read from preferences, and the second switch performs that action.
  */
-public final class ListParser
+public final class GestureActions
 {
   /**
    * Shared across calls: a gesture that does not assign these keeps the previous gesture's values,

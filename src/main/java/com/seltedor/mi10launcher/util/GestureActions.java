@@ -38,44 +38,44 @@ public final class GestureActions
    * Unknown gesture ids, and gesture 9, leave the action code at 0, which falls to the default
    * branch and does nothing.
    */
-  public static void performGestureAction(int paramInt, Launcher paramLauncher) {
-	    int i = 0;
-	    switch (paramInt)
+  public static void performGestureAction(int gesture, Launcher paramLauncher) {
+	    int action = 0;
+	    switch (gesture)
 	    {
 	    case 3:
-	      i = LauncherPreferences.getSwipeUpGesture(paramLauncher);
+	      action = LauncherPreferences.getSwipeUpGesture(paramLauncher);
 	      actionKey = "pref_guesture_swipe_up_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_swipe_up");
 	      break;
 	    case 4:
-	      i = LauncherPreferences.getSwipeDownGesture(paramLauncher);
+	      action = LauncherPreferences.getSwipeDownGesture(paramLauncher);
 	      actionKey = "pref_guesture_swipe_down_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_swipe_down");
 	      break;
 	    case 5:
-	      i = LauncherPreferences.getPinchInGesture(paramLauncher);
+	      action = LauncherPreferences.getPinchInGesture(paramLauncher);
 	      actionKey = "pref_guesture_pinch_in_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_pinch_in");
 	      break;
 	    case 6:
-	      i = LauncherPreferences.getPinchOutGesture(paramLauncher);
+	      action = LauncherPreferences.getPinchOutGesture(paramLauncher);
 	      actionKey = "pref_guesture_pinch_out_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_pinch_out");
 	      break;
 	    case 7:
 	      if (!LauncherPreferences.isDesktopDoubleTapTurnOffScreen(paramLauncher))
 	      {
-	        i = LauncherPreferences.getDesktopDoubleTapGesture(paramLauncher);
+	        action = LauncherPreferences.getDesktopDoubleTapGesture(paramLauncher);
 	        actionKey = "pref_guesture_desktop_double_tap_string";
 	        actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_desktop_double_tap");
 	      } else {
 	        // 101 is the lock-screen action code, used only when double tap is set to turn the
 	        // screen off.
-	        i = 101;
+	        action = 101;
 	      }
 	      break;
 	    case 8:
-	      i = LauncherPreferences.getLongPressMenuButtonGesture(paramLauncher);
+	      action = LauncherPreferences.getLongPressMenuButtonGesture(paramLauncher);
 	      actionKey = "pref_guesture_long_press_menu_button_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_long_press_menu_button");
 	      break;
@@ -83,28 +83,28 @@ public final class GestureActions
 	      actionUri = null;
 	      break;
 	    case 10:
-	      i = LauncherPreferences.getTwoFingersUpGesture(paramLauncher);
+	      action = LauncherPreferences.getTwoFingersUpGesture(paramLauncher);
 	      actionKey = "pref_guesture_two_fingers_up_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_two_fingers_up");
 	      break;
 	    case 11:
-	      i = LauncherPreferences.getTwoFingersDownGesture(paramLauncher);
+	      action = LauncherPreferences.getTwoFingersDownGesture(paramLauncher);
 	      actionKey = "pref_guesture_two_fingers_down_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_two_fingers_down");
 	      break;
 	    case 12:
-	      i = LauncherPreferences.getTwoFingersRotateCcwGesture(paramLauncher);
+	      action = LauncherPreferences.getTwoFingersRotateCcwGesture(paramLauncher);
 	      actionKey = "pref_guesture_two_fingers_rotate_ccw_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_two_fingers_rotate_ccw");
 	      break;
 	    case 13:
-	      i = LauncherPreferences.getTwoFingersRotateCwGesture(paramLauncher);
+	      action = LauncherPreferences.getTwoFingersRotateCwGesture(paramLauncher);
 	      actionKey = "pref_guesture_two_fingers_rotate_cw_string";
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_two_fingers_rotate_cw");
 	    }
 	    Workspace localWorkspace = paramLauncher.getWorkspace();
 	    Object localObject3;
-	    switch (i)
+	    switch (action)
 	    {
 
 	    case 3:

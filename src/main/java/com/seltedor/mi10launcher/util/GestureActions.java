@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.stats.agent.StatsAgent;
-import com.seltedor.mi10launcher.AppsContentType;
 import com.seltedor.mi10launcher.Launcher;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.Workspace;
@@ -103,7 +102,6 @@ public final class GestureActions
 	      actionUri = LauncherPreferences.getShortcutIntent(paramLauncher, "pref_guesture_two_fingers_rotate_cw");
 	    }
 	    Workspace localWorkspace = paramLauncher.getWorkspace();
-	    Object localObject3;
 	    switch (action)
 	    {
 
@@ -120,9 +118,7 @@ public final class GestureActions
 	      catch (Exception localException1)
 	      {
 	        Intent localIntent = new Intent("android.settings.SETTINGS");
-	        // 270532608 is 0x10200000: FLAG_ACTIVITY_NEW_TASK together with
-	        // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-	        localIntent.setFlags(270532608);
+	        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 	        if (!Launcher.handleInternalComponent(paramLauncher, localIntent.getComponent()))
 	          try {
 	            paramLauncher.startActivity(localIntent);
@@ -133,24 +129,24 @@ public final class GestureActions
 	      break;
 	    case 1:
 	      // May be null; the reflective calls below then throw and are caught.
-	      Object localObject1 = paramLauncher.getSystemService("statusbar");
+	      Object statusBar = paramLauncher.getSystemService("statusbar");
 	      if (Build.VERSION.SDK_INT >= 16) {
 	        try
 	        {
 	          paramLauncher.prepareStatusBarExpand();
-	          localObject3 = Class.forName("android.app.StatusBarManager");
-	          ((Class)localObject3).getDeclaredMethod("expandNotificationsPanel", new Class[0]).invoke(localObject1, new Object[0]);
+	          Class statusBarManager = Class.forName("android.app.StatusBarManager");
+	          statusBarManager.getDeclaredMethod("expandNotificationsPanel", new Class[0]).invoke(statusBar, new Object[0]);
 	        }
 	        catch (Exception localException3)
 	        {
 	          // Older hidden API name of the same call
 	          try
 	          {
-	            localObject3 = Class.forName("android.app.StatusBarManager");
-	            if (localObject1 != null)
+	            Class statusBarManager = Class.forName("android.app.StatusBarManager");
+	            if (statusBar != null)
 	            {
 	              paramLauncher.pendingRequestCode = 1008;
-	              ((Class)localObject3).getDeclaredMethod("expand", new Class[0]).invoke(localObject1, new Object[0]);
+	              statusBarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBar, new Object[0]);
 	            }
 	          }
 	          catch (Exception localException4)
@@ -161,12 +157,12 @@ public final class GestureActions
 	      }
 	      else {
 	        try {
-	          localObject3 = Class.forName("android.app.StatusBarManager");
-	          if (localObject1 != null) {
+	          Class statusBarManager = Class.forName("android.app.StatusBarManager");
+	          if (statusBar != null) {
 	            // Below API 16 the fullscreen flag is cleared before the panel is expanded.
 	            setFullscreen(paramLauncher, false);
 	            paramLauncher.pendingRequestCode = 1008;
-	            ((Class)localObject3).getDeclaredMethod("expand", new Class[0]).invoke(localObject1, new Object[0]);
+	            statusBarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBar, new Object[0]);
 	          }
 	        }
 	        catch (Exception localException5) {
@@ -175,7 +171,6 @@ public final class GestureActions
 	      }
 	      break;
 	    case 4:
-	      AppsContentType localContentType = AppsContentType.Applications;
 	      paramLauncher.showAllApps();
 	      break;
 	    case 5:
@@ -189,8 +184,7 @@ public final class GestureActions
 	        ComponentName localComponentName = new ComponentName(arrayOfString[0], arrayOfString[1]);
 	        if (!Launcher.handleInternalComponent(paramLauncher, localComponentName)) {
 	          Intent localIntent2 = new Intent();
-	          // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-	          localIntent2.setFlags(268435456);
+	          localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	          localIntent2.setComponent(localComponentName);
 	          localIntent2.setAction("android.intent.action.MAIN");
 	          paramLauncher.startActivity(localIntent2);
@@ -212,14 +206,12 @@ public final class GestureActions
 	      paramLauncher.showQuickMenu();
 	      break;
 	    case 9:
-	      // 276824064 is 0x10800000: FLAG_ACTIVITY_NEW_TASK plus
-	      // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS. The break sits inside this branch, so only older
-	      // versions reach the reflective path.
+	      // The break sits inside this branch, so only older versions reach the reflective path.
 	      if (Build.VERSION.SDK_INT >= 17) {
-	        localObject3 = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS").setFlags(276824064);
-	        ((Intent)localObject3).setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
+	        Intent recents = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+	        recents.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
 	        try {
-	          paramLauncher.startActivity((Intent)localObject3);
+	          paramLauncher.startActivity(recents);
 	        } catch (Exception localException8) {
 	        }
 	        break;
@@ -254,7 +246,7 @@ public final class GestureActions
 	      }
 	      else
 	        try {
-	          Toast.makeText(paramLauncher, R.string.activity_not_found, 0).show();
+	          Toast.makeText(paramLauncher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 	        }
 	        catch (Exception localException13)
 	        {
@@ -267,10 +259,10 @@ public final class GestureActions
 	      } catch (Exception localException10) {
 	        try {
 	          Intent localIntent3 = new Intent("android.speech.action.WEB_SEARCH");
-	          localIntent3.setFlags(268435456);
+	          localIntent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	          paramLauncher.startActivity(localIntent3);
 	        } catch (Exception localException11) {
-	          Toast.makeText(paramLauncher, R.string.activity_not_found, 0).show();
+	          Toast.makeText(paramLauncher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
 	        }
 	      }
 	      break;
@@ -281,9 +273,8 @@ public final class GestureActions
 	        Intent localIntent4 = new Intent();
 	        localIntent4.setAction("com.ls.lockscreen.LockScreenService");
 	        localIntent4.setPackage("com.ls.lockscreen");
-	        // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so a package that has never been started still
-	        // matches.
-	        localIntent4.setFlags(32);
+	        // A package that has never been started still matches.
+	        localIntent4.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 	        localIntent4.putExtra("INTENT_EXTRA_REQUEST_PKG", paramLauncher.getPackageName());
 	        try
 	        {
@@ -306,23 +297,22 @@ public final class GestureActions
 	    }
   }
   /**
-   * paramContext must be an Activity, or the cast throws. 1024 is FLAG_FULLSCREEN and 512 is
-   * FLAG_LAYOUT_NO_LIMITS; -1025 is ~1024.
+   * paramContext must be an Activity, or the cast throws.
    */
   public static void setFullscreen(Context paramContext, boolean paramBoolean) {
 	    if (paramBoolean)
 	    {
 	      WindowManager.LayoutParams localLayoutParams2 = ((Activity)paramContext).getWindow().getAttributes();
-	      localLayoutParams2.flags |= 1024;
+	      localLayoutParams2.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	      ((Activity)paramContext).getWindow().setAttributes(localLayoutParams2);
-	      ((Activity)paramContext).getWindow().addFlags(512);
+	      ((Activity)paramContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	    }
 	    else
 	    {
 	      WindowManager.LayoutParams localLayoutParams1 = ((Activity)paramContext).getWindow().getAttributes();
-	      localLayoutParams1.flags &= -1025;
+	      localLayoutParams1.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 	      ((Activity)paramContext).getWindow().setAttributes(localLayoutParams1);
-	      ((Activity)paramContext).getWindow().clearFlags(512);
+	      ((Activity)paramContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 	    }
   }
   /**

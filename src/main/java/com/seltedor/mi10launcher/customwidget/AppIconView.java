@@ -58,7 +58,7 @@ public abstract class AppIconView extends CustomWidgetFrame {
         } else {
             // INVISIBLE (4) rather than GONE keeps the label's space, so the icon position is the
             // same whether or not labels are shown.
-            this.label.setVisibility(4);
+            this.label.setVisibility(View.INVISIBLE);
         }
     }
 

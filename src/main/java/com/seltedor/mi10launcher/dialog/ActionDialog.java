@@ -2,6 +2,7 @@ package com.seltedor.mi10launcher.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -23,8 +24,7 @@ public final class ActionDialog extends Dialog{
         super(context, R.style.CustomAlertDialog);
         this.context = context;
         setContentView(R.layout.custom_alert_dialog);
-        // 17 is Gravity.CENTER.
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     public final void setCustomView(View view){

@@ -1,5 +1,7 @@
 package com.seltedor.mi10launcher.immersive;
 
+import android.view.View;
+
 /**
  * Needs layer.launcher to be non-null when it runs.
  */
@@ -12,6 +14,6 @@ final class HideSystemUiTask implements Runnable{
 
     @Override
     public final void run(){
-        layer.launcher.getWindow().getDecorView().setSystemUiVisibility(6);
+        layer.launcher.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -47,8 +48,8 @@ public final class ImmersiveLayer extends FrameLayout{
                 GestureActions.setFullscreen(launcher, false);
             }else{
                 GestureActions.setFullscreen(launcher, false);
-                launcher.getWindow().getDecorView().setSystemUiVisibility(0x00000800);
-                launcher.getWindow().addFlags(0x08000000);
+                launcher.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
+                launcher.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
             // hideUiRunnable is posted through the view and exitRunnable through the handler, so
             // each must be cancelled on the same queue it was posted to.

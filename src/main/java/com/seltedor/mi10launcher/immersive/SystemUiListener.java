@@ -14,9 +14,9 @@ final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener{
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility){
-        // 6 is the value HideSystemUiTask sets. Any other value, such as bars coming back,
+        // The flags HideSystemUiTask sets. Any other value, such as bars coming back,
         // re-hides them after 3 s.
-        if (visibility != 6){
+        if (visibility != (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)){
             layer.postDelayed(layer.hideUiRunnable, 3000L);
         }
     }

@@ -33,24 +33,24 @@ public abstract class AppIconView extends CustomWidgetFrame {
      * The context must be the Launcher activity, because it is cast directly. Subclasses that set
      * iconView must do it inside setupIcon, which runs before the size check below.
      */
-    public AppIconView(Context paramContext) {
-        super(paramContext);
-        this.launcher = ((Launcher) paramContext);
+    public AppIconView(Context context) {
+        super(context);
+        this.launcher = ((Launcher) context);
         // setupIcon runs inside the super constructor chain, so a subclass override runs before
         // that subclass's own field initializers.
         setupIcon();
         if (this.iconView != null) {
             // The icon view takes the width of the label's top compound drawable and is made
             // square, so it covers the drawn icon exactly.
-            int i = this.label.getCompoundDrawables()[1].getBounds().width();
+            int iconSize = this.label.getCompoundDrawables()[1].getBounds().width();
             ViewGroup.LayoutParams localLayoutParams = this.iconView.getLayoutParams();
-            localLayoutParams.height = i;
-            localLayoutParams.width = i;
+            localLayoutParams.height = iconSize;
+            localLayoutParams.width = iconSize;
             this.iconView.setLayoutParams(localLayoutParams);
         }
-        int i =
+        int textColor =
                 this.launcher.getResources().getColor(R.color.workspace_icon_text_color);
-        this.label.setTextColor(i);
+        this.label.setTextColor(textColor);
         if (LauncherPreferences2.getBooleanPrefOrResource(
                 this.launcher, "ui_homescreen_general_show_icon_labels",
                 R.bool.preferences_interface_homescreen_show_icon_labels_default)) {
@@ -89,25 +89,25 @@ public abstract class AppIconView extends CustomWidgetFrame {
      * Takes the full size offered by the parent. The top padding pushes the icon down so it sits
      * where it would in a normal grid cell.
      */
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        int i = View.MeasureSpec.getSize(paramInt1);
-        int j = View.MeasureSpec.getSize(paramInt2);
-        setMeasuredDimension(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, height);
         LauncherAppState localState = LauncherAppState.getInstance();
-        CellSize localGridProfile = localState.getGridProfile();
+        CellSize cellSize = localState.getGridProfile();
         IconProfile localIconProfile = localState.getProfileManager().getCurrentProfile();
         // Never taller than a grid cell, so the padding below stays zero or positive.
-        int k = Math.min(getMeasuredHeight(), localGridProfile.height);
+        int cellHeight = Math.min(getMeasuredHeight(), cellSize.height);
         ViewGroup.LayoutParams localLayoutParams = this.label.getLayoutParams();
-        localLayoutParams.width = i;
-        localLayoutParams.height = j;
+        localLayoutParams.width = width;
+        localLayoutParams.height = height;
         // A quarter of the spare height becomes top padding. For example, height 200 and
         // cellHeight 160 give (200 - 160) / 4 = 10 px. Max clamps a negative result to 0.
-        int m = (int) Math.max(0.0F, (localLayoutParams.height - k) / 4.0F);
+        int topPadding = (int) Math.max(0.0F, (localLayoutParams.height - cellHeight) / 4.0F);
         // Half the profile's horizontal padding goes on each side, so the total equals the profile
         // value.
-        int n = (int) (localIconProfile.horizontalPadding / 2.0F);
-        this.label.setPadding(n, m, n, 0);
+        int sidePadding = (int) (localIconProfile.horizontalPadding / 2.0F);
+        this.label.setPadding(sidePadding, topPadding, sidePadding, 0);
         this.label.measure(View.MeasureSpec.makeMeasureSpec(localLayoutParams.width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(localLayoutParams.height,
                         View.MeasureSpec.EXACTLY));
@@ -115,7 +115,7 @@ public abstract class AppIconView extends CustomWidgetFrame {
             FrameLayout.LayoutParams localLayoutParams1 = (FrameLayout.LayoutParams) this.iconView.getLayoutParams();
             // The top margin follows the label's top padding on every measure, so the overlay
             // lines up with the label's icon.
-            localLayoutParams1.topMargin = m;
+            localLayoutParams1.topMargin = topPadding;
             this.iconView.measure(
                     View.MeasureSpec.makeMeasureSpec(localLayoutParams1.width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(localLayoutParams1.height, View.MeasureSpec.EXACTLY));

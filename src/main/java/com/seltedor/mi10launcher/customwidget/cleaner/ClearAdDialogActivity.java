@@ -91,17 +91,17 @@ public class ClearAdDialogActivity extends Activity {
             // starts where this one stopped.
             if (adRotation % 4 == 0) {
                 // facebook ad
-                ab nAd = null;
+                ab ads = null;
                 // A boost ad source of "0" selects FacebookBoostAdManager; any other value selects
                 // FacebookAdCache.
                 if (TextUtils.equals(ChargingVersionService.getBoostAdSource(context), "0")) {
-                    nAd = FacebookBoostAdManager.getInstance(context).getLoadedAds();
+                    ads = FacebookBoostAdManager.getInstance(context).getLoadedAds();
                 } else {
-                    nAd = com.lib.facebookad.FacebookAdCache.getInstance(context).getLoadedAds();
+                    ads = com.lib.facebookad.FacebookAdCache.getInstance(context).getLoadedAds();
                 }
 
-                if (nAd != null) {
-                    nativeAd = nAd.c();
+                if (ads != null) {
+                    nativeAd = ads.c();
 
                     if (nativeAd != null) {
                         facebookAdView = (FacebookAdRecommendView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.facebook_ad_recommend, rootFrame, false);
@@ -177,15 +177,15 @@ public class ClearAdDialogActivity extends Activity {
 
         boolean canShow = ChargingVersionService.isOfferEnabled(getApplicationContext());
         if (canShow) {
-            ArrayList mobiOfferListl = null;
+            ArrayList offers = null;
             try {
-                mobiOfferListl = MobiOfferService.loadOffers(context);
+                offers = MobiOfferService.loadOffers(context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (mobiOfferListl != null && mobiOfferListl.size() > 0) {
-                Collections.shuffle(mobiOfferListl);
-                OfferModel offer = (OfferModel) mobiOfferListl.get(0);
+            if (offers != null && offers.size() > 0) {
+                Collections.shuffle(offers);
+                OfferModel offer = (OfferModel) offers.get(0);
                 EventReporter.logEvent(
                         context,
                         "fbad_booster_action_para",
@@ -226,7 +226,7 @@ public class ClearAdDialogActivity extends Activity {
      */
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        DisplayMetrics mereix = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         setContentView(R.layout.clear_loading_ad);
         rootFrame = (FrameLayout) findViewById(R.id.clear_loading_ad);
         adContainer = (LinearLayout) rootFrame.findViewById(R.id.clear_loading_ad_v1);
@@ -235,13 +235,13 @@ public class ClearAdDialogActivity extends Activity {
         circleView.setTextColor(getResources().getColor(
                 R.color.text_gary_color));
         Intent localIntent = getIntent();
-        boolean bl = localIntent.getBooleanExtra("center", true);
-        getWindowManager().getDefaultDisplay().getMetrics(mereix);
-        getWindow().setLayout(mereix.widthPixels, getWindow()
+        boolean center = localIntent.getBooleanExtra("center", true);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getWindow().setLayout(metrics.widthPixels, getWindow()
                 .getAttributes().height);
         // Halves the right margin and copies it to the left, so the container is centred. For
         // example, a 40 px right margin gives 20 px on each side.
-        if (bl) {
+        if (center) {
             FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) this.adContainer
                     .getLayoutParams();
             localLayoutParams.rightMargin /= 2;

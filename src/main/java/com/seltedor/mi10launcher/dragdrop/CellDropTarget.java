@@ -23,7 +23,7 @@ public final class CellDropTarget extends DropTargetBase {
 
     @Override
     protected final String getDropMessage(int cell) {
-        String str;
+        String message;
         int x = cell % this.cellLayout.getCountX();
         int y = cell / this.cellLayout.getCountX();
         DragInfo dragInfo = DragController.getDragInfo();
@@ -31,25 +31,25 @@ public final class CellDropTarget extends DropTargetBase {
         // An empty cell, or the cell still holding the dragged view itself, counts as a plain
         // move.
         if (v == null || v == dragInfo.view) {
-            str = this.context.getString(R.string.item_moved);
+            message = this.context.getString(R.string.item_moved);
         } else {
             ItemInfo item = (ItemInfo) v.getTag();
             // Dropping onto an app or shortcut makes a folder. Onto a folder, it adds to it. Any
             // other item gives an empty message.
             if ((item instanceof AppInfo) || (item instanceof ShortcutInfo)) {
-                str = this.context.getString(R.string.folder_created);
+                message = this.context.getString(R.string.folder_created);
             } else if (!(item instanceof FolderInfo)) {
-                str = "";
+                message = "";
             } else {
-                str = this.context.getString(R.string.added_to_folder);
+                message = this.context.getString(R.string.added_to_folder);
             }
         }
-        return str;
+        return message;
     }
 
     @Override
     protected final String getDropDescription(int cell) {
-        String checkPourpose;
+        String description;
         int x = cell % this.cellLayout.getCountX();
         int y = cell / this.cellLayout.getCountX();
         DragInfo dragInfo = DragController.getDragInfo();
@@ -58,16 +58,16 @@ public final class CellDropTarget extends DropTargetBase {
         if (v == null || v == dragInfo.view) {
             if (this.cellLayout.isHotseat()) {
                 // The hotseat is described by a one-based position. Cell 0 reads as position 1.
-                checkPourpose = this.context.getString(R.string.move_to_hotseat_position, Integer.valueOf(cell + 1));
+                description = this.context.getString(R.string.move_to_hotseat_position, Integer.valueOf(cell + 1));
             } else {
                 // The row comes first, then the column, both one-based. With countX 4, cell 9
                 // reads as row 3, column 2.
-                checkPourpose = this.context.getString(R.string.move_to_empty_cell, Integer.valueOf(y + 1), Integer.valueOf(x + 1));
+                description = this.context.getString(R.string.move_to_empty_cell, Integer.valueOf(y + 1), Integer.valueOf(x + 1));
             }
         } else {
             ItemInfo itemInfo = (ItemInfo) v.getTag();
             if (itemInfo instanceof ShortcutInfo) {
-                checkPourpose = this.context.getString(R.string.create_folder_with, itemInfo.title);
+                description = this.context.getString(R.string.create_folder_with, itemInfo.title);
             } else if (itemInfo instanceof FolderInfo) {
                 if (TextUtils.isEmpty(itemInfo.title)) {
                     // an untitled folder is described by its lowest ranked app
@@ -84,12 +84,12 @@ public final class CellDropTarget extends DropTargetBase {
                         return this.context.getString(R.string.add_to_folder_with_app, targetInfo.title);
                     }
                 }
-                checkPourpose = this.context.getString(R.string.add_to_folder, itemInfo.title);
+                description = this.context.getString(R.string.add_to_folder, itemInfo.title);
             } else {
-                checkPourpose = "";
+                description = "";
             }
         }
-        return checkPourpose;
+        return description;
     }
 
     @Override

@@ -153,15 +153,15 @@ public final class FavoriteManager {
 	public final List getFavorites() {
 			List componentList = new ArrayList();
 			Cursor cursor = null;
-			String packageName;
+			String componentName;
 			try {
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
 					cursor = db.query("favorite", new String[]{"componentname"}, null, null, null, null, "lastAccess DESC");
-					int packageNameIndex = cursor.getColumnIndex("componentname");
+					int componentNameIndex = cursor.getColumnIndex("componentname");
 					if (cursor.moveToFirst()) {
 							do {
-									packageName = cursor.getString(packageNameIndex);
-									componentList.add(packageName);
+									componentName = cursor.getString(componentNameIndex);
+									componentList.add(componentName);
 							} while (cursor.moveToNext());
 					}
 			} catch (Exception e) {
@@ -183,12 +183,11 @@ public final class FavoriteManager {
 			finalList.addAll(componentList);
 			List uniqueList = new ArrayList();
 			for (int i = 0; i < finalList.size(); i++) {
-					String packageName1 = (String) finalList.get(i);
+					String entry = (String) finalList.get(i);
 					// The first occurrence wins, so a pending entry hides the older stored copy of
 					// the same component.
-					if (!uniqueList.contains(packageName1)) {
-							int index = uniqueList.size();
-							uniqueList.add(packageName1);
+					if (!uniqueList.contains(entry)) {
+							uniqueList.add(entry);
 					}
 			}
 			return uniqueList;
@@ -198,7 +197,7 @@ public final class FavoriteManager {
 		this.launchCount += 1;
 		this.pendingComponents.add(componentName);
 		// hour of day
-		int hour = Calendar.getInstance().get(11);
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		this.pendingHours.add(Integer.valueOf(hour));
 		// A save starts only once at least two launches are buffered, so a single launch stays in
 		// memory until the next one.

@@ -20,13 +20,13 @@ public final class TypefaceLoader {
 	 */
 	private static int parseStyle(String style) {
 		if (style.equals("BOLD")) {
-			return 1;
+			return Typeface.BOLD;
 		} else if (style.equals("ITALIC")) {
-			return 2;
+			return Typeface.ITALIC;
 		} else if (style.equals("BOLD_ITALIC")) {
-			return 3;
+			return Typeface.BOLD_ITALIC;
 		}
-		return 0;
+		return Typeface.NORMAL;
 	}
 
 	/**
@@ -40,8 +40,7 @@ public final class TypefaceLoader {
 			if (parts.length < 5 || (parts[0].equals("DEFAULT") && parts[1].equals("NORMAL"))) {
 				return null;
 			}
-			Typeface font = createTypeface(context, parts[0], parts[1], parts[2], parts[3], parts[4], context.getPackageManager());
-			return font;
+			return createTypeface(context, parts[0], parts[1], parts[2], parts[3], parts[4], context.getPackageManager());
 		}
 		return null;
 	}
@@ -74,9 +73,8 @@ public final class TypefaceLoader {
 				font = Typeface.createFromAsset(resources.getAssets(), fileUrl);
 			} catch (Exception e3) {
 				try {
-					// Flags 3 combine CONTEXT_INCLUDE_CODE and CONTEXT_IGNORE_SECURITY. This is
-					// tried only when reading the package's resources fails.
-					Context fontContext = context.createPackageContext(packagename, 3);
+					// This is tried only when reading the package's resources fails.
+					Context fontContext = context.createPackageContext(packagename, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
 					font = Typeface.createFromAsset(fontContext.getAssets(), fileUrl);
 				} catch (Exception e4) {
 					font = null;

@@ -32,9 +32,9 @@ public final class OverscrollGlow {
 	private long startTime;
 	private float duration;
 	private float startAlpha;
-	private float startScale;
+	private float targetAlpha;
 	private float targetScale;
-	private float releaseStartScale;
+	private float startScale;
 	private int state;
 
 	public OverscrollGlow() {
@@ -66,16 +66,16 @@ public final class OverscrollGlow {
 		this.alpha = (this.startAlpha = Math.min(0.5F,
 				this.alpha + Math.abs(deltaDistance) * 0.8F));
 		if (this.pullDistance == 0.0F) {
-			this.scale = (this.releaseStartScale = 0.0F);
+			this.scale = (this.startScale = 0.0F);
 		} else {
 			// Example: pullDistance 0.1 and height 100 give sqrt(10)=3.16, so 1-0.316-0.3=0.384
 			// and 0.384/0.7=0.55. A zero height gives 0.
-			this.scale = (this.releaseStartScale = (float) (Math.max(0.0D, 1.0D
+			this.scale = (this.startScale = (float) (Math.max(0.0D, 1.0D
 					- 1.0D
 					/ Math.sqrt(Math.abs(this.pullDistance)
 							* this.bounds.height()) - 0.3D) / 0.7D));
 		}
-		this.startScale = this.alpha;
+		this.targetAlpha = this.alpha;
 		this.targetScale = this.scale;
 	}
 
@@ -105,10 +105,10 @@ public final class OverscrollGlow {
 		float t = Math.min((AnimationUtils.currentAnimationTimeMillis() - this.startTime)
 						/ this.duration, 1.0F);
 		float interp = this.interpolator.getInterpolation(t);
-		this.alpha = (this.startAlpha + (this.startScale - this.startAlpha)
+		this.alpha = (this.startAlpha + (this.targetAlpha - this.startAlpha)
 				* interp);
-		this.scale = (this.releaseStartScale + interp
-				* (this.targetScale - this.releaseStartScale));
+		this.scale = (this.startScale + interp
+				* (this.targetScale - this.startScale));
 		this.edgeX = ((this.edgeX + this.targetEdgeX) / 2.0F);
 		// Near the end of each phase: 1 becomes 4 for 2000 ms, 2 becomes 3 for 600 ms, 4 becomes
 		// 3, and 3 becomes 0.
@@ -119,16 +119,16 @@ public final class OverscrollGlow {
 				this.startTime = AnimationUtils.currentAnimationTimeMillis();
 				this.duration = 2000.0F;
 				this.startAlpha = this.alpha;
-				this.releaseStartScale = this.scale;
-				this.startScale = (this.targetScale = 0.0F);
+				this.startScale = this.scale;
+				this.targetAlpha = (this.targetScale = 0.0F);
 				break;
 			case 2:
 				this.state = 3;
 				this.startTime = AnimationUtils.currentAnimationTimeMillis();
 				this.duration = 600.0F;
 				this.startAlpha = this.alpha;
-				this.releaseStartScale = this.scale;
-				this.startScale = (this.targetScale = 0.0F);
+				this.startScale = this.scale;
+				this.targetAlpha = (this.targetScale = 0.0F);
 				break;
 			case 3:
 			case 4:
@@ -159,8 +159,8 @@ public final class OverscrollGlow {
 		if ((this.state == 4) || (this.state == 1)) {
 			this.state = 3;
 			this.startAlpha = this.alpha;
-			this.releaseStartScale = this.scale;
-			this.startScale = (this.targetScale = 0.0F);
+			this.startScale = this.scale;
+			this.targetAlpha = (this.targetScale = 0.0F);
 			this.startTime = AnimationUtils.currentAnimationTimeMillis();
 			this.duration = 600.0F;
 		}

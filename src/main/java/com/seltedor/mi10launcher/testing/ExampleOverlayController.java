@@ -28,7 +28,6 @@ public final class ExampleOverlayController implements OverlayProvider {
 		// The gate has to be set before show, animateOut or onBackPressed run, because they all
 		// call it without a null check.
 		this.panel.gate = listener;
-		ExampleOverlayPanel panel = this.panel;
 		// Inflating with parentView as root attaches the layout to it and returns the parent, so
 		// container is parentView itself.
 		panel.container = ((ViewGroup)panel.owner.launcher.getLayoutInflater().inflate(R.layout.launcher_overlay_example, parentView));
@@ -43,7 +42,6 @@ public final class ExampleOverlayController implements OverlayProvider {
 		// Back is consumed only while a slide-out is pending; otherwise false lets the launcher
 		// handle it.
 		if (this.panel.closing) {
-			ExampleOverlayPanel panel = this.panel;
 			panel.gate.close();
 			panel.searchOverlay.setVisibility(View.INVISIBLE);
 			panel.closing = false;

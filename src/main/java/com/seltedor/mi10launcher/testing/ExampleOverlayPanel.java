@@ -28,8 +28,8 @@ final class ExampleOverlayPanel implements OverlayPanel {
 	 * and translationX becomes -300. At 0 the panel is fully off-screen to the left.
 	 */
 	private void applyTranslation(int progress) {
-		float _overlayWidth = (float)(this.searchOverlay.getMeasuredWidth());
-		this.searchOverlay.setTranslationX(-_overlayWidth + ((float)((int)(_overlayWidth * (((float)progress) / 100.0f)))));
+		float overlayWidth = this.searchOverlay.getMeasuredWidth();
+		this.searchOverlay.setTranslationX(-overlayWidth + (int) (overlayWidth * (progress / 100.0f)));
 	}
 
 	@Override

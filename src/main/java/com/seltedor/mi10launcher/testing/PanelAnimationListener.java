@@ -12,7 +12,7 @@ final class PanelAnimationListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animator animationEnd) {
+	public final void onAnimationEnd(Animator animation) {
 		// This drops the hardware layer that show() enabled once the slide settles. Visibility is
 		// left as it is.
 		panel.searchOverlay.setLayerType(View.LAYER_TYPE_NONE, null);

@@ -13,20 +13,19 @@ final class ItemDispatchTask implements Runnable {
 
 	final ShortcutListHelper owner;
 	final ArrayList items;
-	final FolderInfo listener;
+	final FolderInfo folder;
 
-	ItemDispatchTask(ShortcutListHelper helper, ArrayList arraylist, FolderInfo folderinfo) {
+	ItemDispatchTask(ShortcutListHelper helper, ArrayList shortcuts, FolderInfo folder) {
 		owner = helper;
-		items = arraylist;
-		listener = folderinfo;
+		items = shortcuts;
+		this.folder = folder;
 	}
 
 	public final void run() {
 
         for(int i = 0; i < items.size(); i++)
         {
-            ShortcutInfo shortcutinfo = (ShortcutInfo)items.get(i);
-            listener.add(shortcutinfo);
+            folder.add((ShortcutInfo) items.get(i));
         }
 	}
 }

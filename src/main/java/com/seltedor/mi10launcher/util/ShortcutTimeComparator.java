@@ -18,8 +18,7 @@ final class ShortcutTimeComparator implements Comparator<Object> {
 	public final int compare(Object obj, Object obj1) {
 		ShortcutInfo shortcutinfo = (ShortcutInfo) obj;
 		ShortcutInfo shortcutinfo1 = (ShortcutInfo) obj1;
-		int i = Long.compare(shortcutinfo.timestamp,
+		return Long.compare(shortcutinfo.timestamp,
 				shortcutinfo1.timestamp);
-		return i;
 	}
 }

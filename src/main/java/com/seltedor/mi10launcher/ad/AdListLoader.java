@@ -29,10 +29,10 @@ public class AdListLoader {
 		ArrayList<AdAppInfo> appAds = newAdList();
 
 		ArrayList<OfferModel> batAds = null;
-        com.lib.pick.data.BatAdLoader app = com.lib.pick.data.BatAdLoader.getInstance(context);
+        com.lib.pick.data.BatAdLoader loader = com.lib.pick.data.BatAdLoader.getInstance(context);
         // The first call, with true, seems to start a refresh. The list used below comes from the
         // second call, with false.
-        app.loadAds(true);
+        loader.loadAds(true);
         batAds = com.lib.pick.data.BatAdLoader.toOfferList(com.lib.pick.data.BatAdLoader.getInstance(context).loadAds(false));
         
         ArrayList<OfferModel> yeahAds = newAdList();
@@ -52,40 +52,40 @@ public class AdListLoader {
         }
         
         ArrayList<Object> allAds = newAdList();
-        final int loadSmall = ChargingVersionService.getDrawerAdCount(context);
+        final int perSourceCount = ChargingVersionService.getDrawerAdCount(context);
         // Each source is capped at the drawer ad count before mixing. With a count of 3, there are
         // at most 6 candidates, of which 2 are kept.
-        allAds.addAll(batAds.subList(0, Math.min(loadSmall, batAds.size())));
-        allAds.addAll(yeahAds.subList(0, Math.min(loadSmall, yeahAds.size())));
+        allAds.addAll(batAds.subList(0, Math.min(perSourceCount, batAds.size())));
+        allAds.addAll(yeahAds.subList(0, Math.min(perSourceCount, yeahAds.size())));
         // shuffle to mix two different api data
         Collections.shuffle(allAds);
         
         // At most two entries are built, whatever the configured count is.
         for (int i = 0; i < 2 && i < allAds.size(); i++) {
-            OfferModel tmp = (OfferModel) allAds.get(i);
+            OfferModel offer = (OfferModel) allAds.get(i);
             AdAppInfo symInfo = new AdAppInfo();
-            if (TextUtils.isEmpty(tmp.iconUrl)) {
+            if (TextUtils.isEmpty(offer.iconUrl)) {
             	com.stats.agent.StatsAgent.reportError(context, "Drawer Bat iconUrl == null");
             } else {
             	// The icon loads asynchronously into symInfo through its bitmap callback.
-            	aj.a(context).a(tmp.iconUrl).a(symInfo);
+            	aj.a(context).a(offer.iconUrl).a(symInfo);
             }
             
-            symInfo.title = tmp.title;
-            symInfo.batAd = tmp.batAd;
+            symInfo.title = offer.title;
+            symInfo.batAd = offer.batAd;
             // badge type: 103 for batmobi ads, otherwise chosen by the offer type
             if (symInfo.batAd != null) {
             	symInfo.iconBadgeType = 103;
-            } else if (tmp.adType == 6) {
+            } else if (offer.adType == 6) {
                 symInfo.iconBadgeType = 104;
             } else {
             	symInfo.iconBadgeType = 105;
             }
-            symInfo.appName = tmp.appName;
-            symInfo.appUrl = tmp.appUrl;
-            symInfo.appSummary = tmp.summary;
+            symInfo.appName = offer.appName;
+            symInfo.appUrl = offer.appUrl;
+            symInfo.appSummary = offer.summary;
             // The count is stored as text. A value of 1200 becomes "1200".
-            symInfo.downloadCount = tmp.downloadCount + "";
+            symInfo.downloadCount = offer.downloadCount + "";
             appAds.add(symInfo);
         }
         

@@ -10,17 +10,17 @@ import com.charging.model.OfferModel;
  */
 final class BatAdClickListener implements View.OnClickListener {
     final ClearAdDialogActivity activity;
-    BatAdClickListener(ClearAdDialogActivity ad) {
-        this.activity = ad;
+    BatAdClickListener(ClearAdDialogActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View paramView){
-        OfferModel localOfferModel = (OfferModel) paramView.getTag();
+        OfferModel offer = (OfferModel) paramView.getTag();
 
         // The click is forwarded only when both ad objects exist. The event is logged in every
         // case.
-        if (localOfferModel.batAd != null && this.activity.batAd != null) {
-            this.activity.batAd.clickAd(localOfferModel.batAd);
+        if (offer.batAd != null && this.activity.batAd != null) {
+            this.activity.batAd.clickAd(offer.batAd);
         }
         EventReporter.logEvent(this.activity.getApplicationContext(), "ad_bat_sdk_click_para", "boost");
     }

@@ -89,9 +89,9 @@ public class LoadingCircle extends View {
         animator.setFloatValues(startProgress, 0f, targetAngle);
     }
 
-    public final void addListener(Animator.AnimatorListener paramExpanderPrepareListener)
+    public final void addListener(Animator.AnimatorListener listener)
     {
-        animator.addListener(paramExpanderPrepareListener);
+        animator.addListener(listener);
     }
 
     /**

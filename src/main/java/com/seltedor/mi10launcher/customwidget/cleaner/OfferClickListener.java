@@ -12,8 +12,8 @@ import com.seltedor.mi10launcher.Launcher;
  */
 final class OfferClickListener implements View.OnClickListener {
     final ClearAdDialogActivity activity;
-    OfferClickListener(ClearAdDialogActivity ad) {
-        this.activity = ad;
+    OfferClickListener(ClearAdDialogActivity activity) {
+        this.activity = activity;
     }
     public final void onClick(View paramView)
     {

@@ -224,8 +224,8 @@ public class ClearAdDialogActivity extends Activity {
      * Inflates the layout and stretches the window to the full screen width while keeping its
      * height.
      */
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
         setContentView(R.layout.clear_loading_ad);
         rootFrame = (FrameLayout) findViewById(R.id.clear_loading_ad);
@@ -271,16 +271,16 @@ public class ClearAdDialogActivity extends Activity {
      * closes the dialog.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean bool = true;
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = true;
         if (handleTouchDirectly) {
-            bool = super.onTouchEvent(paramMotionEvent);
+            handled = super.onTouchEvent(event);
         } else {
             rootFrame.getHitRect(hitRect);
-            if (!hitRect.contains((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY())) {
+            if (!hitRect.contains((int) event.getX(), (int) event.getY())) {
                 finish();
             }
         }
-        return bool;
+        return handled;
     }
 }

@@ -89,9 +89,9 @@ public final class OverscrollGlow {
 		float r = width * 0.5F / SIN_30_DEG;
 		float y = r - COS_30_DEG * r;
 		float h = height * 0.75F / SIN_30_DEG;
-		float maxWidth = h - COS_30_DEG * h;
+		float maxHeight = h - COS_30_DEG * h;
 		this.radius = r;
-		this.sizeRatio = (y > 0.0F ? Math.min(maxWidth / y, 1.0F) : 1.0F);
+		this.sizeRatio = (y > 0.0F ? Math.min(maxHeight / y, 1.0F) : 1.0F);
 		this.bounds.set(this.bounds.left, this.bounds.top, width,
 				(int) Math.min(height, y));
 	}

@@ -5,11 +5,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.seltedor.mi10launcher.Launcher;
-import com.seltedor.mi10launcher.util.ListParser;
+import com.seltedor.mi10launcher.util.GestureActions;
 
 /**
  * Full-screen black overlay placed in the launcher's window. It swallows every touch, exits on a
@@ -44,11 +45,11 @@ public final class ImmersiveLayer extends FrameLayout{
     public final void dismiss(){
         try{
             if (Build.VERSION.SDK_INT < 16){
-                ListParser.setFullscreen(launcher, false);
+                GestureActions.setFullscreen(launcher, false);
             }else{
-                ListParser.setFullscreen(launcher, false);
-                launcher.getWindow().getDecorView().setSystemUiVisibility(0x00000800);
-                launcher.getWindow().addFlags(0x08000000);
+                GestureActions.setFullscreen(launcher, false);
+                launcher.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
+                launcher.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
             // hideUiRunnable is posted through the view and exitRunnable through the handler, so
             // each must be cancelled on the same queue it was posted to.

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.PointF;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -124,10 +123,5 @@ public final class AppHelper {
         } finally {
             in.close();
         }
-    }
-
-    /** Keeps the size the wallpaper was set at (see {@link WallpaperUtils#saveWallpaperSize}). */
-    public static void saveWallpaperSize(Context context, int width, int height) {
-        WallpaperUtils.saveWallpaperSize(context, new PointF(width, height));
     }
 }

@@ -45,9 +45,4 @@ public final class BitmapUtils {
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
     }
-
-    /** {@link #decodeSampledFile} under the name the theme apply task calls. */
-    public static Bitmap decodeFileSafely(String path) {
-        return decodeSampledFile(path);
-    }
 }

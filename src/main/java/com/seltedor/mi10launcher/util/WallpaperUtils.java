@@ -13,8 +13,8 @@ import java.io.IOException;
 /**
  * Setting a picture as the wallpaper at the screen's size.
  */
-public class WallpaperUtils {
-    protected WallpaperUtils() {
+public final class WallpaperUtils {
+    private WallpaperUtils() {
     }
 
     /** The screen's full size in pixels. */

@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 public final class h {
-    public static final byte[] h = WireFormatNano.EMPTY_BYTES;
-
     /** parseUnknownField: skips the field; false on an end-group tag. */
     public static boolean a(a_2 input, int tag) {
         try {

@@ -5,6 +5,7 @@ import com.google.b.a.b_2;
 import com.google.b.a.c_2;
 import com.google.b.a.f;
 import com.google.b.a.h;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * BlobMessage
@@ -20,7 +21,7 @@ public final class BlobMessage extends f {
     /**
      * 数据内容
      */
-    public byte[] payload = h.h;
+    public byte[] payload = WireFormatNano.EMPTY_BYTES;
 
     /**
      * 构造函数（初始化）

@@ -5,6 +5,7 @@ import com.google.b.a.b_2;
 import com.google.b.a.c_2;
 import com.google.b.a.f;
 import com.google.b.a.h;
+import com.google.protobuf.nano.WireFormatNano;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
@@ -31,7 +32,7 @@ public final class ConfigMessage extends f {
     public int columns = 0;
     public String locale = "";
     public String category = "";
-    public byte[] data = h.h;
+    public byte[] data = WireFormatNano.EMPTY_BYTES;
 
     public ConfigMessage() {
         ((f) this).s = -1;
@@ -90,7 +91,7 @@ public final class ConfigMessage extends f {
             size += b_2.b(17, category);
         }
         // Compares contents, not reference, so a new empty array is also left out.
-        if (!Arrays.equals(data, h.h)) {
+        if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
             size += b_2.b(18, data);
         }
         ((f) this).s = size;
@@ -221,7 +222,7 @@ public final class ConfigMessage extends f {
         if (!category.equals("")) {
             output.a(17, category);
         }
-        if (!Arrays.equals(data, h.h)) {
+        if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
             output.a(18, data);
         }
     }

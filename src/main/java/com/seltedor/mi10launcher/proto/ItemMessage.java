@@ -3,9 +3,9 @@ package com.seltedor.mi10launcher.proto;
 import com.google.b.a.a_2;
 import com.google.b.a.b_2;
 import com.google.b.a.c_2;
-import com.google.b.a.d;
 import com.google.b.a.f;
 import com.google.b.a.h;
+import com.google.protobuf.nano.InternalNano;
 import java.io.UnsupportedEncodingException;
 
 /**
@@ -60,7 +60,7 @@ public final class ItemMessage
         // visible to other threads.
         if (emptyCache == null) {
             // Locks on a shared object from the library rather than on this class.
-            synchronized (d.a) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (emptyCache == null) {
                     // A zero-length array cannot change, so one instance can be shared by all
                     // callers.

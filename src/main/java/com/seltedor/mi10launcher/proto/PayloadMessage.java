@@ -5,6 +5,7 @@ import com.google.b.a.b_2;
 import com.google.b.a.c_2;
 import com.google.b.a.f;
 import com.google.b.a.h;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Field 1 holds bytes and field 2 an int64; both are always written, even when empty or zero.
@@ -14,7 +15,7 @@ public final class PayloadMessage extends com.google.b.a.f {
     public long timestamp;// 2
 
     public PayloadMessage() {
-        data = com.google.b.a.h.h;
+        data = WireFormatNano.EMPTY_BYTES;
         timestamp = 0L;
         // -1 marks the serialized size as not yet computed; a() stores the real value.
         s = -1;

@@ -1,13 +1,12 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.eu;
-import com.google.b.ft;
+import com.google.protobuf.Internal;
 
 /**
  * Protobuf enum {@code ShareTarget}
  */
 public enum ShareTarget
-  implements ft {
+  implements Internal.EnumLite {
   /**
      * <code>TARGET_NONE = 0;</code>
      */
@@ -42,7 +41,7 @@ public enum ShareTarget
 ;
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     return value;
   }
  
@@ -65,7 +64,7 @@ public enum ShareTarget
   /**
    * Converter instance for this enum; it is not used in the code here.
    */
-  private static eu
+  private static Internal.EnumLiteMap<ShareTarget>
       valueMap = new ShareTargetConverter();
 
   private static final ShareTarget[]

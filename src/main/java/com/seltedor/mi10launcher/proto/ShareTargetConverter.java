@@ -1,9 +1,14 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.eu;
+import com.google.protobuf.Internal;
 
 /**
- * Value converter for ShareTarget; it declares no members of its own.
+ * Value converter for ShareTarget: the constant of a wire number, or null.
  */
 final class ShareTargetConverter
-    implements eu {}
+    implements Internal.EnumLiteMap<ShareTarget> {
+  @Override
+  public ShareTarget findValueByNumber(int number) {
+    return ShareTarget.fromNumber(number);
+  }
+}

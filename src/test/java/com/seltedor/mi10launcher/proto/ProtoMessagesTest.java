@@ -68,7 +68,7 @@ public class ProtoMessagesTest {
             out.writeInt32(6, 3);
             out.writeInt32(7, 1);
             out.writeString(13, "#Intent;component=com.example/.Mail;end");
-            out.writeEnum(19, ShareTarget.TARGET_EMAIL.a());
+            out.writeEnum(19, ShareTarget.TARGET_EMAIL.getNumber());
             out.writeEnum(19, 99); // not a ShareTarget: kept as an unknown field
             out.writeInt32(20, 7);
         });

@@ -2,6 +2,7 @@
 // the proto/ files use; reads through the served library.
 package com.google.b;
 
+import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import java.io.IOException;
 
@@ -28,8 +29,8 @@ public final class j {
         return in.readInt32();
     }
 
-    public h l() throws IOException {
-        return new h(in.readBytes());
+    public ByteString l() throws IOException {
+        return in.readBytes();
     }
 
     public int n() throws IOException {

@@ -12,6 +12,7 @@ import com.google.b.fj;
 import com.google.b.fs;
 import com.google.b.gy;
 import com.google.b.gz;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 
@@ -38,7 +39,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   int iconType;
   Object iconPackage;
   Object iconResource;
-  com.google.b.h icon;
+  ByteString icon;
   ShareTarget targetType;
   int rank;
   private byte memoizedIsInitialized = -1;
@@ -335,7 +336,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     return ((bitField0 & 0x00020000) == 0x00020000);
   }
 
-  public com.google.b.h getIcon() {
+  public ByteString getIcon() {
     return icon;
   }
 
@@ -373,7 +374,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     iconType = 0;
     iconPackage = "";
     iconResource = "";
-    icon = com.google.b.h.a;
+    icon = ByteString.EMPTY;
     targetType = ShareTarget.TARGET_NONE;
     rank = 0;
   }

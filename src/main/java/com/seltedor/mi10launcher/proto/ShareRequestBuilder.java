@@ -10,6 +10,7 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fi;
 import com.google.b.fj;
+import com.google.protobuf.ByteString;
 
 /**
  * Builder for FavoriteItem; each of the 20 fields has one presence bit in bitFlags, bit 0 for id
@@ -46,7 +47,7 @@ public final class ShareRequestBuilder
     private Object text = "";
     private Object label = "";
 
-    private com.google.b.h payload = com.google.b.h.a;
+    private ByteString payload = ByteString.EMPTY;
     private ShareTarget target = ShareTarget.TARGET_NONE;
     private int revision;
 
@@ -198,7 +199,7 @@ public final class ShareRequestBuilder
         if (other.hasIcon()) {
             // Message-typed and enum fields reject null before the presence bit is set, so a
             // failed merge leaves the bit unchanged.
-            com.google.b.h icon = other.getIcon();
+            ByteString icon = other.getIcon();
             if (icon == null)
                 throw new NullPointerException();
             bitFlags |= 131072;

@@ -1,6 +1,7 @@
 // Stand-in for protobuf-java 2.x GeneratedMessage, under the obfuscated name the proto/ files use.
 package com.google.b;
 
+import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
 public abstract class eb implements fg {
@@ -14,8 +15,8 @@ public abstract class eb implements fg {
     }
 
     /** parseUnknownField: keeps the field in the set, or returns false on an end-group tag. */
-    protected boolean a(j input, gz unknownFields, dx extensionRegistry, int tag) throws IOException {
-        return unknownFields.builder.mergeFieldFrom(tag, input.in);
+    protected boolean a(j input, UnknownFieldSet.Builder unknownFields, dx extensionRegistry, int tag) throws IOException {
+        return unknownFields.mergeFieldFrom(tag, input.in);
     }
 
     /** makeExtensionsImmutable: these messages have no extensions. */

@@ -1,8 +1,10 @@
 // Stand-in for protobuf-java 2.x GeneratedMessage.Builder, under the obfuscated name the proto/ files use.
 package com.google.b;
 
+import com.google.protobuf.UnknownFieldSet;
+
 public abstract class ec extends b_2 {
-    private gy unknownFields = gy.b();
+    private UnknownFieldSet unknownFields = UnknownFieldSet.getDefaultInstance();
 
     protected ec() {
     }
@@ -11,7 +13,7 @@ public abstract class ec extends b_2 {
     }
 
     @Override
-    public final gy b() {
+    public final UnknownFieldSet b() {
         return unknownFields;
     }
 
@@ -24,9 +26,8 @@ public abstract class ec extends b_2 {
     }
 
     /** mergeUnknownFields. */
-    public final ec c(gy other) {
-        unknownFields = new gy(com.google.protobuf.UnknownFieldSet.newBuilder(unknownFields.fields)
-                .mergeFrom(other.fields).build());
+    public final ec c(UnknownFieldSet other) {
+        unknownFields = UnknownFieldSet.newBuilder(unknownFields).mergeFrom(other).build();
         q();
         return this;
     }

@@ -10,9 +10,8 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fj;
 import com.google.b.fs;
-import com.google.b.gy;
-import com.google.b.gz;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -20,7 +19,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
 
   private static final FavoriteItem defaultInstance;
   public static fs PARSER = new FavoriteItemParser();
-  private final gy unknownFields;
+  private final UnknownFieldSet unknownFields;
   int bitField0;
   long itemId;
   int itemType;
@@ -51,7 +50,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   }
 
   private FavoriteItem() {
-    this.unknownFields = gy.b();
+    this.unknownFields = UnknownFieldSet.getDefaultInstance();
   }
 
   FavoriteItem(
@@ -59,8 +58,8 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     dx extensionRegistry)
     throws ev {
     initFields();
-    gz unknownFields =
-      gy.a();
+    UnknownFieldSet.Builder unknownFields =
+      UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
@@ -171,7 +170,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
             ShareTarget value = ShareTarget.fromNumber(rawValue);
             if (value == null) {
               // unrecognized enum values are kept as unknown field 19
-              unknownFields.a(19, rawValue);
+              unknownFields.mergeVarintField(19, rawValue);
             } else {
               bitField0 |= 0x00040000;
               targetType = value;
@@ -191,7 +190,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
       throw new ev(
         e.getMessage()).a(this);
     } finally {
-      this.unknownFields = unknownFields.a();
+      this.unknownFields = unknownFields.build();
       S();
     }
   }
@@ -201,7 +200,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   }
 
   @Override
-  public final gy
+  public final UnknownFieldSet
   b() {
     return this.unknownFields;
   }

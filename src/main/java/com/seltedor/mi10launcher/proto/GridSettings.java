@@ -10,8 +10,7 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fj;
 import com.google.b.fs;
-import com.google.b.gy;
-import com.google.b.gz;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -20,7 +19,7 @@ public final class GridSettings extends
 
   private static final GridSettings defaultInstance;
   public static fs PARSER = new GridSettingsParser();
-  private final gy unknownFields;
+  private final UnknownFieldSet unknownFields;
   int bitField0;
   public float scale;
   public float spacingX;
@@ -35,7 +34,7 @@ public final class GridSettings extends
   }
 
   private GridSettings() {
-    this.unknownFields = gy.b();
+    this.unknownFields = UnknownFieldSet.getDefaultInstance();
   }
 
   GridSettings(
@@ -43,8 +42,8 @@ public final class GridSettings extends
     dx extensionRegistry)
     throws ev {
     initFields();
-    gz unknownFields =
-      gy.a();
+    UnknownFieldSet.Builder unknownFields =
+      UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
@@ -88,7 +87,7 @@ public final class GridSettings extends
       throw new ev(
         e.getMessage()).a(this);
     } finally {
-      this.unknownFields = unknownFields.a();
+      this.unknownFields = unknownFields.build();
       S();
     }
   }
@@ -98,7 +97,7 @@ public final class GridSettings extends
   }
 
   @Override
-  public final gy
+  public final UnknownFieldSet
   b() {
     return this.unknownFields;
   }

@@ -2,11 +2,13 @@
 // the proto/ files use; it keeps the descriptor and the field names it was built from.
 package com.google.b;
 
+import com.google.protobuf.Descriptors;
+
 public final class ei {
-    final cz descriptor;
+    final Descriptors.Descriptor descriptor;
     final String[] fieldNames;
 
-    public ei(cz descriptor, String[] fieldNames) {
+    public ei(Descriptors.Descriptor descriptor, String[] fieldNames) {
         this.descriptor = descriptor;
         this.fieldNames = fieldNames;
     }

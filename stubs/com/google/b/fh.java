@@ -1,6 +1,8 @@
 // Stand-in for protobuf-java 2.x Message.Builder, under the obfuscated name the proto/ files use.
 package com.google.b;
 
+import com.google.protobuf.Descriptors;
+
 public interface fh extends fj, fl {
     fh b(fg other);
 
@@ -8,5 +10,5 @@ public interface fh extends fj, fl {
 
     fg g();
 
-    cz c();
+    Descriptors.Descriptor c();
 }

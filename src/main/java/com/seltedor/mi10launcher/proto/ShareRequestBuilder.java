@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.cz;
 import com.google.b.dx;
 import com.google.b.ec;
 import com.google.b.ee;
@@ -10,6 +9,7 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fi;
 import com.google.b.fj;
+import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.ByteString;
 
 /**
@@ -473,7 +473,7 @@ public final class ShareRequestBuilder
         return hasId && hasItemType;
     }
     @Override
-    public final cz
+    public final Descriptor
     c() {
         return LauncherProtos.internal_static_FavoriteItem_descriptor;
     }

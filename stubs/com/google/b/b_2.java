@@ -1,6 +1,8 @@
 // Stand-in for protobuf-java 2.x AbstractMessage.Builder, under the obfuscated name the proto/ files use.
 package com.google.b;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.UninitializedMessageException;
 import java.io.IOException;
 import java.util.Collections;
@@ -11,7 +13,7 @@ public abstract class b_2 extends d implements fh {
         throw new IllegalArgumentException("mergeFrom(Message) can only merge messages of the same type.");
     }
 
-    public abstract b_2 a(j input, dx extensionRegistry) throws IOException;
+    public abstract b_2 a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException;
 
     public abstract b_2 e();
 

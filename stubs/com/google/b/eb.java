@@ -1,6 +1,8 @@
 // Stand-in for protobuf-java 2.x GeneratedMessage, under the obfuscated name the proto/ files use.
 package com.google.b;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.UnknownFieldSet;
 import java.io.IOException;
 
@@ -15,8 +17,8 @@ public abstract class eb implements fg {
     }
 
     /** parseUnknownField: keeps the field in the set, or returns false on an end-group tag. */
-    protected boolean a(j input, UnknownFieldSet.Builder unknownFields, dx extensionRegistry, int tag) throws IOException {
-        return unknownFields.mergeFieldFrom(tag, input.in);
+    protected boolean a(CodedInputStream input, UnknownFieldSet.Builder unknownFields, ExtensionRegistryLite extensionRegistry, int tag) throws IOException {
+        return unknownFields.mergeFieldFrom(tag, input);
     }
 
     /** makeExtensionsImmutable: these messages have no extensions. */

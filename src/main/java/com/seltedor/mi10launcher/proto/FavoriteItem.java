@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.dx;
 import com.google.b.eb;
 import com.google.b.ec;
 import com.google.b.ee;
@@ -11,6 +10,8 @@ import com.google.b.fh;
 import com.google.b.fj;
 import com.google.b.fs;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
@@ -54,8 +55,8 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   }
 
   FavoriteItem(
-    com.google.b.j input,
-    dx extensionRegistry)
+    CodedInputStream input,
+    ExtensionRegistryLite extensionRegistry)
     throws ev {
     initFields();
     UnknownFieldSet.Builder unknownFields =
@@ -63,7 +64,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -77,96 +78,96 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
           }
           case 8: {
             bitField0 |= 0x00000001;
-            itemId = input.e();
+            itemId = input.readInt64();
             break;
           }
           case 16: {
             bitField0 |= 0x00000002;
-            itemType = input.f();
+            itemType = input.readInt32();
             break;
           }
           case 26: {
             bitField0 |= 0x00000004;
-            title = input.l();
+            title = input.readBytes();
             break;
           }
           case 32: {
             bitField0 |= 0x00000008;
-            container = input.f();
+            container = input.readInt32();
             break;
           }
           case 40: {
             bitField0 |= 0x00000010;
-            screen = input.f();
+            screen = input.readInt32();
             break;
           }
           case 48: {
             bitField0 |= 0x00000020;
-            cellX = input.f();
+            cellX = input.readInt32();
             break;
           }
           case 56: {
             bitField0 |= 0x00000040;
-            cellY = input.f();
+            cellY = input.readInt32();
             break;
           }
           case 64: {
             bitField0 |= 0x00000080;
-            spanX = input.f();
+            spanX = input.readInt32();
             break;
           }
           case 72: {
             bitField0 |= 0x00000100;
-            spanY = input.f();
+            spanY = input.readInt32();
             break;
           }
           case 80: {
             bitField0 |= 0x00000200;
-            displayMode = input.f();
+            displayMode = input.readInt32();
             break;
           }
           case 88: {
             bitField0 |= 0x00000400;
-            appWidgetId = input.f();
+            appWidgetId = input.readInt32();
             break;
           }
           case 98: {
             bitField0 |= 0x00000800;
-            appWidgetProvider = input.l();
+            appWidgetProvider = input.readBytes();
             break;
           }
           case 106: {
             bitField0 |= 0x00001000;
-            intent = input.l();
+            intent = input.readBytes();
             break;
           }
           case 114: {
             bitField0 |= 0x00002000;
-            uri = input.l();
+            uri = input.readBytes();
             break;
           }
           case 120: {
             bitField0 |= 0x00004000;
-            iconType = input.f();
+            iconType = input.readInt32();
             break;
           }
           case 130: {
             bitField0 |= 0x00008000;
-            iconPackage = input.l();
+            iconPackage = input.readBytes();
             break;
           }
           case 138: {
             bitField0 |= 0x00010000;
-            iconResource = input.l();
+            iconResource = input.readBytes();
             break;
           }
           case 146: {
             bitField0 |= 0x00020000;
-            icon = input.l();
+            icon = input.readBytes();
             break;
           }
           case 152: {
-            int rawValue = input.n();
+            int rawValue = input.readEnum();
             ShareTarget value = ShareTarget.fromNumber(rawValue);
             if (value == null) {
               // unrecognized enum values are kept as unknown field 19
@@ -179,7 +180,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
           }
           case 160: {
             bitField0 |= 0x00080000;
-            rank = input.f();
+            rank = input.readInt32();
             break;
           }
         }

@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.dx;
 import com.google.b.eb;
 import com.google.b.ec;
 import com.google.b.ee;
@@ -10,6 +9,8 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fj;
 import com.google.b.fs;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
@@ -38,8 +39,8 @@ public final class GridSettings extends
   }
 
   GridSettings(
-    com.google.b.j input,
-    dx extensionRegistry)
+    CodedInputStream input,
+    ExtensionRegistryLite extensionRegistry)
     throws ev {
     initFields();
     UnknownFieldSet.Builder unknownFields =
@@ -47,7 +48,7 @@ public final class GridSettings extends
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -61,22 +62,22 @@ public final class GridSettings extends
           }
           case 13: {
             bitField0 |= 0x00000001;
-            scale = input.c();
+            scale = input.readFloat();
             break;
           }
           case 21: {
             bitField0 |= 0x00000002;
-            spacingX = input.c();
+            spacingX = input.readFloat();
             break;
           }
           case 29: {
             bitField0 |= 0x00000004;
-            spacingY = input.c();
+            spacingY = input.readFloat();
             break;
           }
           case 32: {
             bitField0 |= 0x00000008;
-            rows = input.f();
+            rows = input.readInt32();
             break;
           }
         }

@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.dx;
 import com.google.b.ec;
 import com.google.b.ee;
 import com.google.b.ei;
@@ -9,7 +8,9 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fi;
 import com.google.b.fj;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 
@@ -60,7 +61,7 @@ public final class GridSettingsBuilder extends
     return this;
   }
 
-  private GridSettingsBuilder mergeFrom(com.google.b.j input, dx extensionRegistry) throws IOException {
+  private GridSettingsBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     GridSettings parsedMessage = null;
     try {
       parsedMessage = (GridSettings) GridSettings.PARSER.a(input, extensionRegistry);
@@ -139,7 +140,7 @@ public final class GridSettingsBuilder extends
   }
 
   @Override
-  public final com.google.b.b_2 a(com.google.b.j input, dx extensionRegistry) throws IOException {
+  public final com.google.b.b_2 a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFrom(input, extensionRegistry);
   }
 
@@ -149,12 +150,12 @@ public final class GridSettingsBuilder extends
   }
 
   @Override
-  public final fj b(com.google.b.j input, dx extensionRegistry) throws IOException {
+  public final fj b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFrom(input, extensionRegistry);
   }
 
   @Override
-  public final com.google.b.d c(com.google.b.j input, dx extensionRegistry) throws IOException {
+  public final com.google.b.d c(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
     return mergeFrom(input, extensionRegistry);
   }
 

@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.dx;
 import com.google.b.ec;
 import com.google.b.ee;
 import com.google.b.ei;
@@ -9,8 +8,10 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fi;
 import com.google.b.fj;
-import com.google.protobuf.Descriptors.Descriptor;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Builder for FavoriteItem; each of the 20 fields has one presence bit in bitFlags, bit 0 for id
@@ -405,8 +406,8 @@ public final class ShareRequestBuilder
 
     private ShareRequestBuilder
     mergeFromStream(
-            com.google.b.j in,
-            dx l) {
+            CodedInputStream in,
+            ExtensionRegistryLite l) {
 
         try {
             FavoriteItem parsed = null;
@@ -442,17 +443,17 @@ public final class ShareRequestBuilder
     }
 
     @Override
-    public final fj b(com.google.b.j in, dx l) {
+    public final fj b(CodedInputStream in, ExtensionRegistryLite l) {
         return mergeFromStream(in, l);
     }
 
     @Override
-    public final com.google.b.d c(com.google.b.j in, dx l) {
+    public final com.google.b.d c(CodedInputStream in, ExtensionRegistryLite l) {
         return mergeFromStream(in, l);
     }
 
     @Override
-    public final com.google.b.b_2 a(com.google.b.j in, dx l) {
+    public final com.google.b.b_2 a(CodedInputStream in, ExtensionRegistryLite l) {
         return mergeFromStream(in, l);
     }
     // ==============================

@@ -10,7 +10,7 @@ import com.google.b.a.a_2;
 import com.google.b.a.b_2;
 import com.google.b.a.f;
 import com.google.b.ev;
-import com.google.b.j;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.UninitializedMessageException;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public class ProtoMessagesTest {
 
     @Test
     public void gridSettingsParsesAndBuildsThroughItsBuilder() throws IOException {
-        GridSettings parsed = (GridSettings) GridSettings.PARSER.a(new j(gridBytes(true)), null);
+        GridSettings parsed = (GridSettings) GridSettings.PARSER.a(CodedInputStream.newInstance(gridBytes(true)), null);
         assertTrue(parsed.i());
 
         GridSettings built = (GridSettings) ((GridSettingsBuilder) parsed.k()).g();
@@ -73,7 +73,7 @@ public class ProtoMessagesTest {
             out.writeInt32(20, 7);
         });
         ShareRequestBuilder builder = ShareRequestBuilder.create();
-        builder.a(new j(bytes), null);
+        builder.a(CodedInputStream.newInstance(bytes), null);
         FavoriteItem item = (FavoriteItem) builder.g();
 
         assertEquals(42L, item.getId());
@@ -95,7 +95,7 @@ public class ProtoMessagesTest {
 
     @Test
     public void missingRequiredFieldsAndTruncatedInputAreRefused() throws IOException {
-        GridSettings noRows = (GridSettings) GridSettings.PARSER.a(new j(gridBytes(false)), null);
+        GridSettings noRows = (GridSettings) GridSettings.PARSER.a(CodedInputStream.newInstance(gridBytes(false)), null);
         assertFalse(noRows.i());
         try {
             ((GridSettingsBuilder) noRows.k()).g();
@@ -110,7 +110,7 @@ public class ProtoMessagesTest {
 
         byte[] full = gridBytes(true);
         try {
-            GridSettings.PARSER.a(new j(Arrays.copyOf(full, 6)), null);
+            GridSettings.PARSER.a(CodedInputStream.newInstance(Arrays.copyOf(full, 6)), null);
             fail("parsed a truncated message");
         } catch (ev expected) {
         }

@@ -27,30 +27,30 @@ public final class ShareRequestBuilder
      */
     private int bitFlags;
 
-    private long timeMillis;
-    private int count;
+    private long itemId;
+    private int itemType;
     private Object title = "";
-    private int size;
+    private int container;
 
-    private int priority;
-    private int flagsB;
-    private int mode;
-    private int width;
-    private int depth;
+    private int screen;
+    private int cellX;
+    private int cellY;
+    private int spanX;
+    private int spanY;
 
+    private int displayMode;
+    private int appWidgetId;
+    private Object appWidgetProvider = "";
+    private Object intent = "";
+
+    private Object uri = "";
+    private int iconType;
+    private Object iconPackage = "";
+    private Object iconResource = "";
+
+    private ByteString icon = ByteString.EMPTY;
+    private ShareTarget targetType = ShareTarget.TARGET_NONE;
     private int rank;
-    private int level;
-    private Object subject = "";
-    private Object body = "";
-
-    private Object author = "";
-    private int slot;
-    private Object text = "";
-    private Object label = "";
-
-    private ByteString payload = ByteString.EMPTY;
-    private ShareTarget target = ShareTarget.TARGET_NONE;
-    private int revision;
 
     @Override
     protected final ei
@@ -102,12 +102,12 @@ public final class ShareRequestBuilder
 
         if (other.hasId()) {
             bitFlags |= 1;
-            timeMillis = other.getId();
+            itemId = other.getId();
             q(); // 通知字段已变更
         }
         if (other.hasItemType()) {
             bitFlags |= 2;
-            count = other.getItemType();
+            itemType = other.getItemType();
             q();
         }
         if (other.hasTitle()) {
@@ -119,81 +119,81 @@ public final class ShareRequestBuilder
         }
         if (other.hasContainer()) {
             bitFlags |= 8;
-            size = other.getContainer();
+            container = other.getContainer();
             q();
         }
 
         if (other.hasScreen()) {
             bitFlags |= 16;
-            priority = other.getScreen();
+            screen = other.getScreen();
             q();
         }
         if (other.hasCellX()) {
             bitFlags |= 32;
-            flagsB = other.getCellX();
+            cellX = other.getCellX();
             q();
         }
         if (other.hasCellY()) {
             bitFlags |= 64;
-            mode = other.getCellY();
+            cellY = other.getCellY();
             q();
         }
 
         if (other.hasSpanX()) {
             bitFlags |= 128;
-            width = other.getSpanX();
+            spanX = other.getSpanX();
             q();
         }
         if (other.hasSpanY()) {
             bitFlags |= 256;
-            depth = other.getSpanY();
+            spanY = other.getSpanY();
             q();
         }
         if (other.hasDisplayMode()) {
             bitFlags |= 512;
-            rank = other.getDisplayMode();
+            displayMode = other.getDisplayMode();
             q();
         }
 
         if (other.hasAppWidgetId()) {
             bitFlags |= 1024;
-            level = other.getAppWidgetId();
+            appWidgetId = other.getAppWidgetId();
             q();
         }
 
         if (other.hasAppWidgetProvider()) {
             bitFlags |= 2048;
-            subject = other.appWidgetProvider;
+            appWidgetProvider = other.appWidgetProvider;
             q();
         }
 
         if (other.hasIntent()) {
             bitFlags |= 4096;
-            body = other.intent;
+            intent = other.intent;
             q();
         }
 
         if (other.hasUri()) {
             bitFlags |= 8192;
-            author = other.uri;
+            uri = other.uri;
             q();
         }
 
         if (other.hasIconType()) {
             bitFlags |= 16384;
-            slot = other.getIconType();
+            iconType = other.getIconType();
             q();
         }
 
         if (other.hasIconPackage()) {
             bitFlags |= 32768;
-            text = other.iconPackage;
+            iconPackage = other.iconPackage;
             q();
         }
 
         if (other.hasIconResource()) {
             bitFlags |= 65536;
-            label = other.iconResource;
+            iconResource = other.iconResource;
             q();
         }
 
@@ -204,7 +204,7 @@ public final class ShareRequestBuilder
             if (icon == null)
                 throw new NullPointerException();
             bitFlags |= 131072;
-            payload = icon;
+            this.icon = icon;
             q();
         }
 
@@ -213,13 +213,13 @@ public final class ShareRequestBuilder
             if (targetType == null)
                 throw new NullPointerException();
             bitFlags |= 262144;
-            target = targetType;
+            this.targetType = targetType;
             q();
         }
 
         if (other.hasRank()) {
             bitFlags |= 524288;
-            revision = other.getRank();
+            rank = other.getRank();
             q();
         }
 
@@ -300,64 +300,64 @@ public final class ShareRequestBuilder
 
         // Mask and value are equal, so for example from = 5 gives to = 5 (id and title present).
         if ((from & 1) == 1) to |= 1;
-        result.itemId = timeMillis;
+        result.itemId = itemId;
 
         if ((from & 2) == 2) to |= 2;
-        result.itemType = count;
+        result.itemType = itemType;
 
         if ((from & 4) == 4) to |= 4;
         result.title = title;
 
         if ((from & 8) == 8) to |= 8;
-        result.container = size;
+        result.container = container;
 
         if ((from & 16) == 16) to |= 16;
-        result.screen = priority;
+        result.screen = screen;
 
         if ((from & 32) == 32) to |= 32;
-        result.cellX = flagsB;
+        result.cellX = cellX;
 
         if ((from & 64) == 64) to |= 64;
-        result.cellY = mode;
+        result.cellY = cellY;
 
         if ((from & 128) == 128) to |= 128;
-        result.spanX = width;
+        result.spanX = spanX;
 
         if ((from & 256) == 256) to |= 256;
-        result.spanY = depth;
+        result.spanY = spanY;
 
         if ((from & 512) == 512) to |= 512;
-        result.displayMode = rank;
+        result.displayMode = displayMode;
 
         if ((from & 1024) == 1024) to |= 1024;
-        result.appWidgetId = level;
+        result.appWidgetId = appWidgetId;
 
         if ((from & 2048) == 2048) to |= 2048;
-        result.appWidgetProvider = subject;
+        result.appWidgetProvider = appWidgetProvider;
 
         if ((from & 4096) == 4096) to |= 4096;
-        result.intent = body;
+        result.intent = intent;
 
         if ((from & 8192) == 8192) to |= 8192;
-        result.uri = author;
+        result.uri = uri;
 
         if ((from & 16384) == 16384) to |= 16384;
-        result.iconType = slot;
+        result.iconType = iconType;
 
         if ((from & 32768) == 32768) to |= 32768;
-        result.iconPackage = text;
+        result.iconPackage = iconPackage;
 
         if ((from & 65536) == 65536) to |= 65536;
-        result.iconResource = label;
+        result.iconResource = iconResource;
 
         if ((from & 131072) == 131072) to |= 131072;
-        result.icon = payload;
+        result.icon = icon;
 
         if ((from & 262144) == 262144) to |= 262144;
-        result.targetType = target;
+        result.targetType = targetType;
 
         if ((from & 524288) == 524288) to |= 524288;
-        result.rank = revision;
+        result.rank = rank;
 
         result.bitField0 = to;
 

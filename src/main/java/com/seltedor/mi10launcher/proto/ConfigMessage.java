@@ -35,7 +35,7 @@ public final class ConfigMessage extends f {
     public byte[] data = WireFormatNano.EMPTY_BYTES;
 
     public ConfigMessage() {
-        ((f) this).s = -1;
+        s = -1;
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class ConfigMessage extends f {
         if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
             size += b_2.b(18, data);
         }
-        ((f) this).s = size;
+        s = size;
         return size;
     }
 

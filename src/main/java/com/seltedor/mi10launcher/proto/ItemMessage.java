@@ -46,7 +46,7 @@ public final class ItemMessage
      * ================================
      */
     public ItemMessage() {
-        ((f) this).s = -1;
+        s = -1;
     }
 
     /*
@@ -98,7 +98,7 @@ public final class ItemMessage
             size += b_2.b(4, endTime);
         }
 
-        ((f) this).s = size;
+        s = size;
         return size;
     }
 

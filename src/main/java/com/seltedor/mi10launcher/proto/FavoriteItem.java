@@ -16,7 +16,7 @@ import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
+public final class FavoriteItem extends eb implements FavoriteItemOrBuilder {
 
   private static final FavoriteItem defaultInstance;
   public static fs PARSER = new FavoriteItemParser();
@@ -233,7 +233,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     return LauncherProtos.internal_static_FavoriteItem_fieldAccessorTable
       .a(
         FavoriteItem.class,
-        ShareRequestBuilder.class);
+        FavoriteItemBuilder.class);
   }
 
   public boolean hasTitle() {
@@ -400,19 +400,19 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
 
   @Override
   public final fh j() {
-    return ShareRequestBuilder.create();
+    return FavoriteItemBuilder.create();
   }
 
   @Override
   public final fj k() {
-    return ShareRequestBuilder.create().mergeShareRequest(this);
+    return FavoriteItemBuilder.create().mergeFrom(this);
   }
 
   @Override
   protected final fh
   a(
     ee parent) {
-    ShareRequestBuilder builder = new ShareRequestBuilder(parent, (byte) 0);
+    FavoriteItemBuilder builder = new FavoriteItemBuilder(parent, (byte) 0);
     return builder;
   }
 

@@ -72,7 +72,7 @@ public class ProtoMessagesTest {
             out.writeEnum(19, 99); // not a ShareTarget: kept as an unknown field
             out.writeInt32(20, 7);
         });
-        ShareRequestBuilder builder = ShareRequestBuilder.create();
+        FavoriteItemBuilder builder = FavoriteItemBuilder.create();
         builder.a(CodedInputStream.newInstance(bytes), null);
         FavoriteItem item = (FavoriteItem) builder.g();
 
@@ -87,7 +87,7 @@ public class ProtoMessagesTest {
         assertEquals(ShareTarget.TARGET_EMAIL, item.getTargetType());
         assertEquals(7, item.getRank());
 
-        FavoriteItem copy = (FavoriteItem) ((ShareRequestBuilder) item.k()).g();
+        FavoriteItem copy = (FavoriteItem) ((FavoriteItemBuilder) item.k()).g();
         assertEquals(42L, copy.getId());
         assertEquals(ShareTarget.TARGET_EMAIL, copy.getTargetType());
         assertEquals(7, copy.getRank());
@@ -103,7 +103,7 @@ public class ProtoMessagesTest {
         } catch (UninitializedMessageException expected) {
         }
         try {
-            ShareRequestBuilder.create().g();
+            FavoriteItemBuilder.create().g();
             fail("built without id and itemType");
         } catch (UninitializedMessageException expected) {
         }

@@ -5,7 +5,7 @@ import com.google.b.fl;
 /**
  * Read-only view shared by the FavoriteItem message and its builder.
  */
-public interface ShareRequestOrBuilder
+public interface FavoriteItemOrBuilder
     extends
     fl {
 }

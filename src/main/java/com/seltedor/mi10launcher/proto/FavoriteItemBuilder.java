@@ -17,9 +17,9 @@ import com.google.protobuf.ExtensionRegistryLite;
  * Builder for FavoriteItem; each of the 20 fields has one presence bit in bitFlags, bit 0 for id
  * through bit 19 (524288) for rank.
  */
-public final class ShareRequestBuilder
+public final class FavoriteItemBuilder
         extends ec
-        implements ShareRequestOrBuilder {
+        implements FavoriteItemOrBuilder {
 
     /**
      * Bit n set means field n+1 was explicitly set; only these bits are copied into the built
@@ -58,14 +58,14 @@ public final class ShareRequestBuilder
         // Binds this builder to FavoriteItem's reflection table, so field accessors resolve
         // against FavoriteItem, not this class.
         return LauncherProtos.internal_static_FavoriteItem_fieldAccessorTable
-                .a(FavoriteItem.class, ShareRequestBuilder.class);
+                .a(FavoriteItem.class, FavoriteItemBuilder.class);
     }
 
     // ==============================
     // 构造
     // ==============================
 
-    ShareRequestBuilder() {
+    FavoriteItemBuilder() {
         // 仅读取静态开关，不做其他处理
         boolean alwaysUseFieldBuilders =
                 FavoriteItem.g;
@@ -75,25 +75,25 @@ public final class ShareRequestBuilder
      * Parent builder constructor, reached through the package-visible overload with the unused
      * byte argument.
      */
-    private ShareRequestBuilder(ee parent) {
+    private FavoriteItemBuilder(ee parent) {
         super(parent);
         boolean alwaysUseFieldBuilders =
                 FavoriteItem.g;
     }
 
-    ShareRequestBuilder(ee parent, byte unused) {
+    FavoriteItemBuilder(ee parent, byte unused) {
         this(parent);
     }
 
-    static ShareRequestBuilder create() {
-        return new ShareRequestBuilder();
+    static FavoriteItemBuilder create() {
+        return new FavoriteItemBuilder();
     }
 
     // ==============================
     // 克隆 / 合并
     // ==============================
 
-    public final ShareRequestBuilder mergeShareRequest(FavoriteItem other) {
+    public final FavoriteItemBuilder mergeFrom(FavoriteItem other) {
 
         // Merging the default instance would change nothing, so it returns early without touching
         // the change notifications.
@@ -233,12 +233,12 @@ public final class ShareRequestBuilder
     // 克隆 Builder
     // ==============================
 
-    private ShareRequestBuilder
+    private FavoriteItemBuilder
     copyBuilder() {
         // Copy is made by building a partial message and merging it into a fresh builder;
         // required-field checks are skipped, so incomplete builders can still be cloned.
-        return new ShareRequestBuilder()
-                .mergeShareRequest(
+        return new FavoriteItemBuilder()
+                .mergeFrom(
                         buildPartial());
     }
 
@@ -380,13 +380,13 @@ public final class ShareRequestBuilder
     // 合并流
     // ==============================
 
-    private ShareRequestBuilder
+    private FavoriteItemBuilder
     mergeFromMessage(fg m) {
 
         // A FavoriteItem takes the typed field-by-field merge; any other message falls back to the
         // generic merge.
         if (m instanceof FavoriteItem) {
-            return mergeShareRequest(
+            return mergeFrom(
                     (FavoriteItem) m);
         }
 
@@ -404,7 +404,7 @@ public final class ShareRequestBuilder
         return mergeFromMessage(m);
     }
 
-    private ShareRequestBuilder
+    private FavoriteItemBuilder
     mergeFromStream(
             CodedInputStream in,
             ExtensionRegistryLite l) {
@@ -427,7 +427,7 @@ public final class ShareRequestBuilder
                 throw e;
             } finally {
                 if (parsed != null)
-                    mergeShareRequest(parsed);
+                    mergeFrom(parsed);
             }
 
             return this;

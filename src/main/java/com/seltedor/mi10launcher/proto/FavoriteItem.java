@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.dx;
 import com.google.b.eb;
 import com.google.b.ec;
 import com.google.b.ee;
@@ -10,16 +9,18 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fj;
 import com.google.b.fs;
-import com.google.b.gy;
-import com.google.b.gz;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
-public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
+public final class FavoriteItem extends eb implements FavoriteItemOrBuilder {
 
   private static final FavoriteItem defaultInstance;
   public static fs PARSER = new FavoriteItemParser();
-  private final gy unknownFields;
+  private final UnknownFieldSet unknownFields;
   int bitField0;
   long itemId;
   int itemType;
@@ -38,7 +39,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   int iconType;
   Object iconPackage;
   Object iconResource;
-  com.google.b.h icon;
+  ByteString icon;
   ShareTarget targetType;
   int rank;
   private byte memoizedIsInitialized = -1;
@@ -50,20 +51,20 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   }
 
   private FavoriteItem() {
-    this.unknownFields = gy.b();
+    this.unknownFields = UnknownFieldSet.getDefaultInstance();
   }
 
   FavoriteItem(
-    com.google.b.j input,
-    dx extensionRegistry)
+    CodedInputStream input,
+    ExtensionRegistryLite extensionRegistry)
     throws ev {
     initFields();
-    gz unknownFields =
-      gy.a();
+    UnknownFieldSet.Builder unknownFields =
+      UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -77,100 +78,100 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
           }
           case 8: {
             bitField0 |= 0x00000001;
-            itemId = input.e();
+            itemId = input.readInt64();
             break;
           }
           case 16: {
             bitField0 |= 0x00000002;
-            itemType = input.f();
+            itemType = input.readInt32();
             break;
           }
           case 26: {
             bitField0 |= 0x00000004;
-            title = input.l();
+            title = input.readBytes();
             break;
           }
           case 32: {
             bitField0 |= 0x00000008;
-            container = input.f();
+            container = input.readInt32();
             break;
           }
           case 40: {
             bitField0 |= 0x00000010;
-            screen = input.f();
+            screen = input.readInt32();
             break;
           }
           case 48: {
             bitField0 |= 0x00000020;
-            cellX = input.f();
+            cellX = input.readInt32();
             break;
           }
           case 56: {
             bitField0 |= 0x00000040;
-            cellY = input.f();
+            cellY = input.readInt32();
             break;
           }
           case 64: {
             bitField0 |= 0x00000080;
-            spanX = input.f();
+            spanX = input.readInt32();
             break;
           }
           case 72: {
             bitField0 |= 0x00000100;
-            spanY = input.f();
+            spanY = input.readInt32();
             break;
           }
           case 80: {
             bitField0 |= 0x00000200;
-            displayMode = input.f();
+            displayMode = input.readInt32();
             break;
           }
           case 88: {
             bitField0 |= 0x00000400;
-            appWidgetId = input.f();
+            appWidgetId = input.readInt32();
             break;
           }
           case 98: {
             bitField0 |= 0x00000800;
-            appWidgetProvider = input.l();
+            appWidgetProvider = input.readBytes();
             break;
           }
           case 106: {
             bitField0 |= 0x00001000;
-            intent = input.l();
+            intent = input.readBytes();
             break;
           }
           case 114: {
             bitField0 |= 0x00002000;
-            uri = input.l();
+            uri = input.readBytes();
             break;
           }
           case 120: {
             bitField0 |= 0x00004000;
-            iconType = input.f();
+            iconType = input.readInt32();
             break;
           }
           case 130: {
             bitField0 |= 0x00008000;
-            iconPackage = input.l();
+            iconPackage = input.readBytes();
             break;
           }
           case 138: {
             bitField0 |= 0x00010000;
-            iconResource = input.l();
+            iconResource = input.readBytes();
             break;
           }
           case 146: {
             bitField0 |= 0x00020000;
-            icon = input.l();
+            icon = input.readBytes();
             break;
           }
           case 152: {
-            int rawValue = input.n();
+            int rawValue = input.readEnum();
             ShareTarget value = ShareTarget.fromNumber(rawValue);
             if (value == null) {
               // unrecognized enum values are kept as unknown field 19
-              unknownFields.a(19, rawValue);
+              unknownFields.mergeVarintField(19, rawValue);
             } else {
               bitField0 |= 0x00040000;
               targetType = value;
@@ -179,7 +180,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
           }
           case 160: {
             bitField0 |= 0x00080000;
-            rank = input.f();
+            rank = input.readInt32();
             break;
           }
         }
@@ -190,7 +191,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
       throw new ev(
         e.getMessage()).a(this);
     } finally {
-      this.unknownFields = unknownFields.a();
+      this.unknownFields = unknownFields.build();
       S();
     }
   }
@@ -200,7 +201,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
   }
 
   @Override
-  public final gy
+  public final UnknownFieldSet
   b() {
     return this.unknownFields;
   }
@@ -232,7 +233,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     return LauncherProtos.internal_static_FavoriteItem_fieldAccessorTable
       .a(
         FavoriteItem.class,
-        ShareRequestBuilder.class);
+        FavoriteItemBuilder.class);
   }
 
   public boolean hasTitle() {
@@ -335,7 +336,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     return ((bitField0 & 0x00020000) == 0x00020000);
   }
 
-  public com.google.b.h getIcon() {
+  public ByteString getIcon() {
     return icon;
   }
 
@@ -373,7 +374,7 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
     iconType = 0;
     iconPackage = "";
     iconResource = "";
-    icon = com.google.b.h.a;
+    icon = ByteString.EMPTY;
     targetType = ShareTarget.TARGET_NONE;
     rank = 0;
   }
@@ -399,19 +400,19 @@ public final class FavoriteItem extends eb implements ShareRequestOrBuilder {
 
   @Override
   public final fh j() {
-    return ShareRequestBuilder.create();
+    return FavoriteItemBuilder.create();
   }
 
   @Override
   public final fj k() {
-    return ShareRequestBuilder.create().mergeShareRequest(this);
+    return FavoriteItemBuilder.create().mergeFrom(this);
   }
 
   @Override
   protected final fh
   a(
     ee parent) {
-    ShareRequestBuilder builder = new ShareRequestBuilder(parent, (byte) 0);
+    FavoriteItemBuilder builder = new FavoriteItemBuilder(parent, (byte) 0);
     return builder;
   }
 

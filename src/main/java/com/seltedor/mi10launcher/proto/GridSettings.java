@@ -1,6 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.dx;
 import com.google.b.eb;
 import com.google.b.ec;
 import com.google.b.ee;
@@ -10,8 +9,9 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fj;
 import com.google.b.fs;
-import com.google.b.gy;
-import com.google.b.gz;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public final class GridSettings extends
 
   private static final GridSettings defaultInstance;
   public static fs PARSER = new GridSettingsParser();
-  private final gy unknownFields;
+  private final UnknownFieldSet unknownFields;
   int bitField0;
   public float scale;
   public float spacingX;
@@ -35,20 +35,20 @@ public final class GridSettings extends
   }
 
   private GridSettings() {
-    this.unknownFields = gy.b();
+    this.unknownFields = UnknownFieldSet.getDefaultInstance();
   }
 
   GridSettings(
-    com.google.b.j input,
-    dx extensionRegistry)
+    CodedInputStream input,
+    ExtensionRegistryLite extensionRegistry)
     throws ev {
     initFields();
-    gz unknownFields =
-      gy.a();
+    UnknownFieldSet.Builder unknownFields =
+      UnknownFieldSet.newBuilder();
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             done = true;
@@ -62,22 +62,22 @@ public final class GridSettings extends
           }
           case 13: {
             bitField0 |= 0x00000001;
-            scale = input.c();
+            scale = input.readFloat();
             break;
           }
           case 21: {
             bitField0 |= 0x00000002;
-            spacingX = input.c();
+            spacingX = input.readFloat();
             break;
           }
           case 29: {
             bitField0 |= 0x00000004;
-            spacingY = input.c();
+            spacingY = input.readFloat();
             break;
           }
           case 32: {
             bitField0 |= 0x00000008;
-            rows = input.f();
+            rows = input.readInt32();
             break;
           }
         }
@@ -88,7 +88,7 @@ public final class GridSettings extends
       throw new ev(
         e.getMessage()).a(this);
     } finally {
-      this.unknownFields = unknownFields.a();
+      this.unknownFields = unknownFields.build();
       S();
     }
   }
@@ -98,7 +98,7 @@ public final class GridSettings extends
   }
 
   @Override
-  public final gy
+  public final UnknownFieldSet
   b() {
     return this.unknownFields;
   }

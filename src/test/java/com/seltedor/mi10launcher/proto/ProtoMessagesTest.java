@@ -10,7 +10,7 @@ import com.google.b.a.a_2;
 import com.google.b.a.b_2;
 import com.google.b.a.f;
 import com.google.b.ev;
-import com.google.b.j;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.UninitializedMessageException;
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public class ProtoMessagesTest {
 
     @Test
     public void gridSettingsParsesAndBuildsThroughItsBuilder() throws IOException {
-        GridSettings parsed = (GridSettings) GridSettings.PARSER.a(new j(gridBytes(true)), null);
+        GridSettings parsed = (GridSettings) GridSettings.PARSER.a(CodedInputStream.newInstance(gridBytes(true)), null);
         assertTrue(parsed.i());
 
         GridSettings built = (GridSettings) ((GridSettingsBuilder) parsed.k()).g();
@@ -68,12 +68,12 @@ public class ProtoMessagesTest {
             out.writeInt32(6, 3);
             out.writeInt32(7, 1);
             out.writeString(13, "#Intent;component=com.example/.Mail;end");
-            out.writeEnum(19, ShareTarget.TARGET_EMAIL.a());
+            out.writeEnum(19, ShareTarget.TARGET_EMAIL.getNumber());
             out.writeEnum(19, 99); // not a ShareTarget: kept as an unknown field
             out.writeInt32(20, 7);
         });
-        ShareRequestBuilder builder = ShareRequestBuilder.create();
-        builder.a(new j(bytes), null);
+        FavoriteItemBuilder builder = FavoriteItemBuilder.create();
+        builder.a(CodedInputStream.newInstance(bytes), null);
         FavoriteItem item = (FavoriteItem) builder.g();
 
         assertEquals(42L, item.getId());
@@ -87,7 +87,7 @@ public class ProtoMessagesTest {
         assertEquals(ShareTarget.TARGET_EMAIL, item.getTargetType());
         assertEquals(7, item.getRank());
 
-        FavoriteItem copy = (FavoriteItem) ((ShareRequestBuilder) item.k()).g();
+        FavoriteItem copy = (FavoriteItem) ((FavoriteItemBuilder) item.k()).g();
         assertEquals(42L, copy.getId());
         assertEquals(ShareTarget.TARGET_EMAIL, copy.getTargetType());
         assertEquals(7, copy.getRank());
@@ -95,7 +95,7 @@ public class ProtoMessagesTest {
 
     @Test
     public void missingRequiredFieldsAndTruncatedInputAreRefused() throws IOException {
-        GridSettings noRows = (GridSettings) GridSettings.PARSER.a(new j(gridBytes(false)), null);
+        GridSettings noRows = (GridSettings) GridSettings.PARSER.a(CodedInputStream.newInstance(gridBytes(false)), null);
         assertFalse(noRows.i());
         try {
             ((GridSettingsBuilder) noRows.k()).g();
@@ -103,14 +103,14 @@ public class ProtoMessagesTest {
         } catch (UninitializedMessageException expected) {
         }
         try {
-            ShareRequestBuilder.create().g();
+            FavoriteItemBuilder.create().g();
             fail("built without id and itemType");
         } catch (UninitializedMessageException expected) {
         }
 
         byte[] full = gridBytes(true);
         try {
-            GridSettings.PARSER.a(new j(Arrays.copyOf(full, 6)), null);
+            GridSettings.PARSER.a(CodedInputStream.newInstance(Arrays.copyOf(full, 6)), null);
             fail("parsed a truncated message");
         } catch (ev expected) {
         }

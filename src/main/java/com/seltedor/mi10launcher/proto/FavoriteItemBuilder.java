@@ -1,7 +1,5 @@
 package com.seltedor.mi10launcher.proto;
 
-import com.google.b.cz;
-import com.google.b.dx;
 import com.google.b.ec;
 import com.google.b.ee;
 import com.google.b.ei;
@@ -10,14 +8,18 @@ import com.google.b.fg;
 import com.google.b.fh;
 import com.google.b.fi;
 import com.google.b.fj;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Builder for FavoriteItem; each of the 20 fields has one presence bit in bitFlags, bit 0 for id
  * through bit 19 (524288) for rank.
  */
-public final class ShareRequestBuilder
+public final class FavoriteItemBuilder
         extends ec
-        implements ShareRequestOrBuilder {
+        implements FavoriteItemOrBuilder {
 
     /**
      * Bit n set means field n+1 was explicitly set; only these bits are copied into the built
@@ -25,30 +27,30 @@ public final class ShareRequestBuilder
      */
     private int bitFlags;
 
-    private long timeMillis;
-    private int count;
+    private long itemId;
+    private int itemType;
     private Object title = "";
-    private int size;
+    private int container;
 
-    private int priority;
-    private int flagsB;
-    private int mode;
-    private int width;
-    private int depth;
+    private int screen;
+    private int cellX;
+    private int cellY;
+    private int spanX;
+    private int spanY;
 
+    private int displayMode;
+    private int appWidgetId;
+    private Object appWidgetProvider = "";
+    private Object intent = "";
+
+    private Object uri = "";
+    private int iconType;
+    private Object iconPackage = "";
+    private Object iconResource = "";
+
+    private ByteString icon = ByteString.EMPTY;
+    private ShareTarget targetType = ShareTarget.TARGET_NONE;
     private int rank;
-    private int level;
-    private Object subject = "";
-    private Object body = "";
-
-    private Object author = "";
-    private int slot;
-    private Object text = "";
-    private Object label = "";
-
-    private com.google.b.h payload = com.google.b.h.a;
-    private ShareTarget target = ShareTarget.TARGET_NONE;
-    private int revision;
 
     @Override
     protected final ei
@@ -56,14 +58,14 @@ public final class ShareRequestBuilder
         // Binds this builder to FavoriteItem's reflection table, so field accessors resolve
         // against FavoriteItem, not this class.
         return LauncherProtos.internal_static_FavoriteItem_fieldAccessorTable
-                .a(FavoriteItem.class, ShareRequestBuilder.class);
+                .a(FavoriteItem.class, FavoriteItemBuilder.class);
     }
 
     // ==============================
     // 构造
     // ==============================
 
-    ShareRequestBuilder() {
+    FavoriteItemBuilder() {
         // 仅读取静态开关，不做其他处理
         boolean alwaysUseFieldBuilders =
                 FavoriteItem.g;
@@ -73,25 +75,25 @@ public final class ShareRequestBuilder
      * Parent builder constructor, reached through the package-visible overload with the unused
      * byte argument.
      */
-    private ShareRequestBuilder(ee parent) {
+    private FavoriteItemBuilder(ee parent) {
         super(parent);
         boolean alwaysUseFieldBuilders =
                 FavoriteItem.g;
     }
 
-    ShareRequestBuilder(ee parent, byte unused) {
+    FavoriteItemBuilder(ee parent, byte unused) {
         this(parent);
     }
 
-    static ShareRequestBuilder create() {
-        return new ShareRequestBuilder();
+    static FavoriteItemBuilder create() {
+        return new FavoriteItemBuilder();
     }
 
     // ==============================
     // 克隆 / 合并
     // ==============================
 
-    public final ShareRequestBuilder mergeShareRequest(FavoriteItem other) {
+    public final FavoriteItemBuilder mergeFrom(FavoriteItem other) {
 
         // Merging the default instance would change nothing, so it returns early without touching
         // the change notifications.
@@ -100,12 +102,12 @@ public final class ShareRequestBuilder
 
         if (other.hasId()) {
             bitFlags |= 1;
-            timeMillis = other.getId();
+            itemId = other.getId();
             q(); // 通知字段已变更
         }
         if (other.hasItemType()) {
             bitFlags |= 2;
-            count = other.getItemType();
+            itemType = other.getItemType();
             q();
         }
         if (other.hasTitle()) {
@@ -117,92 +119,92 @@ public final class ShareRequestBuilder
         }
         if (other.hasContainer()) {
             bitFlags |= 8;
-            size = other.getContainer();
+            container = other.getContainer();
             q();
         }
 
         if (other.hasScreen()) {
             bitFlags |= 16;
-            priority = other.getScreen();
+            screen = other.getScreen();
             q();
         }
         if (other.hasCellX()) {
             bitFlags |= 32;
-            flagsB = other.getCellX();
+            cellX = other.getCellX();
             q();
         }
         if (other.hasCellY()) {
             bitFlags |= 64;
-            mode = other.getCellY();
+            cellY = other.getCellY();
             q();
         }
 
         if (other.hasSpanX()) {
             bitFlags |= 128;
-            width = other.getSpanX();
+            spanX = other.getSpanX();
             q();
         }
         if (other.hasSpanY()) {
             bitFlags |= 256;
-            depth = other.getSpanY();
+            spanY = other.getSpanY();
             q();
         }
         if (other.hasDisplayMode()) {
             bitFlags |= 512;
-            rank = other.getDisplayMode();
+            displayMode = other.getDisplayMode();
             q();
         }
 
         if (other.hasAppWidgetId()) {
             bitFlags |= 1024;
-            level = other.getAppWidgetId();
+            appWidgetId = other.getAppWidgetId();
             q();
         }
 
         if (other.hasAppWidgetProvider()) {
             bitFlags |= 2048;
-            subject = other.appWidgetProvider;
+            appWidgetProvider = other.appWidgetProvider;
             q();
         }
 
         if (other.hasIntent()) {
             bitFlags |= 4096;
-            body = other.intent;
+            intent = other.intent;
             q();
         }
 
         if (other.hasUri()) {
             bitFlags |= 8192;
-            author = other.uri;
+            uri = other.uri;
             q();
         }
 
         if (other.hasIconType()) {
             bitFlags |= 16384;
-            slot = other.getIconType();
+            iconType = other.getIconType();
             q();
         }
 
         if (other.hasIconPackage()) {
             bitFlags |= 32768;
-            text = other.iconPackage;
+            iconPackage = other.iconPackage;
             q();
         }
 
         if (other.hasIconResource()) {
             bitFlags |= 65536;
-            label = other.iconResource;
+            iconResource = other.iconResource;
             q();
         }
 
         if (other.hasIcon()) {
             // Message-typed and enum fields reject null before the presence bit is set, so a
             // failed merge leaves the bit unchanged.
-            com.google.b.h icon = other.getIcon();
+            ByteString icon = other.getIcon();
             if (icon == null)
                 throw new NullPointerException();
             bitFlags |= 131072;
-            payload = icon;
+            this.icon = icon;
             q();
         }
 
@@ -211,13 +213,13 @@ public final class ShareRequestBuilder
             if (targetType == null)
                 throw new NullPointerException();
             bitFlags |= 262144;
-            target = targetType;
+            this.targetType = targetType;
             q();
         }
 
         if (other.hasRank()) {
             bitFlags |= 524288;
-            revision = other.getRank();
+            rank = other.getRank();
             q();
         }
 
@@ -231,12 +233,12 @@ public final class ShareRequestBuilder
     // 克隆 Builder
     // ==============================
 
-    private ShareRequestBuilder
+    private FavoriteItemBuilder
     copyBuilder() {
         // Copy is made by building a partial message and merging it into a fresh builder;
         // required-field checks are skipped, so incomplete builders can still be cloned.
-        return new ShareRequestBuilder()
-                .mergeShareRequest(
+        return new FavoriteItemBuilder()
+                .mergeFrom(
                         buildPartial());
     }
 
@@ -298,64 +300,64 @@ public final class ShareRequestBuilder
 
         // Mask and value are equal, so for example from = 5 gives to = 5 (id and title present).
         if ((from & 1) == 1) to |= 1;
-        result.itemId = timeMillis;
+        result.itemId = itemId;
 
         if ((from & 2) == 2) to |= 2;
-        result.itemType = count;
+        result.itemType = itemType;
 
         if ((from & 4) == 4) to |= 4;
         result.title = title;
 
         if ((from & 8) == 8) to |= 8;
-        result.container = size;
+        result.container = container;
 
         if ((from & 16) == 16) to |= 16;
-        result.screen = priority;
+        result.screen = screen;
 
         if ((from & 32) == 32) to |= 32;
-        result.cellX = flagsB;
+        result.cellX = cellX;
 
         if ((from & 64) == 64) to |= 64;
-        result.cellY = mode;
+        result.cellY = cellY;
 
         if ((from & 128) == 128) to |= 128;
-        result.spanX = width;
+        result.spanX = spanX;
 
         if ((from & 256) == 256) to |= 256;
-        result.spanY = depth;
+        result.spanY = spanY;
 
         if ((from & 512) == 512) to |= 512;
-        result.displayMode = rank;
+        result.displayMode = displayMode;
 
         if ((from & 1024) == 1024) to |= 1024;
-        result.appWidgetId = level;
+        result.appWidgetId = appWidgetId;
 
         if ((from & 2048) == 2048) to |= 2048;
-        result.appWidgetProvider = subject;
+        result.appWidgetProvider = appWidgetProvider;
 
         if ((from & 4096) == 4096) to |= 4096;
-        result.intent = body;
+        result.intent = intent;
 
         if ((from & 8192) == 8192) to |= 8192;
-        result.uri = author;
+        result.uri = uri;
 
         if ((from & 16384) == 16384) to |= 16384;
-        result.iconType = slot;
+        result.iconType = iconType;
 
         if ((from & 32768) == 32768) to |= 32768;
-        result.iconPackage = text;
+        result.iconPackage = iconPackage;
 
         if ((from & 65536) == 65536) to |= 65536;
-        result.iconResource = label;
+        result.iconResource = iconResource;
 
         if ((from & 131072) == 131072) to |= 131072;
-        result.icon = payload;
+        result.icon = icon;
 
         if ((from & 262144) == 262144) to |= 262144;
-        result.targetType = target;
+        result.targetType = targetType;
 
         if ((from & 524288) == 524288) to |= 524288;
-        result.rank = revision;
+        result.rank = rank;
 
         result.bitField0 = to;
 
@@ -378,13 +380,13 @@ public final class ShareRequestBuilder
     // 合并流
     // ==============================
 
-    private ShareRequestBuilder
+    private FavoriteItemBuilder
     mergeFromMessage(fg m) {
 
         // A FavoriteItem takes the typed field-by-field merge; any other message falls back to the
         // generic merge.
         if (m instanceof FavoriteItem) {
-            return mergeShareRequest(
+            return mergeFrom(
                     (FavoriteItem) m);
         }
 
@@ -402,10 +404,10 @@ public final class ShareRequestBuilder
         return mergeFromMessage(m);
     }
 
-    private ShareRequestBuilder
+    private FavoriteItemBuilder
     mergeFromStream(
-            com.google.b.j in,
-            dx l) {
+            CodedInputStream in,
+            ExtensionRegistryLite l) {
 
         try {
             FavoriteItem parsed = null;
@@ -425,7 +427,7 @@ public final class ShareRequestBuilder
                 throw e;
             } finally {
                 if (parsed != null)
-                    mergeShareRequest(parsed);
+                    mergeFrom(parsed);
             }
 
             return this;
@@ -441,17 +443,17 @@ public final class ShareRequestBuilder
     }
 
     @Override
-    public final fj b(com.google.b.j in, dx l) {
+    public final fj b(CodedInputStream in, ExtensionRegistryLite l) {
         return mergeFromStream(in, l);
     }
 
     @Override
-    public final com.google.b.d c(com.google.b.j in, dx l) {
+    public final com.google.b.d c(CodedInputStream in, ExtensionRegistryLite l) {
         return mergeFromStream(in, l);
     }
 
     @Override
-    public final com.google.b.b_2 a(com.google.b.j in, dx l) {
+    public final com.google.b.b_2 a(CodedInputStream in, ExtensionRegistryLite l) {
         return mergeFromStream(in, l);
     }
     // ==============================
@@ -472,7 +474,7 @@ public final class ShareRequestBuilder
         return hasId && hasItemType;
     }
     @Override
-    public final cz
+    public final Descriptor
     c() {
         return LauncherProtos.internal_static_FavoriteItem_descriptor;
     }

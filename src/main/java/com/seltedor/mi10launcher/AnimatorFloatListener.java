@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 final class AnimatorFloatListener implements ValueAnimator.AnimatorUpdateListener {
     final Launcher launcher;
 
-    AnimatorFloatListener(Launcher launcher1) {
-        launcher = launcher1;
+    AnimatorFloatListener(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

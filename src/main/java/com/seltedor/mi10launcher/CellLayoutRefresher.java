@@ -3,8 +3,8 @@ package com.seltedor.mi10launcher;
 final class CellLayoutRefresher implements Runnable {
     final Launcher launcher;
 
-    CellLayoutRefresher(Launcher launcher1) {
-        launcher = launcher1;
+    CellLayoutRefresher(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

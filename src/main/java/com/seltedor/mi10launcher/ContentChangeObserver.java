@@ -6,9 +6,9 @@ import android.os.Handler;
 final class ContentChangeObserver extends ContentObserver {
     final LauncherAppState appState;
 
-    ContentChangeObserver(LauncherAppState appState1, Handler handler) {
+    ContentChangeObserver(LauncherAppState appState, Handler handler) {
         super(handler);
-        appState = appState1;
+        this.appState = appState;
     }
 
     @Override

@@ -4,8 +4,8 @@ final class DelayedStateRunnable implements Runnable {
     final Launcher launcher;
     final int animated;
 
-    DelayedStateRunnable(Launcher launcher1, int i) {
-        launcher = launcher1;
+    DelayedStateRunnable(Launcher launcher, int i) {
+        this.launcher = launcher;
         animated = i;
     }
 

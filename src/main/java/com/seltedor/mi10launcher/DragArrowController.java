@@ -7,10 +7,9 @@ final class DragArrowController extends ArrowAnimationBase {
     final Launcher launcher;
     ImageView arrow;
 
-    public DragArrowController(Launcher launcher1) {
-        super();
-        launcher = launcher1;
-        arrow = (ImageView) launcher1.rootView.findViewById(R.id.settings_drag_arrow);
+    public DragArrowController(Launcher launcher) {
+        this.launcher = launcher;
+        arrow = (ImageView) launcher.rootView.findViewById(R.id.settings_drag_arrow);
     }
 
     @Override

@@ -13,9 +13,8 @@ import java.util.List;
 final class LauncherActionReceiver extends BroadcastReceiver {
     final Launcher launcher;
 
-    LauncherActionReceiver(Launcher launcher1) {
-        super();
-        launcher = launcher1;
+    LauncherActionReceiver(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.seltedor.mi10launcher;
 final class LauncherActionRunnable implements Runnable {
     final Launcher launcher;
 
-    LauncherActionRunnable(Launcher launcher1) {
-        launcher = launcher1;
+    LauncherActionRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.seltedor.mi10launcher;
 final class LauncherSearchController implements OverlayGate {
     final Launcher launcher;
 
-    LauncherSearchController(Launcher launcher1) {
-        launcher = launcher1;
+    LauncherSearchController(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class LauncherState {
     private int count;
     private int index;
 
-    LauncherState(Launcher launcher1) {
-        launcher = launcher1;
+    LauncherState(Launcher launcher) {
+        this.launcher = launcher;
         dragging = false;
         scrolling = false;
         count = 0;

@@ -3,8 +3,8 @@ package com.seltedor.mi10launcher;
 final class PostBindRunnable implements Runnable {
     final Launcher launcher;
 
-    PostBindRunnable(Launcher launcher1) {
-        launcher = launcher1;
+    PostBindRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

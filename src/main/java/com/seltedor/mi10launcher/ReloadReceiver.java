@@ -7,9 +7,8 @@ import android.content.Intent;
 final class ReloadReceiver extends BroadcastReceiver {
     final Launcher launcher;
 
-    ReloadReceiver(Launcher launcher1) {
-        super();
-        launcher = launcher1;
+    ReloadReceiver(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class RemoveOnDrawListenerRunnable implements Runnable {
     final StartOnDrawListener owner;
     final ViewTreeObserver.OnDrawListener listener;
 
-    RemoveOnDrawListenerRunnable(StartOnDrawListener owner, ViewTreeObserver.OnDrawListener listener1) {
+    RemoveOnDrawListenerRunnable(StartOnDrawListener owner, ViewTreeObserver.OnDrawListener listener) {
         this.owner = owner;
-        listener = listener1;
+        this.listener = listener;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class StartOnDrawListener implements ViewTreeObserver.OnDrawListener {
     final View target;
     private boolean drawn;
 
-    StartOnDrawListener(Animator animator1, View view) {
-        animator = animator1;
+    StartOnDrawListener(Animator animator, View view) {
+        this.animator = animator;
         target = view;
         drawn = false;
     }

@@ -10,9 +10,8 @@ import com.seltedor.mi10launcher.settings.LauncherPreferences;
 final class ThemeChangeReceiver extends BroadcastReceiver {
     final Launcher launcher;
 
-    ThemeChangeReceiver(Launcher launcher1) {
-        super();
-        launcher = launcher1;
+    ThemeChangeReceiver(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.seltedor.mi10launcher;
 final class UnlockOrientationRunnable implements Runnable {
     final Launcher launcher;
 
-    UnlockOrientationRunnable(Launcher launcher1) {
-        launcher = launcher1;
+    UnlockOrientationRunnable(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override

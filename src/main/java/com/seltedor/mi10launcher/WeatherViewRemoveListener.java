@@ -8,10 +8,9 @@ final class WeatherViewRemoveListener extends AnimatorListenerAdapter {
     final Launcher launcher;
     final View view;
 
-    WeatherViewRemoveListener(Launcher launcher1, View view1) {
-        super();
-        launcher = launcher1;
-        view = view1;
+    WeatherViewRemoveListener(Launcher launcher, View view) {
+        this.launcher = launcher;
+        this.view = view;
     }
 
     @Override

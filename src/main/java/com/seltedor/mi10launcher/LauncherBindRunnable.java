@@ -7,20 +7,20 @@ import java.util.ArrayList;
 final class LauncherBindRunnable implements Runnable {
     final Launcher launcher;
     final ArrayList items;
-    final ArrayList extraItems;
-    final UserHandle screen;
-    final int position;
+    final ArrayList changed;
+    final UserHandle user;
+    final int reason;
 
-    LauncherBindRunnable(Launcher launcher1, ArrayList arraylist, ArrayList arraylist1, UserHandle userhandle, int i) {
-        launcher = launcher1;
-        items = arraylist;
-        extraItems = arraylist1;
-        screen = userhandle;
-        position = i;
+    LauncherBindRunnable(Launcher launcher, ArrayList items, ArrayList changed, UserHandle user, int reason) {
+        this.launcher = launcher;
+        this.items = items;
+        this.changed = changed;
+        this.user = user;
+        this.reason = reason;
     }
 
     @Override
     public final void run() {
-        launcher.bindItems(items, extraItems, screen, position);
+        launcher.bindItems(items, changed, user, reason);
     }
 }

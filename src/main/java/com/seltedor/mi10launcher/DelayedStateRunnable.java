@@ -2,15 +2,15 @@ package com.seltedor.mi10launcher;
 
 final class DelayedStateRunnable implements Runnable {
     final Launcher launcher;
-    final int animated;
+    final boolean animated;
 
-    DelayedStateRunnable(Launcher launcher, int i) {
+    DelayedStateRunnable(Launcher launcher, boolean animated) {
         this.launcher = launcher;
-        animated = i;
+        this.animated = animated;
     }
 
     @Override
     public final void run() {
-        launcher.setState(animated != 0, 300);
+        launcher.showFirstPage(animated, 300);
     }
 }

@@ -229,7 +229,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 arrowController.reset();
             }
             // Home pressed while home: back to the first page, animated if it was already shown.
-            workspace.post(new DelayedStateRunnable(this, paused ? 0 : 1));
+            workspace.post(new DelayedStateRunnable(this, !paused));
         }
     }
 
@@ -319,7 +319,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     /**
      * Back to the home screen's first page; animated, the pages open as a growing circle.
      */
-    void setState(boolean animated, int duration) {
+    void showFirstPage(boolean animated, int duration) {
         workspace.setCurrentPage(0);
         if (!animated || workspace.getWidth() == 0) {
             return;

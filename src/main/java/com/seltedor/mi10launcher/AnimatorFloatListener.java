@@ -11,9 +11,8 @@ final class AnimatorFloatListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
-        if (launcher.scrollListener != null) {
-            launcher.scrollListener.setProgress(f);
+        if (launcher.revealOutline != null) {
+            launcher.revealOutline.setProgress((Float) animation.getAnimatedValue());
         }
     }
 }

@@ -55,7 +55,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     Workspace workspace;
     View rootView;
-    ElevationOutline scrollListener;
+    ElevationOutline revealOutline;
     Bundle pendingRestore;
     PendingItemInfo pendingWorkspace;
     final ArrayList<Integer> widgetIds = new ArrayList<>();
@@ -326,10 +326,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         int width = workspace.getWidth();
         int height = workspace.getHeight();
-        scrollListener = new ElevationOutline(width / 2, height / 2, 0f,
+        revealOutline = new ElevationOutline(width / 2, height / 2, 0f,
                 (float) Math.hypot(width, height) / 2);
-        scrollListener.setProgress(0f);
-        workspace.setOutlineProvider(scrollListener);
+        revealOutline.setProgress(0f);
+        workspace.setOutlineProvider(revealOutline);
         workspace.setClipToOutline(true);
         ValueAnimator reveal = AnimationHelper.ofFloat(0f, 1f);
         reveal.setDuration(duration);
@@ -340,7 +340,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             public void onAnimationEnd(Animator animation) {
                 workspace.setClipToOutline(false);
                 workspace.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-                scrollListener = null;
+                revealOutline = null;
             }
         });
         reveal.start();

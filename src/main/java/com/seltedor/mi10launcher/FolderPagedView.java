@@ -180,7 +180,7 @@ public class FolderPagedView extends PagedView {
                 lp.cellX = info.cellX;
                 lp.cellY = info.cellY;
                 currentPage.addViewToCellLayout(item, -1,
-                        mFolder.mLauncher.getItemDropPoint(info), lp, true);
+                        mFolder.mLauncher.getItemViewId(info), lp, true);
                 if (index < 4 && (item instanceof BubbleTextView)) {
                     ((BubbleTextView) item).refreshIcon();
                 }
@@ -308,7 +308,7 @@ public class FolderPagedView extends PagedView {
         lp.cellX = info.cellX;
         lp.cellY = info.cellY;
         getPageAt(pageIndex).addViewToCellLayout(
-                view, -1, mFolder.mLauncher.getItemDropPoint(info), lp, true);
+                view, -1, mFolder.mLauncher.getItemViewId(info), lp, true);
     }
 
     /**

@@ -244,7 +244,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /** The view id of an item's icon. */
-    public int getItemDropPoint(ItemInfo item) {
+    public int getItemViewId(ItemInfo item) {
         return (int) item.id;
     }
 
@@ -268,7 +268,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         for (Object item : items) {
             if (((ItemInfo) item).itemType == ItemInfo.ITEM_TYPE_CUSTOM_WIDGET) {
                 ItemInfo info = (ItemInfo) item;
-                workspace.getPage((int) info.screen).addViewToCellLayout(new CleanerWidget(this), -1, getItemDropPoint(info),
+                workspace.getPage((int) info.screen).addViewToCellLayout(new CleanerWidget(this), -1, getItemViewId(info),
                         new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             } else if (((ItemInfo) item).container == ItemInfo.CONTAINER_DESKTOP) {
                 ItemInfo info = (ItemInfo) item;
@@ -281,7 +281,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 icon.setLabelsVisible(labels);
                 icon.setOnClickListener(this);
                 icon.setAccessibilityDelegate(app.getAccessibilityHelper());
-                workspace.getPage((int) info.screen).addViewToCellLayout(icon, -1, getItemDropPoint(info),
+                workspace.getPage((int) info.screen).addViewToCellLayout(icon, -1, getItemViewId(info),
                         new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             }
         }
@@ -615,7 +615,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             folder = model.addFolder(workspace.indexOfChild(page), x, y);
             addToFolder(folder, (ShortcutInfo) target.getTag());
             ((BubbleTextView) target).applyFromFolderInfo(folder);
-            target.setId(getItemDropPoint(folder));
+            target.setId(getItemViewId(folder));
         }
         addToFolder(folder, (ShortcutInfo) item);
     }

@@ -124,12 +124,12 @@ public class FolderPagedView extends PagedView {
     }
 
     /**
-     * Here countX is the number of ranks to lay out, which can be more than items.size(). Ranks
+     * Here itemCount is the number of ranks to lay out, which can be more than items.size(). Ranks
      * past the end of the list, and null entries, stay empty. Existing pages are emptied and
      * reused in order, new pages are added as needed, and leftover pages are removed at the end.
      */
     @SuppressLint("RtlHardcoded")
-    private void rebuildPages(ArrayList items, int countX, boolean shouldSaveRank) {
+    private void rebuildPages(ArrayList items, int itemCount, boolean shouldSaveRank) {
         ArrayList<CellLayout> pages = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout layout = (CellLayout) getChildAt(i);
@@ -138,12 +138,12 @@ public class FolderPagedView extends PagedView {
         }
         // The grid must be sized before placement, because cellX and cellY below are derived from
         // the new mCountX.
-        updateGridSize(countX);
+        updateGridSize(itemCount);
         Iterator<CellLayout> pageIter = pages.iterator();
         int index = 0;
         CellLayout currentPage = null;
         int pagePosition = 0;
-        while (index < countX) {
+        while (index < itemCount) {
             View item = items.size() > index ? (View) items.get(index) : null;
             // A new page starts every mItemsPerPage ranks.
             if (currentPage == null || pagePosition >= mItemsPerPage) {
@@ -325,8 +325,8 @@ public class FolderPagedView extends PagedView {
     /**
      * Unlike createViewsFromItems, this persists every changed cell and rank.
      */
-    public final void reloadItems(ArrayList items, int columnCount) {
-        rebuildPages(items, columnCount, true);
+    public final void reloadItems(ArrayList items, int itemCount) {
+        rebuildPages(items, itemCount, true);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
         ArrayList<ShortcutInfo> items = new ArrayList<>(folder.contents);
         Collections.sort(items, (a, b) -> Integer.compare(a.rank, b.rank));
         content.createViewsFromItems(items);
-        content.setIconScale(0f);
-        content.animateIconsIn();
+        content.setPageDotScale(0f);
+        content.animatePageDotsIn();
         announceForAccessibility(content.getAccessibilityTitle());
     }
 

@@ -426,7 +426,7 @@ public class FolderPagedView extends PagedView {
         refreshPageState();
     }
 
-    public final void animateIconsIn() {
+    public final void animatePageDotsIn() {
         int childCount = mPageIndicator.getChildCount();
         OvershootInterpolator overshoot = new OvershootInterpolator(4.9f);
         for (int i = 0; i < childCount; i++) {
@@ -440,7 +440,7 @@ public class FolderPagedView extends PagedView {
         }
     }
 
-    public final void setIconScale(float scale) {
+    public final void setPageDotScale(float scale) {
         int count = mPageIndicator.getChildCount();
         for (int index = 0; index < count; index++) {
             View child = mPageIndicator.getChildAt(index);

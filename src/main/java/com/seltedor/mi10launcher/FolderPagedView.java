@@ -422,7 +422,6 @@ public class FolderPagedView extends PagedView {
 
     @Override
     public final void onViewReady() {
-        Context context = getContext();
         refreshPageState();
     }
 
@@ -473,9 +472,9 @@ public class FolderPagedView extends PagedView {
         // recomputed here.
         cancelPendingAnimations();
         int duration = 230;
-        int offset = 0;
-        float speed = 30;
-        float angle = 0.9f;
+        int delay = 0;
+        float delayStep = 30;
+        float decay = 0.9f;
         int currentPage = getCurrentPageIndex();
         int toRank = to % mItemsPerPage;
         int fromRank = from % mItemsPerPage;
@@ -555,9 +554,9 @@ public class FolderPagedView extends PagedView {
                     int nextY = fromRank / mCountX;
                     // Start delays are staggered and shrink by 0.9 each time, for example 0, 30,
                     // 57, 81 ms. The delay only grows when a view actually animated.
-                    if (layout.animateViewIntoPosition(view, nextX, nextY, duration, offset, true, true)) {
-                        offset = (int) (offset + speed);
-                        speed = speed * angle;
+                    if (layout.animateViewIntoPosition(view, nextX, nextY, duration, delay, true, true)) {
+                        delay = (int) (delay + delayStep);
+                        delayStep = delayStep * decay;
                     }
                     fromRank = fromRank + dir;
                 }
@@ -611,8 +610,7 @@ public class FolderPagedView extends PagedView {
 
     public final String getAccessibilityTitle() {
         // The message is formatted with the column count first, then the row count.
-        return String.format(getContext().getString(R.string.folder_opened),
-                new Object[]{Integer.valueOf(mCountX), Integer.valueOf(mCountY)});
+        return String.format(getContext().getString(R.string.folder_opened), mCountX, mCountY);
     }
 
     public final boolean isOnCurrentPage(int cellIndex) {

@@ -10,7 +10,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.stats.agent.StatsAgent;
-import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,11 +250,7 @@ public class FolderPagedView extends PagedView {
         item.setOnClickListener(mFolder);
         item.setOnLongClickListener(mFolder);
         item.setOnFocusChangeListener(mFocusIndicator);
-        if (LauncherPreferences2.getBooleanPrefOrResource(mFolder.mLauncher, "ui_homescreen_general_show_icon_labels", R.bool.preferences_interface_homescreen_show_icon_labels_default)) {
-            item.setLabelsVisible(true);
-        } else {
-            item.setLabelsVisible(false);
-        }
+        item.setLabelsVisible(CellLayout.showIconLabels(mFolder.mLauncher));
         item.setOnKeyListener(mKeyListener);
         item.setLayoutParams(new CellLayout.LayoutParams(
                 shortcutInfo.cellX, shortcutInfo.cellY, shortcutInfo.spanX, shortcutInfo.spanY));

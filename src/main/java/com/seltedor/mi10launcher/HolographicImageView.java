@@ -18,25 +18,25 @@ public class HolographicImageView extends ImageView {
     boolean mPressed;
     private boolean mHotwordOn;
 
-    public HolographicImageView(Context paramContext) {
-        this(paramContext, null);
+    public HolographicImageView(Context context) {
+        this(context, null);
     }
 
-    public HolographicImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public HolographicImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public HolographicImageView(Context paramContext, AttributeSet paramAttributeSet,
-                                int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        mEffect = new HolographicEffect(paramContext);
+    public HolographicImageView(Context context, AttributeSet attrs,
+                                int defStyle) {
+        super(context, attrs, defStyle);
+        mEffect = new HolographicEffect(context);
 
-        TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet,
-                StyleableAttrs.holographicAttrs, paramInt, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
+                StyleableAttrs.holographicAttrs, defStyle, 0);
         // Read once at construction and defaults to false. Later changes to the attribute have no
         // effect.
-        mHotwordOn = localTypedArray.getBoolean(1, false);
-        localTypedArray.recycle();
+        mHotwordOn = attributes.getBoolean(1, false);
+        attributes.recycle();
 
         setOnTouchListener(new HolographicTouchListener(this));
         setOnFocusChangeListener(new HolographicFocusListener(this));
@@ -50,28 +50,28 @@ public class HolographicImageView extends ImageView {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
 
-        Drawable localDrawable = getDrawable();
-        if ((localDrawable instanceof StateListDrawable)) {
-            StateListDrawable localStateListDrawable = (StateListDrawable) localDrawable;
-            localStateListDrawable.setState(getDrawableState());
-            localStateListDrawable.invalidateSelf();
+        Drawable drawable = getDrawable();
+        if (drawable instanceof StateListDrawable) {
+            StateListDrawable stateList = (StateListDrawable) drawable;
+            stateList.setState(getDrawableState());
+            stateList.invalidateSelf();
         }
     }
 
     @Override
-    public int[] onCreateDrawableState(int paramInt) {
+    public int[] onCreateDrawableState(int extraSpace) {
         // One extra state slot is reserved so that mergeDrawableStates has room for
         // stateHotwordOn.
-        int[] arrayOfInt = super.onCreateDrawableState(paramInt + 1);
+        int[] state = super.onCreateDrawableState(extraSpace + 1);
         if (this.mHotwordOn) {
-            mergeDrawableStates(arrayOfInt, new int[]{R.attr.stateHotwordOn});
+            mergeDrawableStates(state, new int[]{R.attr.stateHotwordOn});
         }
-        return arrayOfInt;
+        return state;
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         // Drawn after the image so the effect sits on top of it.
         mEffect.drawEffect(this);
     }

@@ -16,12 +16,12 @@ final class ThemeChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String s = intent.getStringExtra("EXTRA_THEME_PKG");
-        String s1 = intent.getStringExtra("EXTRA_THEME_NAME");
-        String s2 = intent.getStringExtra("extra_theme_file_name");
-        LauncherPreferences.setThemePackageName(context, s);
-        LauncherPreferences.setThemeAppName(context, s1);
-        LauncherPreferences.setThemeFileName(context, s2);
+        String packageName = intent.getStringExtra("EXTRA_THEME_PKG");
+        String appName = intent.getStringExtra("EXTRA_THEME_NAME");
+        String fileName = intent.getStringExtra("extra_theme_file_name");
+        LauncherPreferences.setThemePackageName(context, packageName);
+        LauncherPreferences.setThemeAppName(context, appName);
+        LauncherPreferences.setThemeFileName(context, fileName);
         Process.killProcess(Process.myPid());
     }
 }

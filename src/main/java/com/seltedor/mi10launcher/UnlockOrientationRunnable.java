@@ -1,5 +1,7 @@
 package com.seltedor.mi10launcher;
 
+import android.content.pm.ActivityInfo;
+
 final class UnlockOrientationRunnable implements Runnable {
     final Launcher launcher;
 
@@ -9,6 +11,6 @@ final class UnlockOrientationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        launcher.setRequestedOrientation(-1);
+        launcher.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 }

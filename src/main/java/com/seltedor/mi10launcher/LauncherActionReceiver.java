@@ -22,18 +22,18 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             if (action.equals("com.seltedor.mi10launcher.ACTION_HIDE_APPS_CHANGE")) {
-                ArrayList<Integer> hideApps = intent.getIntegerArrayListExtra("extra_hide_apps_change_folder_ids");
-                if (hideApps != null && hideApps.size() != 0) {
+                ArrayList<Integer> folderIds = intent.getIntegerArrayListExtra("extra_hide_apps_change_folder_ids");
+                if (folderIds != null && folderIds.size() != 0) {
                     ArrayList folderContentsList = intent.getParcelableArrayListExtra("extra_hide_apps_change_folder_contents");
                     int i = 0;
                     do {
-                        if (i >= hideApps.size()) {
+                        if (i >= folderIds.size()) {
                             break;
                         }
                         if (folderContentsList.size() > 0) {
-                            FolderInfo folderinfo = LauncherModel.getFolderInfo((long) hideApps.get(i).intValue());
+                            FolderInfo folder = LauncherModel.getFolderInfo(folderIds.get(i));
                             List folderContents = (List) folderContentsList.get(i);
-                            Launcher.applyFolderContents(folderinfo, folderContents);
+                            Launcher.applyFolderContents(folder, folderContents);
                         }
                         i++;
                     } while (true);
@@ -52,14 +52,14 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 String widgetNameFlat = gestureWidgetName.flattenToString();
                 if (savedWidgetMapping.indexOf(widgetNameFlat) >= 0) {
                     StringBuilder newWidgetMapping = new StringBuilder();
-                    String[] widgetVendors = savedWidgetMapping.split(";");
-                    for (int i = 0; i < widgetVendors.length; i++) {
-                        String[] cnAndId = widgetVendors[i].split(":");
+                    String[] entries = savedWidgetMapping.split(";");
+                    for (int i = 0; i < entries.length; i++) {
+                        String[] cnAndId = entries[i].split(":");
                         if (cnAndId.length != 2) {
                             continue;
                         }
                         if (!cnAndId[0].equals(widgetNameFlat))
-                            newWidgetMapping.append(widgetVendors[i]).append(";");
+                            newWidgetMapping.append(entries[i]).append(";");
                         else {
                             int id = Integer.parseInt(cnAndId[1]);
                             launcher.getAppWidgetHost().deleteAppWidgetId(id);

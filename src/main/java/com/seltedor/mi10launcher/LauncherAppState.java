@@ -88,7 +88,7 @@ public final class LauncherAppState
         screenHeight = appContext.getResources().getDisplayMetrics().heightPixels;
         startBarHeight = appContext.getResources().getDimensionPixelSize(R.dimen.launcher_startbar_height);
         appContext.getContentResolver().registerContentObserver(LauncherSettingsUris.CONTENT_URI, true, observer);
-        SharedPreferences sharedprefs = appContext.getSharedPreferences("launcher_liveWeather_preferences", 0);
+        SharedPreferences sharedprefs = appContext.getSharedPreferences("launcher_liveWeather_preferences", Context.MODE_PRIVATE);
         int weatherType = sharedprefs.getInt("liveWeather_type", 200);
         if (weatherType > 208 || weatherType < 200) {
             weatherType = 200;
@@ -149,21 +149,20 @@ public final class LauncherAppState
         LauncherProvider provider = getProvider();
         provider.launcher = launcher;
         provider.openHelper.launcher = provider.launcher;
-        LauncherModel model1 = model;
         // Drop everything bound to the previous launcher before attaching the new one
-        synchronized (model1.lock) {
+        synchronized (model.lock) {
             if (LauncherModel.workerThread.getThreadId() == android.os.Process.myTid()) {
                 throw new RuntimeException("Expected unbindLauncherItemInfos() to be called from the main thread");
             }
             synchronized (LauncherModel.pendingItems) {
                 LauncherModel.pendingItems.clear();
             }
-            ItemQueue itemQueue = model1.itemQueue;
+            ItemQueue itemQueue = model.itemQueue;
             synchronized (itemQueue.items) {
                 itemQueue.items.clear();
             }
-            model1.clearBoundItems();
-            model1.launcherRef = new WeakReference<>(launcher);
+            model.clearBoundItems();
+            model.launcherRef = new WeakReference<>(launcher);
         }
         if (launcher != null && AppSettings.accessibilityEnabled) {
             accessibilityHelper = new LauncherAccessibility(launcher);
@@ -174,8 +173,8 @@ public final class LauncherAppState
         return model;
     }
 
-    final CellSize createDragLayer(Context context, int i, int j, int k, int l, int i1, int j1) {
-        dragLayer = new DragLayer(context, context.getResources(), i, j, k, l, i1, j1);
+    final CellSize createDragLayer(Context context, int width, int height, int countX, int countY, int paddingX, int paddingY) {
+        dragLayer = new DragLayer(context, context.getResources(), width, height, countX, countY, paddingX, paddingY);
         dragLayer.getCellSize().addChangeListener(this);
         CellSize cellsize = dragLayer.getCellSize();
         cellsize.update(context.getResources());
@@ -191,8 +190,7 @@ public final class LauncherAppState
         appContext.unregisterReceiver(model);
         appContext.getContentResolver().unregisterContentObserver(observer);
         ChangeObserverRegistry.getInstance(appContext).unregister(model);
-        IconCacheManager iconcachemanager1 = IconCacheManager.getInstance(appContext);
-        iconcachemanager1.release();
+        IconCacheManager.getInstance(appContext).release();
         if (WeatherSettings.isRealWeather()) {
             weatherHelper.stop();
         }
@@ -270,11 +268,7 @@ public final class LauncherAppState
     }
 
     final boolean isAvailable() {
-        if (appFilter == null || appFilter.isEnabled()) {
-            return true;
-        } else {
-            return false;
-        }
+        return appFilter == null || appFilter.isEnabled();
     }
 
     public final DragLayer getDragLayer() {

@@ -124,20 +124,19 @@ public class HideAppsShowActivity extends Activity {
         // The grid is not recomputed for refresh(), which passes true.
         if (mAppsView != null && !orientationChanged) {
             boolean islandscape;
-            float smallestScreenWidth;
+            float diagonalInches;
             int colum_num;
             int page_row_num;
-            SimpleHideAppsView thiz = mAppsView;
-            if (thiz.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if (mAppsView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 islandscape = true;
             } else {
                 islandscape = false;
             }
             // If the display query throws, this default keeps the larger grid.
-            smallestScreenWidth = 4.1f;
+            diagonalInches = 4.1f;
             try {
                 // screen diagonal in inches
-                Display defaultDisplay = ((Activity) thiz.activity).getWindowManager().getDefaultDisplay();
+                Display defaultDisplay = ((Activity) mAppsView.activity).getWindowManager().getDefaultDisplay();
                 DisplayMetrics metrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(metrics);
                 int densityDpi = metrics.densityDpi;
@@ -145,10 +144,10 @@ public class HideAppsShowActivity extends Activity {
                 int layoutHeight = defaultDisplay.getHeight();
                 // Diagonal in inches. Example: 1080 by 1920 at 480 dpi gives about 2203 / 480, or
                 // 4.59, so the 4-column grid is used.
-                smallestScreenWidth = (float) Math.sqrt(layoutHeight * layoutHeight + layoutWidth * layoutWidth) / densityDpi;
+                diagonalInches = (float) Math.sqrt(layoutHeight * layoutHeight + layoutWidth * layoutWidth) / densityDpi;
             } catch (Exception exception) {
             }
-            if (smallestScreenWidth < 4.1f) {
+            if (diagonalInches < 4.1f) {
                 if (islandscape) {
                     colum_num = 2;
                     page_row_num = 4;
@@ -168,11 +167,11 @@ public class HideAppsShowActivity extends Activity {
 
             // Rounded up. Example: 17 items on a 4 by 4 grid give 2 pages, and 0 items give 0
             // pages.
-            thiz.pageCount = (int) Math.ceil((float) thiz.items.size() / (colum_num * page_row_num));
-            int padding = thiz.getResources().getDimensionPixelSize(R.dimen.apps_select_view_padding);
-            thiz.setPadding(padding, padding, padding, padding);
-            thiz.updateLayout(padding);
-            thiz.post(new AppsLayoutUpdater(thiz));
+            mAppsView.pageCount = (int) Math.ceil((float) mAppsView.items.size() / (colum_num * page_row_num));
+            int padding = mAppsView.getResources().getDimensionPixelSize(R.dimen.apps_select_view_padding);
+            mAppsView.setPadding(padding, padding, padding, padding);
+            mAppsView.updateLayout(padding);
+            mAppsView.post(new AppsLayoutUpdater(mAppsView));
         }
     }
 
@@ -228,7 +227,7 @@ public class HideAppsShowActivity extends Activity {
 
         mRequestCode = getIntent().getIntExtra("extra_request_code", 1001);
         sIsVisible = true;
-        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false;
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Small portrait screens, under 4.1 inches diagonal, get a smaller title margin and
         // content height.
         if (!isLandscape) {
@@ -239,8 +238,8 @@ public class HideAppsShowActivity extends Activity {
             int densityDpi = metrics.densityDpi;
             int layoutWidth = defaultDisplay.getWidth();
             int layoutHeight = defaultDisplay.getHeight();
-            float smallestScreenWidth = (float) Math.sqrt(layoutHeight * layoutHeight + layoutWidth * layoutWidth) / densityDpi;
-            if (smallestScreenWidth < 4.1f) {
+            float diagonalInches = (float) Math.sqrt(layoutHeight * layoutHeight + layoutWidth * layoutWidth) / densityDpi;
+            if (diagonalInches < 4.1f) {
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.hide_apps_linearlayout);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
                 params.topMargin = getResources().getDimensionPixelSize(R.dimen.hide_app_title_height_small);

@@ -113,7 +113,7 @@ public class AppsDrawer extends LinearLayout implements LoadStartListener, LoadE
     /** The page's apps as icons, unless the drawer was laid out again meanwhile. */
     @Override
     public void onTaskEnd(ItemLoadTask task, LoadItem item) {
-        if (task.taskId != generation) {
+        if (task.generation != generation) {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -5,22 +5,21 @@ import android.os.AsyncTask;
 final class ItemLoadTask extends AsyncTask {
     int pageIndex;
     int count;
-    int taskId;
+    int generation;
 
-    ItemLoadTask(int i, int j) {
+    ItemLoadTask(int pageIndex, int generation) {
         count = 0;
-        pageIndex = i;
-        taskId = j;
+        this.pageIndex = pageIndex;
+        this.generation = generation;
     }
 
     @Override
     protected final Object doInBackground(Object params[]) {
         LoadItem items[] = (LoadItem[]) params;
-        int i = items.length;
         Object result = null;
-        if (i == 1) {
-            LoadItem loaditem = items[0];
-            loaditem.startListener.onTaskStart(this, loaditem);
+        if (items.length == 1) {
+            LoadItem item = items[0];
+            item.startListener.onTaskStart(this, item);
             result = items[0];
         }
         return result;
@@ -28,7 +27,7 @@ final class ItemLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        LoadItem loaditem = (LoadItem) obj;
-        loaditem.endListener.onTaskEnd(this, loaditem);
+        LoadItem item = (LoadItem) obj;
+        item.endListener.onTaskEnd(this, item);
     }
 }

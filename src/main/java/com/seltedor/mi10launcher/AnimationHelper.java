@@ -16,11 +16,11 @@ public final class AnimationHelper {
     static WeakHashMap weakAnimators = new WeakHashMap();
     static Animator.AnimatorListener listener = new ActiveAnimatorListener();
 
-    public static ObjectAnimator animateProperty(View view, String s, float... values)
+    public static ObjectAnimator animateProperty(View view, String propertyName, float... values)
     {
         ObjectAnimator objectanimator = new ObjectAnimator();
         objectanimator.setTarget(view);
-        objectanimator.setPropertyName(s);
+        objectanimator.setPropertyName(propertyName);
         objectanimator.setFloatValues(values);
         objectanimator.addListener(listener);
         new AnimatorTracker(objectanimator, view);

@@ -14,13 +14,11 @@ final class LauncherSearchController implements OverlayGate {
 
     @Override
     public final boolean open() {
-        boolean flag = true;
-        if (launcher.state == LauncherStates.SEARCH) {
-            launcher.searchBar.setOpen(flag);
-        } else {
-            flag = false;
+        boolean searching = launcher.state == LauncherStates.SEARCH;
+        if (searching) {
+            launcher.searchBar.setOpen(true);
         }
-        return flag;
+        return searching;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.seltedor.mi10launcher;
 public interface OverlayPanel {
     public void show();
 
-    public void setProgress(int i);
+    public void setProgress(int progress);
 
     public void animateOut();
 

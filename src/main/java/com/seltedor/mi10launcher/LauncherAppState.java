@@ -154,8 +154,8 @@ public final class LauncherAppState
             if (LauncherModel.workerThread.getThreadId() == android.os.Process.myTid()) {
                 throw new RuntimeException("Expected unbindLauncherItemInfos() to be called from the main thread");
             }
-            synchronized (LauncherModel.pendingItems) {
-                LauncherModel.pendingItems.clear();
+            synchronized (LauncherModel.pendingBinds) {
+                LauncherModel.pendingBinds.clear();
             }
             ItemQueue itemQueue = model.itemQueue;
             synchronized (itemQueue.items) {

@@ -51,7 +51,7 @@ public class LauncherModel extends BroadcastReceiver {
     /** Runs tasks on the loader's worker thread, after the loads queued before them. */
     static final Executor workerExecutor = command -> worker.post(command);
     /** Binds posted to the main thread and not run yet; cleared when another Launcher binds. */
-    static final ArrayList<Runnable> pendingItems = new ArrayList<>();
+    static final ArrayList<Runnable> pendingBinds = new ArrayList<>();
     private static final HashMap<Long, FolderInfo> folders = new HashMap<>();
     private static final HashSet<ComponentName> hiddenApps = new HashSet<>();
 
@@ -508,8 +508,8 @@ public class LauncherModel extends BroadcastReceiver {
         final Runnable bind = new Runnable() {
             @Override
             public void run() {
-                synchronized (pendingItems) {
-                    if (!pendingItems.remove(this)) {
+                synchronized (pendingBinds) {
+                    if (!pendingBinds.remove(this)) {
                         return;
                     }
                 }
@@ -519,8 +519,8 @@ public class LauncherModel extends BroadcastReceiver {
                 }
             }
         };
-        synchronized (pendingItems) {
-            pendingItems.add(bind);
+        synchronized (pendingBinds) {
+            pendingBinds.add(bind);
         }
         main.post(bind);
     }

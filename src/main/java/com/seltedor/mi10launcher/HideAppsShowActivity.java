@@ -33,10 +33,10 @@ public class HideAppsShowActivity extends Activity {
     int mRequestCode;
     String mSavedApps;
     private SimpleHideAppsView mAppsView;
-    private ArrayList mSelectedPackages;
+    private ArrayList mSelectedApps;
 
     public HideAppsShowActivity() {
-        mSelectedPackages = new ArrayList();
+        mSelectedApps = new ArrayList();
         mCurrentApps = new ArrayList();
         mRequestCode = 1001;
     }
@@ -93,24 +93,24 @@ public class HideAppsShowActivity extends Activity {
     private void refreshAppsView(boolean orientationChanged) {
         switch (mRequestCode) {
             case 1001:
-                if (mSelectedPackages == null) {
-                    mSelectedPackages = new ArrayList();
+                if (mSelectedApps == null) {
+                    mSelectedApps = new ArrayList();
                 } else {
-                    mSelectedPackages.clear();
+                    mSelectedApps.clear();
                 }
                 if (mSavedApps != null) {
                     // The hidden apps string is separated by ';'. Empty pieces, such as the one
                     // after a trailing ';', are dropped, so "a;b;" gives [a, b].
-                    String pkgs[] = mSavedApps.split(";");
-                    for (int i = 0; i < pkgs.length; i++) {
-                        if (pkgs[i] != null && !pkgs[i].isEmpty()) {
-                            mSelectedPackages.add(pkgs[i]);
+                    String[] names = mSavedApps.split(";");
+                    for (int i = 0; i < names.length; i++) {
+                        if (names[i] != null && !names[i].isEmpty()) {
+                            mSelectedApps.add(names[i]);
                         }
                     }
                 }
                 mCurrentApps = AppHelper.parseComponentNames(mSavedApps);
                 if (mAppsView != null) {
-                    mAppsView.setSelectedPackages(mSelectedPackages);
+                    mAppsView.setSelectedApps(mSelectedApps);
                 }
                 break;
             case 1002:
@@ -283,8 +283,8 @@ public class HideAppsShowActivity extends Activity {
             } catch (Exception localException) {
             }
         }
-        mSelectedPackages.clear();
-        mSelectedPackages = null;
+        mSelectedApps.clear();
+        mSelectedApps = null;
         mCurrentApps.clear();
         mCurrentApps = null;
         mAppsView.items.clear();

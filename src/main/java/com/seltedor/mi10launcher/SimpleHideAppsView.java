@@ -41,7 +41,7 @@ public class SimpleHideAppsView extends ViewGroup implements View.OnClickListene
     }
 
     /** Shows the apps of a list of flattened component names ("pkg/cls"). */
-    public void setSelectedPackages(ArrayList<String> names) {
+    public void setSelectedApps(ArrayList<String> names) {
         ArrayList<ComponentName> apps = new ArrayList<>();
         for (String name : names) {
             ComponentName component = ComponentName.unflattenFromString(name);

@@ -5,15 +5,14 @@ import android.animation.ValueAnimator;
 final class AnimatorFloatListener implements ValueAnimator.AnimatorUpdateListener {
     final Launcher launcher;
 
-    AnimatorFloatListener(Launcher launcher1) {
-        launcher = launcher1;
+    AnimatorFloatListener(Launcher launcher) {
+        this.launcher = launcher;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
-        if (launcher.scrollListener != null) {
-            launcher.scrollListener.setProgress(f);
+        if (launcher.revealOutline != null) {
+            launcher.revealOutline.setProgress((Float) animation.getAnimatedValue());
         }
     }
 }

@@ -2,15 +2,15 @@ package com.seltedor.mi10launcher;
 
 final class DelayedStateRunnable implements Runnable {
     final Launcher launcher;
-    final int animated;
+    final boolean animated;
 
-    DelayedStateRunnable(Launcher launcher1, int i) {
-        launcher = launcher1;
-        animated = i;
+    DelayedStateRunnable(Launcher launcher, boolean animated) {
+        this.launcher = launcher;
+        this.animated = animated;
     }
 
     @Override
     public final void run() {
-        launcher.setState(animated != 0, 300);
+        launcher.showFirstPage(animated, 300);
     }
 }

@@ -10,7 +10,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import com.stats.agent.StatsAgent;
-import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,12 +123,12 @@ public class FolderPagedView extends PagedView {
     }
 
     /**
-     * Here countX is the number of ranks to lay out, which can be more than items.size(). Ranks
+     * Here itemCount is the number of ranks to lay out, which can be more than items.size(). Ranks
      * past the end of the list, and null entries, stay empty. Existing pages are emptied and
      * reused in order, new pages are added as needed, and leftover pages are removed at the end.
      */
     @SuppressLint("RtlHardcoded")
-    private void rebuildPages(ArrayList items, int countX, boolean shouldSaveRank) {
+    private void rebuildPages(ArrayList items, int itemCount, boolean shouldSaveRank) {
         ArrayList<CellLayout> pages = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout layout = (CellLayout) getChildAt(i);
@@ -138,12 +137,12 @@ public class FolderPagedView extends PagedView {
         }
         // The grid must be sized before placement, because cellX and cellY below are derived from
         // the new mCountX.
-        updateGridSize(countX);
+        updateGridSize(itemCount);
         Iterator<CellLayout> pageIter = pages.iterator();
         int index = 0;
         CellLayout currentPage = null;
         int pagePosition = 0;
-        while (index < countX) {
+        while (index < itemCount) {
             View item = items.size() > index ? (View) items.get(index) : null;
             // A new page starts every mItemsPerPage ranks.
             if (currentPage == null || pagePosition >= mItemsPerPage) {
@@ -180,7 +179,7 @@ public class FolderPagedView extends PagedView {
                 lp.cellX = info.cellX;
                 lp.cellY = info.cellY;
                 currentPage.addViewToCellLayout(item, -1,
-                        mFolder.mLauncher.getItemDropPoint(info), lp, true);
+                        mFolder.mLauncher.getItemViewId(info), lp, true);
                 if (index < 4 && (item instanceof BubbleTextView)) {
                     ((BubbleTextView) item).refreshIcon();
                 }
@@ -251,11 +250,7 @@ public class FolderPagedView extends PagedView {
         item.setOnClickListener(mFolder);
         item.setOnLongClickListener(mFolder);
         item.setOnFocusChangeListener(mFocusIndicator);
-        if (LauncherPreferences2.getBooleanPrefOrResource(mFolder.mLauncher, "ui_homescreen_general_show_icon_labels", R.bool.preferences_interface_homescreen_show_icon_labels_default)) {
-            item.setLabelsVisible(true);
-        } else {
-            item.setLabelsVisible(false);
-        }
+        item.setLabelsVisible(CellLayout.showIconLabels(mFolder.mLauncher));
         item.setOnKeyListener(mKeyListener);
         item.setLayoutParams(new CellLayout.LayoutParams(
                 shortcutInfo.cellX, shortcutInfo.cellY, shortcutInfo.spanX, shortcutInfo.spanY));
@@ -308,7 +303,7 @@ public class FolderPagedView extends PagedView {
         lp.cellX = info.cellX;
         lp.cellY = info.cellY;
         getPageAt(pageIndex).addViewToCellLayout(
-                view, -1, mFolder.mLauncher.getItemDropPoint(info), lp, true);
+                view, -1, mFolder.mLauncher.getItemViewId(info), lp, true);
     }
 
     /**
@@ -325,8 +320,8 @@ public class FolderPagedView extends PagedView {
     /**
      * Unlike createViewsFromItems, this persists every changed cell and rank.
      */
-    public final void reloadItems(ArrayList items, int columnCount) {
-        rebuildPages(items, columnCount, true);
+    public final void reloadItems(ArrayList items, int itemCount) {
+        rebuildPages(items, itemCount, true);
     }
 
     @Override
@@ -422,11 +417,10 @@ public class FolderPagedView extends PagedView {
 
     @Override
     public final void onViewReady() {
-        Context context = getContext();
         refreshPageState();
     }
 
-    public final void animateIconsIn() {
+    public final void animatePageDotsIn() {
         int childCount = mPageIndicator.getChildCount();
         OvershootInterpolator overshoot = new OvershootInterpolator(4.9f);
         for (int i = 0; i < childCount; i++) {
@@ -440,7 +434,7 @@ public class FolderPagedView extends PagedView {
         }
     }
 
-    public final void setIconScale(float scale) {
+    public final void setPageDotScale(float scale) {
         int count = mPageIndicator.getChildCount();
         for (int index = 0; index < count; index++) {
             View child = mPageIndicator.getChildAt(index);
@@ -473,9 +467,9 @@ public class FolderPagedView extends PagedView {
         // recomputed here.
         cancelPendingAnimations();
         int duration = 230;
-        int offset = 0;
-        float speed = 30;
-        float angle = 0.9f;
+        int delay = 0;
+        float delayStep = 30;
+        float decay = 0.9f;
         int currentPage = getCurrentPageIndex();
         int toRank = to % mItemsPerPage;
         int fromRank = from % mItemsPerPage;
@@ -555,9 +549,9 @@ public class FolderPagedView extends PagedView {
                     int nextY = fromRank / mCountX;
                     // Start delays are staggered and shrink by 0.9 each time, for example 0, 30,
                     // 57, 81 ms. The delay only grows when a view actually animated.
-                    if (layout.animateViewIntoPosition(view, nextX, nextY, duration, offset, true, true)) {
-                        offset = (int) (offset + speed);
-                        speed = speed * angle;
+                    if (layout.animateViewIntoPosition(view, nextX, nextY, duration, delay, true, true)) {
+                        delay = (int) (delay + delayStep);
+                        delayStep = delayStep * decay;
                     }
                     fromRank = fromRank + dir;
                 }
@@ -611,8 +605,7 @@ public class FolderPagedView extends PagedView {
 
     public final String getAccessibilityTitle() {
         // The message is formatted with the column count first, then the row count.
-        return String.format(getContext().getString(R.string.folder_opened),
-                new Object[]{Integer.valueOf(mCountX), Integer.valueOf(mCountY)});
+        return String.format(getContext().getString(R.string.folder_opened), mCountX, mCountY);
     }
 
     public final boolean isOnCurrentPage(int cellIndex) {

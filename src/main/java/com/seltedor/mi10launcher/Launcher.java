@@ -55,7 +55,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     Workspace workspace;
     View rootView;
-    ElevationOutline scrollListener;
+    ElevationOutline revealOutline;
     Bundle pendingRestore;
     PendingItemInfo pendingWorkspace;
     final ArrayList<Integer> widgetIds = new ArrayList<>();
@@ -229,7 +229,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 arrowController.reset();
             }
             // Home pressed while home: back to the first page, animated if it was already shown.
-            workspace.post(new DelayedStateRunnable(this, paused ? 0 : 1));
+            workspace.post(new DelayedStateRunnable(this, !paused));
         }
     }
 
@@ -244,7 +244,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /** The view id of an item's icon. */
-    public int getItemDropPoint(ItemInfo item) {
+    public int getItemViewId(ItemInfo item) {
         return (int) item.id;
     }
 
@@ -268,7 +268,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         for (Object item : items) {
             if (((ItemInfo) item).itemType == ItemInfo.ITEM_TYPE_CUSTOM_WIDGET) {
                 ItemInfo info = (ItemInfo) item;
-                workspace.getPage((int) info.screen).addViewToCellLayout(new CleanerWidget(this), -1, getItemDropPoint(info),
+                workspace.getPage((int) info.screen).addViewToCellLayout(new CleanerWidget(this), -1, getItemViewId(info),
                         new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             } else if (((ItemInfo) item).container == ItemInfo.CONTAINER_DESKTOP) {
                 ItemInfo info = (ItemInfo) item;
@@ -281,7 +281,7 @@ public class Launcher extends Activity implements View.OnClickListener {
                 icon.setLabelsVisible(labels);
                 icon.setOnClickListener(this);
                 icon.setAccessibilityDelegate(app.getAccessibilityHelper());
-                workspace.getPage((int) info.screen).addViewToCellLayout(icon, -1, getItemDropPoint(info),
+                workspace.getPage((int) info.screen).addViewToCellLayout(icon, -1, getItemViewId(info),
                         new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             }
         }
@@ -319,17 +319,17 @@ public class Launcher extends Activity implements View.OnClickListener {
     /**
      * Back to the home screen's first page; animated, the pages open as a growing circle.
      */
-    void setState(boolean animated, int duration) {
+    void showFirstPage(boolean animated, int duration) {
         workspace.setCurrentPage(0);
         if (!animated || workspace.getWidth() == 0) {
             return;
         }
         int width = workspace.getWidth();
         int height = workspace.getHeight();
-        scrollListener = new ElevationOutline(width / 2, height / 2, 0f,
+        revealOutline = new ElevationOutline(width / 2, height / 2, 0f,
                 (float) Math.hypot(width, height) / 2);
-        scrollListener.setProgress(0f);
-        workspace.setOutlineProvider(scrollListener);
+        revealOutline.setProgress(0f);
+        workspace.setOutlineProvider(revealOutline);
         workspace.setClipToOutline(true);
         ValueAnimator reveal = AnimationHelper.ofFloat(0f, 1f);
         reveal.setDuration(duration);
@@ -340,7 +340,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             public void onAnimationEnd(Animator animation) {
                 workspace.setClipToOutline(false);
                 workspace.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-                scrollListener = null;
+                revealOutline = null;
             }
         });
         reveal.start();
@@ -615,7 +615,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             folder = model.addFolder(workspace.indexOfChild(page), x, y);
             addToFolder(folder, (ShortcutInfo) target.getTag());
             ((BubbleTextView) target).applyFromFolderInfo(folder);
-            target.setId(getItemDropPoint(folder));
+            target.setId(getItemViewId(folder));
         }
         addToFolder(folder, (ShortcutInfo) item);
     }

@@ -60,35 +60,35 @@ public final class LauncherAppState
         buildInfo = BuildInfo.fromClassName(appContext.getString(R.string.build_info_class));
         model = new LauncherModel(this, iconCache, appFilter);
         ChangeObserverRegistry.getInstance(appContext).register(model);
-        IntentFilter intentFilter1Model = new IntentFilter();
-        intentFilter1Model.addAction("android.intent.action.LOCALE_CHANGED");
-        intentFilter1Model.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
-        intentFilter1Model.addAction("android.intent.action.MANAGED_PROFILE_ADDED");
-        intentFilter1Model.addAction("android.intent.action.MANAGED_PROFILE_REMOVED");
-        appContext.registerReceiver(model, intentFilter1Model);
-        IntentFilter intentFilter2Model = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-        intentFilter2Model.addAction("android.intent.action.PACKAGE_REMOVED");
-        intentFilter2Model.addAction("android.intent.action.PACKAGE_CHANGED");
-        intentFilter2Model.addDataScheme("package");
-        appContext.registerReceiver(model, intentFilter2Model);
-        IntentFilter intentFilter3Model = new IntentFilter();
-        intentFilter3Model.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
-        intentFilter3Model.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE");
-        intentFilter3Model.addAction("android.intent.action.LOCALE_CHANGED");
-        intentFilter3Model.addAction("android.intent.action.CONFIGURATION_CHANGED");
-        appContext.registerReceiver(model, intentFilter3Model);
-        IntentFilter intentFilter4Model = new IntentFilter();
-        intentFilter4Model.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
-        appContext.registerReceiver(model, intentFilter4Model);
-        IntentFilter intentFilter5Model = new IntentFilter();
-        intentFilter5Model.addAction("android.search.action.SEARCHABLES_CHANGED");
-        appContext.registerReceiver(model, intentFilter5Model);
+        IntentFilter systemFilter = new IntentFilter();
+        systemFilter.addAction("android.intent.action.LOCALE_CHANGED");
+        systemFilter.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
+        systemFilter.addAction("android.intent.action.MANAGED_PROFILE_ADDED");
+        systemFilter.addAction("android.intent.action.MANAGED_PROFILE_REMOVED");
+        appContext.registerReceiver(model, systemFilter);
+        IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        packageFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        packageFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        packageFilter.addDataScheme("package");
+        appContext.registerReceiver(model, packageFilter);
+        IntentFilter externalAppsFilter = new IntentFilter();
+        externalAppsFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE");
+        externalAppsFilter.addAction("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE");
+        externalAppsFilter.addAction("android.intent.action.LOCALE_CHANGED");
+        externalAppsFilter.addAction("android.intent.action.CONFIGURATION_CHANGED");
+        appContext.registerReceiver(model, externalAppsFilter);
+        IntentFilter searchActivityFilter = new IntentFilter();
+        searchActivityFilter.addAction("android.search.action.GLOBAL_SEARCH_ACTIVITY_CHANGED");
+        appContext.registerReceiver(model, searchActivityFilter);
+        IntentFilter searchablesFilter = new IntentFilter();
+        searchablesFilter.addAction("android.search.action.SEARCHABLES_CHANGED");
+        appContext.registerReceiver(model, searchablesFilter);
         PackageMonitor.getInstance(appContext).start();
         screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
         screenHeight = appContext.getResources().getDisplayMetrics().heightPixels;
         startBarHeight = appContext.getResources().getDimensionPixelSize(R.dimen.launcher_startbar_height);
         appContext.getContentResolver().registerContentObserver(LauncherSettingsUris.CONTENT_URI, true, observer);
-        SharedPreferences sharedprefs = appContext.getSharedPreferences("launcher_liveWeather_preferences", 0);
+        SharedPreferences sharedprefs = appContext.getSharedPreferences("launcher_liveWeather_preferences", Context.MODE_PRIVATE);
         int weatherType = sharedprefs.getInt("liveWeather_type", 200);
         if (weatherType > 208 || weatherType < 200) {
             weatherType = 200;
@@ -149,21 +149,20 @@ public final class LauncherAppState
         LauncherProvider provider = getProvider();
         provider.launcher = launcher;
         provider.openHelper.launcher = provider.launcher;
-        LauncherModel model1 = model;
         // Drop everything bound to the previous launcher before attaching the new one
-        synchronized (model1.lock) {
+        synchronized (model.lock) {
             if (LauncherModel.workerThread.getThreadId() == android.os.Process.myTid()) {
                 throw new RuntimeException("Expected unbindLauncherItemInfos() to be called from the main thread");
             }
-            synchronized (LauncherModel.pendingItems) {
-                LauncherModel.pendingItems.clear();
+            synchronized (LauncherModel.pendingBinds) {
+                LauncherModel.pendingBinds.clear();
             }
-            ItemQueue itemQueue = model1.itemQueue;
+            ItemQueue itemQueue = model.itemQueue;
             synchronized (itemQueue.items) {
                 itemQueue.items.clear();
             }
-            model1.clearBoundItems();
-            model1.launcherRef = new WeakReference<>(launcher);
+            model.clearBoundItems();
+            model.launcherRef = new WeakReference<>(launcher);
         }
         if (launcher != null && AppSettings.accessibilityEnabled) {
             accessibilityHelper = new LauncherAccessibility(launcher);
@@ -174,8 +173,8 @@ public final class LauncherAppState
         return model;
     }
 
-    final CellSize createDragLayer(Context context, int i, int j, int k, int l, int i1, int j1) {
-        dragLayer = new DragLayer(context, context.getResources(), i, j, k, l, i1, j1);
+    final CellSize createDragLayer(Context context, int width, int height, int countX, int countY, int paddingX, int paddingY) {
+        dragLayer = new DragLayer(context, context.getResources(), width, height, countX, countY, paddingX, paddingY);
         dragLayer.getCellSize().addChangeListener(this);
         CellSize cellsize = dragLayer.getCellSize();
         cellsize.update(context.getResources());
@@ -191,8 +190,7 @@ public final class LauncherAppState
         appContext.unregisterReceiver(model);
         appContext.getContentResolver().unregisterContentObserver(observer);
         ChangeObserverRegistry.getInstance(appContext).unregister(model);
-        IconCacheManager iconcachemanager1 = IconCacheManager.getInstance(appContext);
-        iconcachemanager1.release();
+        IconCacheManager.getInstance(appContext).release();
         if (WeatherSettings.isRealWeather()) {
             weatherHelper.stop();
         }
@@ -270,11 +268,7 @@ public final class LauncherAppState
     }
 
     final boolean isAvailable() {
-        if (appFilter == null || appFilter.isEnabled()) {
-            return true;
-        } else {
-            return false;
-        }
+        return appFilter == null || appFilter.isEnabled();
     }
 
     public final DragLayer getDragLayer() {

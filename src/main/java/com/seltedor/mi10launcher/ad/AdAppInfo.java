@@ -1,19 +1,21 @@
 package com.seltedor.mi10launcher.ad;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com._facebook_.ads.p;
 import com.batmobi.Ad;
-import com.c.a.bg;
 import com.seltedor.mi10launcher.AppInfo;
 import com.seltedor.mi10launcher.PagedViewIcon;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Drawer entry for an ad. It receives its icon through the a(Bitmap) callback.
+ * Drawer entry for an ad. It receives its icon through the onBitmapLoaded callback.
  */
-public final class AdAppInfo extends AppInfo implements bg{
+public final class AdAppInfo extends AppInfo implements Target{
 
 	public Ad batAd;
 	public int iconBadgeType;
@@ -32,12 +34,20 @@ public final class AdAppInfo extends AppInfo implements bg{
 	}
 	
 	@Override
-	public void a(Bitmap result) {
+	public void onBitmapLoaded(Bitmap result, Picasso.LoadedFrom from) {
 		// The bitmap is kept even when no view is bound, so a view bound later can show it.
 		this.iconBitmap = result;
 		if (iconTarget != null && iconTarget.get() != null) {
 			((PagedViewIcon) iconTarget.get()).bindAppInfo(this, null);
 		}
+	}
+
+	@Override
+	public void onBitmapFailed(Drawable errorDrawable) {
+	}
+
+	@Override
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
 	}
 	
 	/**

@@ -3,11 +3,11 @@ package com.seltedor.mi10launcher.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.aj;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferModel;
 import com.charging.stats.EventReporter;
 import com.lib.ch.ChargingVersionService;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ public class AdListLoader {
             	com.stats.agent.StatsAgent.reportError(context, "Drawer Bat iconUrl == null");
             } else {
             	// The icon loads asynchronously into symInfo through its bitmap callback.
-            	aj.a(context).a(tmp.iconUrl).a(symInfo);
+            	Picasso.with(context).load(tmp.iconUrl).into(symInfo);
             }
             
             symInfo.title = tmp.title;

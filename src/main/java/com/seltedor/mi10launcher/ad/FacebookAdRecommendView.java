@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com._facebook_.ads.p;
 import com.charging.stats.EventReporter;
-import com.c.a.aj;
 import com.seltedor.mi10launcher.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,10 +79,10 @@ public class FacebookAdRecommendView extends FrameLayout{
 			callToActionView.setText(nativeAd.h());
 			callToActionSmallView.setText(nativeAd.h());
 			
-			aj.a(this.getContext()).a(nativeAd.d()
-					.a()).a(R.mipmap.ic_launcher_application).a(iconImage);
-			aj.a(this.getContext()).a(nativeAd.e()
-					.a()).a(coverImage);
+			Picasso.with(this.getContext()).load(nativeAd.d()
+					.a()).placeholder(R.mipmap.ic_launcher_application).into(iconImage);
+			Picasso.with(this.getContext()).load(nativeAd.e()
+					.a()).into(coverImage);
 			// Registering the whole card makes all of it the ad's click area.
 			List<View> list = new ArrayList<View>();
 			list.add(this);

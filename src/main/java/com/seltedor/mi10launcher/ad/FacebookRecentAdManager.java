@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com._facebook_.ads.ab;
 import com._facebook_.ads.p;
 import com._facebook_.ads.t;
-import com.c.a.aj;
 import com.lib.ch.ChargingVersionService;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class FacebookRecentAdManager {
 	                
 	                String iconUrl = nextAd.d().a();
 	                if (!TextUtils.isEmpty(iconUrl)) {
-	                	aj.a(context).a(iconUrl).a(symInfo);
+	                	Picasso.with(context).load(iconUrl).into(symInfo);
 	                }
 	                symInfo.title = nextAd.f();
 	                symInfo.iconBadgeType = 102;

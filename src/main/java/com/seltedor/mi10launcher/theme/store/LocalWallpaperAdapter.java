@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.seltedor.mi10launcher.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
         if(position != 0) {
             ImageView imageView = (ImageView)itemView.findViewById(R.id.wallpaperitem);
             if(imageView != null) {
-                com.c.a.aj.a(this.localView.activity).a(Uri.fromFile(new File((String)this.localView.wallpapers.get(position - 1)))).a(itemWidth, itemHeight).b().a(this.localView.placeholder).a(imageView);
+                Picasso.with(this.localView.activity).load(Uri.fromFile(new File((String)this.localView.wallpapers.get(position - 1)))).resize(itemWidth, itemHeight).centerCrop().placeholder(this.localView.placeholder).into(imageView);
                 // Only a ".png" suffix is stripped. Other extensions stay in the tag.
                 String fileName = (new File((String)this.localView.wallpapers.get(position - 1))).getName();
                 itemView.setTag(fileName.replace(".png", ""));

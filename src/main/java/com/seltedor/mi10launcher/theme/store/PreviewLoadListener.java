@@ -1,11 +1,11 @@
 package com.seltedor.mi10launcher.theme.store;
 
-import com.c.a.m;
+import com.squareup.picasso.Callback;
 
 /**
- * Load callbacks for the single-item preview; a() reports a network error and b() handles success.
+ * Load callbacks for the single-item preview; onError reports a network error and onSuccess handles success.
  */
-final class PreviewLoadListener implements m {
+final class PreviewLoadListener implements Callback {
 	final WallpaperPagerAdapter adapter;
 	final boolean existsInLocal;
 	final String fullPath;
@@ -19,12 +19,12 @@ final class PreviewLoadListener implements m {
 	}
 
 	@Override
-	public final void a() {
+	public final void onError() {
 		this.adapter.activity.showNetworkError();
 	}
 
 	@Override
-	public final void b() {
+	public final void onSuccess() {
 		// A remote image that loaded is saved to fullPath, and the holder is handed to the save
 		// task to be updated.
 		if(!this.existsInLocal) {

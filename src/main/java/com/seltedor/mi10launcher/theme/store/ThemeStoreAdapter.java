@@ -21,12 +21,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
-import com.image.loader.ImageFetcher;
 import com.lib.pick.cache.BitmapCacheProvider;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.theme.store.model.AdItem;
 import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
 import com.seltedor.mi10launcher.util.BitmapUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -376,7 +376,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                 try {
                     // Load from the image URL if present, else from the theme package.
                     if (theme.previewUrl != null) {
-                        ImageFetcher.with(mContext).load(theme.previewUrl)
+                        Picasso.with(mContext).load(theme.previewUrl)
                                 .placeholder(R.drawable.theme_place_holder).into(imageView);
                     } else {
                         Bitmap bmp = loadPreview(theme.packageName);

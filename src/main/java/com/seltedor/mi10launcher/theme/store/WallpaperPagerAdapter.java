@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.aj;
-import com.c.a.ay;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.photoview.PhotoView;
 import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
@@ -61,7 +61,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				}
 
 				// Low-memory path: shows the stored preview bitmap at once and fetches the full
-				// image with DownloadImageTask instead of the aj loader.
+				// image with DownloadImageTask instead of Picasso.
 				if(DeviceInfo.totalMemory < 1000000L) {
 					photoView.setImageBitmap(BitmapFactory.decodeFile(this.activity.wallpaperItem.path));
 					DownloadImageTask downloadTask = new DownloadImageTask(this.activity, (byte) 0);
@@ -87,14 +87,14 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 				if(this.activity.wallpaperItem.description != null) {
 					((TextView) this.activity.findViewById(R.id.description)).setText(this.activity.wallpaperItem.description);
 				}
-				ay request = aj.a(root.getContext()).a(dataToLoad);
+				RequestCreator request = Picasso.with(root.getContext()).load(dataToLoad);
 				// Without a decodable preview file, the generic image icon is the placeholder.
 				if(previewDrawable == null) {
-					request.a(R.drawable.ic_images);
+					request.placeholder(R.drawable.ic_images);
 				} else {
-					request.a(previewDrawable);
+					request.placeholder(previewDrawable);
 				}
-				request.a(photoView, new PreviewLoadListener(this, existsInLocal, fullPath, p));
+				request.into(photoView, new PreviewLoadListener(this, existsInLocal, fullPath, p));
 			} else {
 				//load the picture from a local file
 				p.path = (String) this.activity.fileNames.get(position);
@@ -119,7 +119,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 					opt.inSampleSize = inSampleSize;
 					photoView.setImageBitmap(BitmapFactory.decodeFile(p.path, opt));
 				} else {
-					aj.a(root.getContext()).a(Uri.fromFile(new File(p.path))).a(R.drawable.ic_images).a(photoView);
+					Picasso.with(root.getContext()).load(Uri.fromFile(new File(p.path))).placeholder(R.drawable.ic_images).into(photoView);
 				}
 			}
 

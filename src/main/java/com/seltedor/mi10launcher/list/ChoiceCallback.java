@@ -2,14 +2,14 @@ package com.seltedor.mi10launcher.list;
 
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.s;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.seltedor.mi10launcher.settings.LauncherPreferences2;
 
 /**
  * Choice dialog callback that stores a list selection as a boolean setting and updates the row's
  * summary text.
  */
-final class ChoiceCallback implements s {
+final class ChoiceCallback implements MaterialDialog.ListCallbackSingleChoice {
 
     final SettingsFragment owner;
     final CharSequence originalText;
@@ -24,7 +24,7 @@ final class ChoiceCallback implements s {
     }
 
     @Override
-    public final boolean a(int which, CharSequence text) {
+    public final boolean onSelection(int which, CharSequence text) {
         // Choosing the entry already shown writes nothing, but the drawer and scroller are still
         // refreshed below.
         if (!this.originalText.equals(text)) {

@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment {
         final ChoiceCallback callback = new ChoiceCallback(this, entries[current],
                 (TextView) row.findViewById(R.id.item_value), key);
         new AlertDialog.Builder(host).setTitle(title).setSingleChoiceItems(entries, current, (dialog, which) -> {
-            if (callback.a(which, entries[which])) {
+            if (callback.onSelection(which, entries[which])) {
                 dialog.dismiss();
             }
         }).show();

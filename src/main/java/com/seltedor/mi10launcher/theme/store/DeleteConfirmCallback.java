@@ -2,9 +2,11 @@ package com.seltedor.mi10launcher.theme.store;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
 
-final class DeleteConfirmCallback extends com.afollestad.materialdialogs.n {
+final class DeleteConfirmCallback extends MaterialDialog.ButtonCallback {
 
     final LocalItemLongClickListener listener;
     final View itemView;
@@ -15,7 +17,7 @@ final class DeleteConfirmCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         String name = this.itemView.getTag().toString();
         // The tag holds the name without an extension, so both possible files are removed.
         WallpaperRepository.deleteJpgFile(name + ".jpg");

@@ -3,6 +3,8 @@ package com.seltedor.mi10launcher.theme.store;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 final class LocalItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     final WallpaperLocalView localView;
@@ -14,7 +16,7 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
     public final boolean onItemLongClick(AdapterView<?> parent, View itemView, int position, long id) {
         // The "choose" cell at id 0 cannot be deleted.
         if(id != 0L) {
-            (new com.afollestad.materialdialogs.m(this.localView.activity)).a("deletewallpaper").b().c("delete").a(new DeleteConfirmCallback(this, itemView)).f();
+            (new MaterialDialog.Builder(this.localView.activity)).title("deletewallpaper").b().positiveText("delete").callback(new DeleteConfirmCallback(this, itemView)).show();
         }
 
         return true;

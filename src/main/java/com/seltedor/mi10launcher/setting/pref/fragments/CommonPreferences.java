@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.text.TextUtils;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.kk.preferencelib.preferences.SwitchCompatPreference;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.setting.pref.HomeReset;
@@ -136,9 +137,9 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       }
 
     }else if (mModel.contains("Coolpad")) {
-      com.afollestad.materialdialogs.m localm = new com.afollestad.materialdialogs.m(this.context);
-      localm.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new CoolpadDialogCallback(this, context));
-      localm.e().show();
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(this.context);
+      builder.title(R.string.pref_set_default_launcher_title).content(R.string.set_default_launcher_hint).positiveText(R.string.got_it).callback(new CoolpadDialogCallback(this, context));
+      builder.build().show();
 
     } else {
       // In the default branch, HomeReset is enabled so a second HOME candidate exists and the
@@ -170,13 +171,13 @@ public class CommonPreferences extends com.seltedor.mi10launcher.setting.pref.fr
       {
         Activity localActivity = getActivity();
         // SDK 16 and below get a different message text.
-        new com.afollestad.materialdialogs.m( localActivity ).a(R.string.pref_set_default_launcher_title)
-                .b(( Build.VERSION.SDK_INT <= 16) ?  R.string.pref_set_default_launcher_dialog_on_msg_low :
+        new MaterialDialog.Builder( localActivity ).title(R.string.pref_set_default_launcher_title)
+                .content(( Build.VERSION.SDK_INT <= 16) ?  R.string.pref_set_default_launcher_dialog_on_msg_low :
                         R.string.pref_set_default_launcher_dialog_on_msg)
-                 .c(R.string.pref_set_default_launcher_title)
-                  .a( new DefaultLauncherDialogCallback(
+                 .positiveText(R.string.pref_set_default_launcher_title)
+                  .callback( new DefaultLauncherDialogCallback(
                           this, localActivity))
-                  .e().show();
+                  .build().show();
       }
     }
     else if (!launcherPreference.isChecked()) {

@@ -2,16 +2,18 @@ package com.seltedor.mi10launcher.setting.pref.fragments;
 
 import android.content.Context;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * The button of the Coolpad hint, which tells how to choose the home app in the system settings:
  * it closes the hint and does not reopen the chooser.
  */
-final class CoolpadDialogCallback extends com.afollestad.materialdialogs.n {
+final class CoolpadDialogCallback extends MaterialDialog.ButtonCallback {
   CoolpadDialogCallback(CommonPreferences preferences, Context context) {
   }
 
-  public final void a(com.afollestad.materialdialogs.h dialog) {
-    super.a(dialog);
+  public final void onPositive(MaterialDialog dialog) {
+    super.onPositive(dialog);
     dialog.dismiss();
   }
 }

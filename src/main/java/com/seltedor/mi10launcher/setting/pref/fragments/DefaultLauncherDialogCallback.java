@@ -2,7 +2,9 @@ package com.seltedor.mi10launcher.setting.pref.fragments;
 
 import android.content.Context;
 
-final class DefaultLauncherDialogCallback extends com.afollestad.materialdialogs.n {
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class DefaultLauncherDialogCallback extends MaterialDialog.ButtonCallback {
   final CommonPreferences preferences;
   final Context context;
 
@@ -15,10 +17,10 @@ final class DefaultLauncherDialogCallback extends com.afollestad.materialdialogs
    * When the dialog button is pressed, the home chooser opens first and then the dialog is
    * dismissed.
    */
-  public final void a(com.afollestad.materialdialogs.h paramh)
+  public final void onPositive(MaterialDialog dialog)
   {
-    super.a(paramh);
+    super.onPositive(dialog);
     preferences.openHomeChooser(context);
-    paramh.dismiss();
+    dialog.dismiss();
   }
 }

@@ -3,7 +3,7 @@ package com.lib.facebookad;
 
 import android.content.Context;
 
-import com._facebook_.ads.ab;
+import com.facebook.ads.NativeAdsManager;
 
 public final class FacebookAdCache {
     private static final FacebookAdCache INSTANCE = new FacebookAdCache();
@@ -13,7 +13,7 @@ public final class FacebookAdCache {
     }
 
     /** The cached ads manager: none. */
-    public ab getLoadedAds() {
+    public NativeAdsManager getLoadedAds() {
         return null;
     }
 }

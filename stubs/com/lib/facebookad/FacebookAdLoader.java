@@ -3,7 +3,7 @@ package com.lib.facebookad;
 
 import android.content.Context;
 
-import com._facebook_.ads.ab;
+import com.facebook.ads.NativeAdsManager;
 
 public final class FacebookAdLoader {
     private static final FacebookAdLoader INSTANCE = new FacebookAdLoader();
@@ -13,7 +13,7 @@ public final class FacebookAdLoader {
     }
 
     /** The loaded ads manager: none. */
-    public ab getAdsManager() {
+    public NativeAdsManager getAdsManager() {
         return null;
     }
 }

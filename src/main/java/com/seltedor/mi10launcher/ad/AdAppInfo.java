@@ -3,8 +3,8 @@ package com.seltedor.mi10launcher.ad;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com._facebook_.ads.p;
 import com.batmobi.Ad;
+import com.facebook.ads.NativeAd;
 import com.seltedor.mi10launcher.AppInfo;
 import com.seltedor.mi10launcher.PagedViewIcon;
 import com.squareup.picasso.Picasso;
@@ -22,7 +22,7 @@ public final class AdAppInfo extends AppInfo implements Target{
 	public String appName;
 	public String appUrl;
 	public String appSummary;
-	public p nativeAd;
+	public NativeAd nativeAd;
 	public String downloadCount;
 
 	public AdAppInfo() {

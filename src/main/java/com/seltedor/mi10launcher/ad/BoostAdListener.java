@@ -3,10 +3,10 @@ package com.seltedor.mi10launcher.ad;
 import android.content.Intent;
 import android.util.Log;
 
-import com._facebook_.ads.ae;
-import com._facebook_.ads.g;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
-final class BoostAdListener implements ae {
+final class BoostAdListener implements NativeAdsManager.Listener {
 	final FacebookBoostAdManager manager;
 
 	BoostAdListener(FacebookBoostAdManager manager) {
@@ -14,7 +14,7 @@ final class BoostAdListener implements ae {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdsLoaded() {
 		manager.loadState = BoostAdState.LOADED;
 		// The state is set before the broadcast, so receivers calling getLoadedAds see LOADED.
 		manager.appContext.sendBroadcast(new Intent(
@@ -24,8 +24,8 @@ final class BoostAdListener implements ae {
 	}
 
 	@Override
-	public final void a(g error) {
-		Log.e("FacebookAdManager", "onAdError boost " + error.b());
+	public final void onAdError(AdError error) {
+		Log.e("FacebookAdManager", "onAdError boost " + error.getErrorMessage());
 		// After a failure, the next getLoadedAds call retries.
 		manager.loadState = BoostAdState.FAILED;
 	}

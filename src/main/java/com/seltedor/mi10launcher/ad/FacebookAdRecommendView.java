@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com._facebook_.ads.p;
 import com.charging.stats.EventReporter;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.seltedor.mi10launcher.R;
 import com.squareup.picasso.Picasso;
 
@@ -38,7 +39,7 @@ public class FacebookAdRecommendView extends FrameLayout{
 	private LinearLayout container;
 	private ViewGroup coverContainer;
 	
-	private p nativeAd;
+	private NativeAd nativeAd;
 	private Rect bounds = new Rect();
 	
 	public FacebookAdRecommendView(Context context) {
@@ -63,32 +64,32 @@ public class FacebookAdRecommendView extends FrameLayout{
 		}
 	}
 	
-	public final void bindAd(p ad){
+	public final void bindAd(NativeAd ad){
 		nativeAd = ad;
 
-		// Nothing is shown until an ad is given whose c() check passes. Until then the progress
+		// Nothing is shown until a given ad passes isAdLoaded(). Until then the progress
 		// bar and hidden container stay as they are.
-		if (nativeAd != null && nativeAd.c()) {
+		if (nativeAd != null && nativeAd.isAdLoaded()) {
 			// The cover height is half the screen width. On a 1080-pixel-wide screen that is 540
 			// pixels.
 			float width = this.getContext().getResources().getDisplayMetrics().widthPixels/2;
 			coverImage.getLayoutParams().height = (int)width;
 			
-			titleView.setText(nativeAd.f());
-			summaryView.setText(nativeAd.g());
-			callToActionView.setText(nativeAd.h());
-			callToActionSmallView.setText(nativeAd.h());
+			titleView.setText(nativeAd.getAdTitle());
+			summaryView.setText(nativeAd.getAdBody());
+			callToActionView.setText(nativeAd.getAdCallToAction());
+			callToActionSmallView.setText(nativeAd.getAdCallToAction());
 			
-			Picasso.with(this.getContext()).load(nativeAd.d()
-					.a()).placeholder(R.mipmap.ic_launcher_application).into(iconImage);
-			Picasso.with(this.getContext()).load(nativeAd.e()
-					.a()).into(coverImage);
+			Picasso.with(this.getContext()).load(nativeAd.getAdIcon()
+					.getUrl()).placeholder(R.mipmap.ic_launcher_application).into(iconImage);
+			Picasso.with(this.getContext()).load(nativeAd.getAdCoverImage()
+					.getUrl()).into(coverImage);
 			// Registering the whole card makes all of it the ad's click area.
 			List<View> list = new ArrayList<View>();
 			list.add(this);
-			nativeAd.a(this, list);
+			nativeAd.registerViewForInteraction(this, list);
 			
-			com._facebook_.ads.a_2 adView = new com._facebook_.ads.a_2(this.getContext(), ad);
+			AdChoicesView adView = new AdChoicesView(this.getContext(), ad);
 			// Each call adds another view to the cover container, so binding twice leaves two.
 			coverContainer.addView(adView);
 			

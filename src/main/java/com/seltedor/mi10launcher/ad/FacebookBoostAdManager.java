@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com._facebook_.ads.ab;
-import com._facebook_.ads.t;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 
 /**
@@ -18,7 +18,7 @@ import com.lib.ch.ChargingVersionService;
 public final class FacebookBoostAdManager {
 	private static FacebookBoostAdManager instance;
 	Context appContext;
-	private ab adsManager;
+	private NativeAdsManager adsManager;
 	/**
 	 * This is static, so a "0" setting keeps any id set earlier. If none was set, the field stays
 	 * null and loading never starts.
@@ -77,13 +77,13 @@ public final class FacebookBoostAdManager {
         .commit();
 	}
 
-	public final ab getLoadedAds() {
+	public final NativeAdsManager getLoadedAds() {
 		if (loadState == BoostAdState.IDLE
 				|| loadState == BoostAdState.FAILED) {
 			startLoading();
 		}else if(loadState == BoostAdState.LOADED){
 			boolean shouldRefresh = false;
-			ab ads = adsManager;
+			NativeAdsManager ads = adsManager;
 			SharedPreferences pref = appContext.getSharedPreferences(
 					"charging_version_name", Context.MODE_MULTI_PROCESS);
 			long lastSucTime = pref.getLong("pref_fb_ad_boost_suc_time", -1);
@@ -117,13 +117,13 @@ public final class FacebookBoostAdManager {
 
 		BoostAdListener listener = new BoostAdListener(this);
 
-		adsManager = new ab(appContext, placementId, requestLimit);
+		adsManager = new NativeAdsManager(appContext, placementId, requestLimit);
 
-		adsManager.a(listener);
+		adsManager.setListener(listener);
 		
 		loadState = BoostAdState.LOADING;
 		
-		adsManager.a(t.e);
+		adsManager.loadAds(NativeAd.MediaCacheFlag.ALL);
 		
 		if (refreshHandler != null) {
 			Message refreshMsg = refreshHandler.obtainMessage();

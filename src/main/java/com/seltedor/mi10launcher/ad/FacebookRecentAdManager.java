@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com._facebook_.ads.ab;
-import com._facebook_.ads.p;
-import com._facebook_.ads.t;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 import com.squareup.picasso.Picasso;
 
@@ -22,7 +21,7 @@ public class FacebookRecentAdManager {
 			.getName();
 	private static FacebookRecentAdManager instance;
 	Context appContext;
-	private ab adsManager;
+	private NativeAdsManager adsManager;
 	/**
 	 * This is static, so a "0" setting keeps any id set earlier. If none was set, the field stays
 	 * null and loading never starts.
@@ -51,27 +50,27 @@ public class FacebookRecentAdManager {
 	public static ArrayList buildAdList(Context context) {
 		ArrayList fbAds = new ArrayList();
 		
-		ab nativeAdsManager = null;
+		NativeAdsManager nativeAdsManager = null;
 		// With source "0" the ads come from this manager. Any other value uses the shared loader.
 		if (TextUtils.equals(ChargingVersionService.getRecentAdSource(context), "0")) {
 			nativeAdsManager = getInstance(context).getLoadedAds();
 		}else{
 			nativeAdsManager = com.lib.facebookad.FacebookAdLoader.getInstance(context).getAdsManager();
 		}
-	    if (nativeAdsManager != null && nativeAdsManager.b(
+	    if (nativeAdsManager != null && nativeAdsManager.getUniqueNativeAdCount(
 	            ) > 0) {
-	        // Takes at most two ads. A null returned by c() is skipped but still uses one of the
+	        // Takes at most two ads. A null from nextNativeAd() is skipped but still uses one of the
 	        // two tries.
-	        for (int i = 0; i < nativeAdsManager.b() && i < 2; i++) {
-	            final p nextAd = nativeAdsManager.c();
+	        for (int i = 0; i < nativeAdsManager.getUniqueNativeAdCount() && i < 2; i++) {
+	            final NativeAd nextAd = nativeAdsManager.nextNativeAd();
 	            if (nextAd != null) {
 	                AdAppInfo symInfo = new AdAppInfo();
 	                
-	                String iconUrl = nextAd.d().a();
+	                String iconUrl = nextAd.getAdIcon().getUrl();
 	                if (!TextUtils.isEmpty(iconUrl)) {
 	                	Picasso.with(context).load(iconUrl).into(symInfo);
 	                }
-	                symInfo.title = nextAd.f();
+	                symInfo.title = nextAd.getAdTitle();
 	                symInfo.iconBadgeType = 102;
 	                
 	                symInfo.nativeAd = nextAd;
@@ -105,11 +104,11 @@ public class FacebookRecentAdManager {
 		}
 		
 		RecentAdListener listener = new RecentAdListener(this);
-		adsManager = new ab(appContext, placementId, requestLimit);
-		adsManager.a(listener);
+		adsManager = new NativeAdsManager(appContext, placementId, requestLimit);
+		adsManager.setListener(listener);
 		loadState = RecentAdState.LOADING;
 		// A timeout message is posted five minutes, 300000 ms, after the request starts.
-		adsManager.a(t.e);
+		adsManager.loadAds(NativeAd.MediaCacheFlag.ALL);
 		
 		if (refreshHandler != null) {
 			Message refreshMsg = refreshHandler.obtainMessage();
@@ -124,13 +123,13 @@ public class FacebookRecentAdManager {
 	 * Returns the loaded ads, or null while idle, loading or failed. A request is started in the
 	 * idle and failed cases.
 	 */
-	public final ab getLoadedAds(){	
+	public final NativeAdsManager getLoadedAds(){	
 		if (loadState == RecentAdState.IDLE 
 				|| loadState == RecentAdState.FAILED) {
 			startLoading();
 		}else if(loadState == RecentAdState.LOADED){
 			boolean shouldRefresh = false;
-			ab ads = adsManager;
+			NativeAdsManager ads = adsManager;
 			SharedPreferences pref = appContext.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS);
 			long lastSucTime = pref.getLong("pref_fb_ad_recent_suc_time", -1);
 			int cacheExpireTime = ChargingVersionService.getAdCacheMinutes(appContext);

@@ -3,14 +3,14 @@ package com.seltedor.mi10launcher.ad;
 import android.content.Context;
 import android.util.Log;
 
-import com._facebook_.ads.ae;
-import com._facebook_.ads.g;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
 
 /**
  * Load callbacks. Success records the time, which getLoadedAds reads to decide when the cache has
  * expired.
  */
-final class RecentAdListener implements ae{
+final class RecentAdListener implements NativeAdsManager.Listener{
 	final FacebookRecentAdManager manager;
 
 	RecentAdListener(FacebookRecentAdManager manager) {
@@ -18,7 +18,7 @@ final class RecentAdListener implements ae{
 	}
 	
 	@Override
-	public final void a() {
+	public final void onAdsLoaded() {
 		manager.loadState = RecentAdState.LOADED;
 		manager.appContext.getSharedPreferences("charging_version_name", Context.MODE_MULTI_PROCESS)
 		.edit()
@@ -27,9 +27,9 @@ final class RecentAdListener implements ae{
 	}
 
 	@Override
-	public final void a(g error) {
+	public final void onAdError(AdError error) {
 		// After a failure, the next getLoadedAds call retries.
-		Log.e(FacebookRecentAdManager.TAG,"onAdError Recent "+error.b());
+		Log.e(FacebookRecentAdManager.TAG,"onAdError Recent "+error.getErrorMessage());
 		manager.loadState = RecentAdState.FAILED;
 	}
 }

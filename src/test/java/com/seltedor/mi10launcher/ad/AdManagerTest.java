@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import com._facebook_.ads.ab;
+import com.facebook.ads.NativeAdsManager;
 import com.seltedor.mi10launcher.LauncherStart;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +47,8 @@ public class AdManagerTest {
     @Test
     public void loadedAdsAreKeptUntilTheCacheExpires() {
         FacebookBoostAdManager manager = FacebookBoostAdManager.getInstance(context);
-        new BoostAdListener(manager).a();
-        ab loaded = manager.getLoadedAds();
+        new BoostAdListener(manager).onAdsLoaded();
+        NativeAdsManager loaded = manager.getLoadedAds();
         assertNotNull(loaded);
         assertEquals(BoostAdState.LOADED, manager.loadState);
 
@@ -59,7 +59,7 @@ public class AdManagerTest {
         assertEquals(BoostAdState.FAILED, manager.loadState);
 
         // a screen-on asks the manager again: past the cache, that too starts a new load
-        new BoostAdListener(manager).a();
+        new BoostAdListener(manager).onAdsLoaded();
         expireLoadedAds();
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,14 +13,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com._facebook_.ads.ab;
-import com._facebook_.ads.p;
 import com.batmobi.BatNativeAd;
 import com.charging.stats.EventReporter;
 import com.charging.model.MobiOfferService;
 import com.charging.model.OfferModel;
 import com.charging.views.LockScreenView;
 import com.charging.views.MobiAdRecommendView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 import com.seltedor.mi10launcher.AppSettings;
 import com.seltedor.mi10launcher.R;
@@ -50,7 +50,7 @@ public class ClearAdDialogActivity extends Activity {
 
     private FacebookAdRecommendView facebookAdView;
     private com.charging.views.FacebookAdRecommendView chargingAdView;
-    private p nativeAd;
+    private NativeAd nativeAd;
     private MobiAdRecommendView mobiAdView;
 
     BatNativeAd batAd;
@@ -91,7 +91,7 @@ public class ClearAdDialogActivity extends Activity {
             // starts where this one stopped.
             if (adRotation % 4 == 0) {
                 // facebook ad
-                ab nAd = null;
+                NativeAdsManager nAd = null;
                 // A boost ad source of "0" selects FacebookBoostAdManager; any other value selects
                 // FacebookAdCache.
                 if (TextUtils.equals(ChargingVersionService.getBoostAdSource(context), "0")) {
@@ -101,7 +101,7 @@ public class ClearAdDialogActivity extends Activity {
                 }
 
                 if (nAd != null) {
-                    nativeAd = nAd.c();
+                    nativeAd = nAd.nextNativeAd();
 
                     if (nativeAd != null) {
                         facebookAdView = (FacebookAdRecommendView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.facebook_ad_recommend, rootFrame, false);
@@ -260,7 +260,7 @@ public class ClearAdDialogActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.b();
+            nativeAd.destroy();
         }
     }
 

@@ -17,6 +17,10 @@ import android.widget.GridView;
 import com.batmobi.BatNativeAd;
 import com.charging.stats.EventReporter;
 import com.charging.model.MobiOfferService;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.theme.store.model.AdItem;
@@ -32,12 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickListener,
-        com._facebook_.ads.ae, com._facebook_.ads.h {
+        NativeAdsManager.Listener, AdListener {
 
     static final String TAG = ThemeOnlineView.class.getName();
 
     private GridView gridView;
-    private com._facebook_.ads.ab adManager;
+    private NativeAdsManager adManager;
 
     ThemeStoreAdapter adapter;
     BatNativeAd nativeAd;
@@ -112,9 +116,9 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
         if (TextUtils.isEmpty(placementId) || TextUtils.equals("0", placementId)) {
             placementId = "0_0";
         }
-        adManager = new com._facebook_.ads.ab(context, placementId, 2);
-        adManager.a(this);
-        adManager.a();
+        adManager = new NativeAdsManager(context, placementId, 2);
+        adManager.setListener(this);
+        adManager.loadAds();
     }
 
     /**
@@ -268,21 +272,21 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
      * earlier ad items.
      */
     @Override
-    public final void a() {
-        int adNum = adManager.b();
+    public final void onAdsLoaded() {
+        int adNum = adManager.getUniqueNativeAdCount();
         adItems.clear();
         for (int i = 0; i < adNum && i < 2; i++) {
-            com._facebook_.ads.p ad = adManager.c();
+            NativeAd ad = adManager.nextNativeAd();
             AdItem adItem = new AdItem();
-            adItem.name = ad.f();
-            adItem.description = ad.g();
-            adItem.icon = ad.e().a();
+            adItem.name = ad.getAdTitle();
+            adItem.description = ad.getAdBody();
+            adItem.icon = ad.getAdCoverImage().getUrl();
             adItem.fbAd = ad;
 
             adItems.add(adItem);
 
             // Registers this view as the listener for each ad.
-            ad.a((com._facebook_.ads.h) this);
+            ad.setAdListener(this);
         }
         if (adapter != null) {
             adapter.setAdList(adItems);
@@ -292,8 +296,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
     }
 
     @Override
-    public final void a(com._facebook_.ads.g error) {
-        new StringBuilder("Facebook ad load fail ").append(error.b());
+    public final void onAdError(AdError error) {
+        new StringBuilder("Facebook ad load fail ").append(error.getErrorMessage());
     }
 
     @Override

@@ -15,12 +15,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com._facebook_.ads.AdChoicesView;
-import com._facebook_.ads.NativeAd;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.lib.pick.cache.BitmapCacheProvider;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.theme.store.model.AdItem;
@@ -324,9 +324,9 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                     TextView download = (TextView) fbAdContainer.findViewById(R.id.theme_fb_download);
                     title.setText(adItem.name);
                     summary.setText(adItem.description);
-                    download.setText(batNativeAd.h());
+                    download.setText(batNativeAd.getAdCallToAction());
                     NetworkImageView coverImg = (NetworkImageView) fbAdContainer.findViewById(R.id.theme_fb_cover);
-                    coverImg.setImageUrl(batNativeAd.e().a(), mImageLoader);
+                    coverImg.setImageUrl(batNativeAd.getAdCoverImage().getUrl(), mImageLoader);
                     batNativeAd.registerViewForInteraction(fbAdContainer);
 
                     AdChoicesView chargeAdView = new AdChoicesView(mContext, batNativeAd);

@@ -12,6 +12,10 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.charging.stats.EventReporter;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.lib.ch.ChargingVersionService;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
@@ -25,11 +29,11 @@ import java.util.List;
  * Online wallpaper tab; it also receives native ad load callbacks and places up to two loaded ads
  * into the grid.
  */
-public class WallpaperOnLineView extends TabView implements AdapterView.OnItemClickListener, com._facebook_.ads.ae,
-        com._facebook_.ads.h {
+public class WallpaperOnLineView extends TabView implements AdapterView.OnItemClickListener, NativeAdsManager.Listener,
+        AdListener {
     private static final String TAG = WallpaperOnLineView.class.getName();
     private WallpaperStoreAdapter adapter;
-    private com._facebook_.ads.ab fbAds;
+    private NativeAdsManager fbAds;
     private Context context = null;
     private boolean firstLoad = true;
     private GridView grid = null;
@@ -134,22 +138,22 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         if (TextUtils.isEmpty(placeid) || TextUtils.equals("0", placeid)) {
             placeid = "0_0";
         }
-        this.fbAds = new com._facebook_.ads.ab(this.context, placeid, 2);
-        this.fbAds.a(this);
-        this.fbAds.a();
+        this.fbAds = new NativeAdsManager(this.context, placeid, 2);
+        this.fbAds.setListener(this);
+        this.fbAds.loadAds();
     }
 
     @Override
-    public final void a() {
+    public final void onAdsLoaded() {
         // Takes at most two loaded ads, matching the two ad positions per block.
-        int num = this.fbAds.b();
+        int num = this.fbAds.getUniqueNativeAdCount();
         this.adItems.clear();
         for (int i = 0; i < num && i < 2; i++) {
-            com._facebook_.ads.p nativeAd = this.fbAds.c();
+            NativeAd nativeAd = this.fbAds.nextNativeAd();
             WallpaperItem adItem = new WallpaperItem();
             adItem.adData = nativeAd;
             this.adItems.add(adItem);
-            nativeAd.a((com._facebook_.ads.h) this);
+            nativeAd.setAdListener(this);
         }
         if (this.adapter != null) {
             this.adapter.setAdItems(this.adItems);
@@ -158,8 +162,8 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    public final void a(com._facebook_.ads.g error) {
-        new StringBuilder("Facebook ad load fail ").append(error.b());
+    public final void onAdError(AdError error) {
+        new StringBuilder("Facebook ad load fail ").append(error.getErrorMessage());
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener

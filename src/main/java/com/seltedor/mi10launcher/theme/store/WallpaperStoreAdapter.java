@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.theme.store.model.WallpaperItem;
 import com.seltedor.mi10launcher.theme.store.data.WallpaperRepository;
@@ -134,7 +136,7 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
                 {
                     ViewGroup mAdView = (ViewGroup) adView;
 
-                    com._facebook_.ads.NativeAd nativeAd = ad1.adData;
+                    NativeAd nativeAd = ad1.adData;
 
                     TextView nativeAdTitle = (TextView) mAdView.findViewById(R.id.theme_fb_title);
 
@@ -153,19 +155,19 @@ public final class WallpaperStoreAdapter extends BaseAdapter {
                     NetworkImageView nativeAdIcon = (NetworkImageView) mAdView.findViewById(R.id.theme_fb_cover);
 
                     // Loads the ad image into the cover view.
-                    nativeAdIcon.setImageUrl(nativeAd.e().a(), imageLoader);
+                    nativeAdIcon.setImageUrl(nativeAd.getAdCoverImage().getUrl(), imageLoader);
 
 
                     nativeAd.registerViewForInteraction(mAdView);
 
 
-                    com._facebook_.ads.AdChoicesView adOptionsView = new com._facebook_.ads.AdChoicesView(this.context, nativeAd);
+                    AdChoicesView adOptionsView = new AdChoicesView(this.context, nativeAd);
 
                     // Any AdChoices view left from an earlier binding is removed first, so a
                     // reused cell never shows two of them.
                     for(int j = 0; j < mAdView.getChildCount(); j ++){
                         View childView = mAdView.getChildAt(j);
-                        if(childView instanceof com._facebook_.ads.AdChoicesView){
+                        if(childView instanceof AdChoicesView){
                             mAdView.removeView(childView);
                             break;
                         }

@@ -1,8 +1,8 @@
 package com.seltedor.mi10launcher.theme.store.model;
 
-import com._facebook_.ads.NativeAd;
 import com.batmobi.Ad;
 import com.charging.model.OfferModel;
+import com.facebook.ads.NativeAd;
 import com.seltedor.mi10launcher.R;
 
 /**

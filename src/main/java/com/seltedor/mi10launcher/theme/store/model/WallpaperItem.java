@@ -1,6 +1,6 @@
 package com.seltedor.mi10launcher.theme.store.model;
 
-import com._facebook_.ads.NativeAd;
+import com.facebook.ads.NativeAd;
 
 import java.io.Serializable;
 

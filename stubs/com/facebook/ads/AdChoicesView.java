@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network AdChoices badge view: an empty view.
-package com._facebook_.ads;
+package com.facebook.ads;
 
 import android.content.Context;
 import android.view.View;

@@ -1,5 +1,4 @@
-// Stand-in for the charging ad SDK's event reporter (the code also named it com.charging.util,
-// com.charging.analytics and com.charging.report; those callers point here): records nothing.
+// Stand-in for the charging ad SDK's event reporter: records nothing.
 package com.charging.stats;
 
 import android.content.Context;

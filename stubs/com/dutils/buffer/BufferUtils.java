@@ -1,6 +1,5 @@
 // Stand-in for the buffer helper of com.dutils, a small GL utility library that no registry
-// serves (the code also names it com.dutils.gl.BufferUtils and com.dutils.buffer.BufferUtil; their
-// callers point here).
+// serves.
 package com.dutils.buffer;
 
 import java.nio.ByteBuffer;

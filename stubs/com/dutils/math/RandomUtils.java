@@ -1,6 +1,5 @@
 // Stand-in for the random helpers of com.dutils, a small GL utility library that no registry
-// serves (the code also names them com.dutils.math.RandomUtil and MathUtils; their callers point
-// here).
+// serves.
 package com.dutils.math;
 
 import java.util.Random;

@@ -1,5 +1,4 @@
-// Stand-in for the analytics agent (the same agent the code also names com.data.analytics,
-// com.analytics.agent and com.d.a): records nothing.
+// Stand-in for the analytics agent: records nothing.
 package com.stats.agent;
 
 import android.content.Context;

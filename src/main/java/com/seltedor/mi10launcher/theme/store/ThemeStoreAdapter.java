@@ -15,18 +15,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com._facebook_.ads.AdChoicesView;
-import com._facebook_.ads.NativeAd;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
-import com.image.loader.ImageFetcher;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.lib.pick.cache.BitmapCacheProvider;
 import com.seltedor.mi10launcher.R;
 import com.seltedor.mi10launcher.theme.store.model.AdItem;
 import com.seltedor.mi10launcher.theme.store.model.ThemeItem;
 import com.seltedor.mi10launcher.util.BitmapUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -320,9 +320,9 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                     TextView download = (TextView) fbAdContainer.findViewById(R.id.theme_fb_download);
                     title.setText(adItem.name);
                     summary.setText(adItem.description);
-                    download.setText(nativeAd.h());
+                    download.setText(nativeAd.getAdCallToAction());
                     NetworkImageView coverImg = (NetworkImageView) fbAdContainer.findViewById(R.id.theme_fb_cover);
-                    coverImg.setImageUrl(nativeAd.e().a(), mImageLoader);
+                    coverImg.setImageUrl(nativeAd.getAdCoverImage().getUrl(), mImageLoader);
                     nativeAd.registerViewForInteraction(fbAdContainer);
 
                     AdChoicesView adChoicesView = new AdChoicesView(mContext, nativeAd);
@@ -371,7 +371,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
                 try {
                     // Load from the image URL if present, else from the theme package.
                     if (theme.previewUrl != null) {
-                        ImageFetcher.with(mContext).load(theme.previewUrl)
+                        Picasso.with(mContext).load(theme.previewUrl)
                                 .placeholder(R.drawable.theme_place_holder).into(imageView);
                     } else {
                         Bitmap bmp = loadPreview(theme.packageName);

@@ -54,7 +54,7 @@ public final class Dandelion extends SpriteBase {
     }
 
     public final void draw(GL10 gl, float alpha) {
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glPushMatrix();
 
         translationMatrix.setIdentity();
@@ -66,16 +66,16 @@ public final class Dandelion extends SpriteBase {
         transformMatrix.mul(rotationMatrix);
 
         gl.glMultMatrixf(transformMatrix.asFloatBuffer());
-        gl.glVertexPointer(3, 5126, 0, vertices);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
         tint = opacity * alpha;
         gl.glColor4f(tint, tint, tint, tint);
-        gl.glEnable(3042);
+        gl.glEnable(GL10.GL_BLEND);
         // Premultiplied-alpha blending, which matches the color being scaled by tint on all four
         // channels.
-        gl.glBlendFunc(1, 771);
-        gl.glBindTexture(3553, texture);
-        gl.glTexCoordPointer(2, 5126, 0, texCoords);
-        gl.glDrawArrays(5, 0, 4);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         gl.glPopMatrix();
     }
 
@@ -84,7 +84,7 @@ public final class Dandelion extends SpriteBase {
      * itself: a seed on the ground, given half its height, tips about its bottom edge.
      */
     public final void drawOffset(GL10 gl, float xOff, float yOff, float alpha) {
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glPushMatrix();
 
         translationMatrix.setIdentity();
@@ -100,14 +100,14 @@ public final class Dandelion extends SpriteBase {
         transformMatrix.mul(translationMatrix);
 
         gl.glMultMatrixf(transformMatrix.asFloatBuffer());
-        gl.glVertexPointer(3, 5126, 0, vertices);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
         tint = opacity * alpha;
         gl.glColor4f(tint, tint, tint, tint);
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
-        gl.glBindTexture(3553, texture);
-        gl.glTexCoordPointer(2, 5126, 0, texCoords);
-        gl.glDrawArrays(5, 0, 4);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         gl.glPopMatrix();
     }
 

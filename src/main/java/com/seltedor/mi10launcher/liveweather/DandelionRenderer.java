@@ -318,7 +318,7 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
 
         gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         // Clears both the color and the depth buffers.
-        gl.glClear(16384 | 256);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
         float windSpeed = getWind();
         int windDirectionDelta = getScrollX();
@@ -774,11 +774,11 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
         this.height = height;
 
         gl.glViewport(0, 0, width, height);
-        gl.glMatrixMode(5889);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         GLU.gluPerspective(gl, 45.0f, (float) width / height, 1.0f, 5000.0f);
 
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         // Height × 1.2071 is (h/2) / tan(22.5°). This puts one world unit on one pixel at z = 0.
         cameraDistance = height * 1.207107f;
@@ -787,10 +787,10 @@ public final class DandelionRenderer extends AbstractWeatherRenderer {
 
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        gl.glEnableClientState(32884);
-        gl.glEnable(3553);
-        gl.glTexEnvf(8960, 8704, 8448.0f);
-        gl.glEnableClientState(32888);
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         for (int i = 0; i < 6; i++) {
             frames[i] = loadTexture(gl, frameResIds[i]);
         }

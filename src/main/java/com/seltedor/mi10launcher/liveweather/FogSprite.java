@@ -32,7 +32,7 @@ public final class FogSprite extends SpriteBase
     
     public final void draw(final GL10 gl,final float f)
     {
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glPushMatrix();
         this.translationMatrix.setIdentity();
         this.translationMatrix.setTranslation(this.translation.x, this.translation.y, this.translation.z);
@@ -41,17 +41,17 @@ public final class FogSprite extends SpriteBase
         this.rotationMatrix.rotZ(this.rotation.z);
         this.transformMatrix.mul(this.rotationMatrix);
         gl.glMultMatrixf(this.transformMatrix.asFloatBuffer());
-        gl.glVertexPointer(3, 5126, 0, this.vertices);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, this.vertices);
         // Premultiplied tint applied equally to all four channels for the ONE, ONE_MINUS_SRC_ALPHA
         // blend; opacity is not clamped in this class.
         this.tint = f * this.opacity;
         gl.glScalef(1.0F, 1.0F, 1.0F);
         gl.glColor4f(this.tint, this.tint, this.tint, this.tint);
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
-        gl.glBindTexture(3553, this.texture);
-        gl.glTexCoordPointer(2, 5126, 0, this.texCoords);
-        gl.glDrawArrays(5, 0, 4);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, this.texture);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, this.texCoords);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         gl.glPopMatrix();
     }
     

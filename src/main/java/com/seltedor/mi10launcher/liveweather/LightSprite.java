@@ -33,7 +33,7 @@ public final class LightSprite extends SpriteBase
     }
 
     public final void draw(GL10 gl, float alpha) {
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glPushMatrix();
         translationMatrix.setIdentity();
         translationMatrix.setTranslation(posX, posY, 0.0F);
@@ -42,17 +42,17 @@ public final class LightSprite extends SpriteBase
         rotationMatrix.rotZ(rotation.z);
         transformMatrix.mul(rotationMatrix);
         gl.glMultMatrixf(transformMatrix.asFloatBuffer());
-        gl.glVertexPointer(3, 5126, 0, vertices);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
 
         //color
         tint = (alpha * opacity * fadeLevel); //颜色
         gl.glScalef(scale, scale, 1.0F);
         gl.glColor4f(tint, tint, tint, tint);   //颜色
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
-        gl.glBindTexture(3553, texture);
-        gl.glTexCoordPointer(2, 5126, 0, texCoords);
-        gl.glDrawArrays(5, 0, 4);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         gl.glPopMatrix();
 
     }

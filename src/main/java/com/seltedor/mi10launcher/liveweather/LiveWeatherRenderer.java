@@ -714,7 +714,7 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       super.onDrawFrame(gl);
       long frameStart = SystemClock.uptimeMillis();
       gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-      gl.glClear(16640);
+      gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
       float scrollSpeed = this.getWind();
 
       int i;
@@ -909,12 +909,12 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
       this.width = width;
       this.height = height;
       gl.glViewport(0, 0, width, height);
-      gl.glMatrixMode(5889);
+      gl.glMatrixMode(GL10.GL_PROJECTION);
       gl.glLoadIdentity();
       // The vertical field of view must stay 45° to match the 1.207107 factor in the look-at
       // distance below.
       GLU.gluPerspective(gl, 45.0F, (float)width * 1.0F / (float)height, 1.0F, 5000.0F);
-      gl.glMatrixMode(5888);
+      gl.glMatrixMode(GL10.GL_MODELVIEW);
       gl.glLoadIdentity();
       // The eye sits at height * 1.207107, which is 0.5 / tan(22.5°) for the 45° field of view set
       // above. At that distance the visible height at z = 0 equals the surface height, so one GL
@@ -924,10 +924,10 @@ public final class LiveWeatherRenderer extends AbstractWeatherRenderer {
 
    @Override
    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-      gl.glEnableClientState(32884);
-      gl.glEnable(3553);
-      gl.glTexEnvf(8960, 8704, 8448.0F);
-      gl.glEnableClientState(32888);
+      gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
+      gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+      gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
       int i;
       for(i = 0; i < 2; ++i) {

@@ -41,7 +41,7 @@ public final class PrecipitationSprite extends SpriteBase
     
     public final void draw(final GL10 gl,final float f)
     {
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glPushMatrix();
         FloatBuffer floatBuffer = null;
         if (precipitation != null)
@@ -58,12 +58,12 @@ public final class PrecipitationSprite extends SpriteBase
         // The tint uses the particle's size instead of opacity, so smaller drops draw fainter.
         tint = f * size;
         gl.glColor4f(tint, tint, tint, tint);
-        gl.glVertexPointer(3, 5126, 0, vertices);
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
-        gl.glBindTexture(3553, texture);
-        gl.glTexCoordPointer(2, 5126, 0, texCoords);
-        gl.glDrawArrays(5, 0, 4);
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoords);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
         gl.glPopMatrix();
         if (precipitation != null)
             precipitation.update(2.0D*System.nanoTime() / 1.0E9);

@@ -593,9 +593,8 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         super.onDrawFrame(gl);
         long time = SystemClock.uptimeMillis();
         gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-        // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). The clear colour
-        // has zero alpha, so anything not drawn stays transparent.
-        gl.glClear(16640);
+        // The clear colour has zero alpha, so anything not drawn stays transparent.
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
         float wind = this.getWind();
         float halfWidth = (float)(this.width / 2);
         float halfHeight = (float)(this.height / 2);
@@ -980,14 +979,12 @@ public final class RainRenderer extends AbstractWeatherRenderer {
         this.width = width;
         this.height = height;
         gl.glViewport(0, 0, width, height);
-        // 5889 is GL_PROJECTION.
-        gl.glMatrixMode(5889);
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         // The field of view must stay at 45° for the camera distance below to keep the
         // one-unit-per-pixel mapping. The far plane of 5000 must stay beyond 1.207107 × height.
         GLU.gluPerspective(gl, 45.0F, width * 1.0F / height, 1.0F, 5000.0F);
-        // 5888 is GL_MODELVIEW.
-        gl.glMatrixMode(5888);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         // 1.207107 is 0.5 / tan(22.5°), half the height over the tangent of half the 45° field of
         // view. Seen from this distance, the z = 0 plane spans exactly `height` units vertically,
@@ -997,14 +994,12 @@ public final class RainRenderer extends AbstractWeatherRenderer {
     
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config){
-        // 32884 is GL_VERTEX_ARRAY, and 3553 below is GL_TEXTURE_2D.
-        gl.glEnableClientState(32884);
-        gl.glEnable(3553);
-        // This sets GL_TEXTURE_ENV_MODE to GL_MODULATE (8448), so each sprite's colour and alpha
+        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        // This sets GL_TEXTURE_ENV_MODE to GL_MODULATE, so each sprite's colour and alpha
         // multiply its texture; the alpha fades rely on this.
-        gl.glTexEnvf(8960, 8704, 8448.0F);
-        // 32888 is GL_TEXTURE_COORD_ARRAY.
-        gl.glEnableClientState(32888);
+        gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         
         for (int i = 0; i < 2; i++)
             this.raindropTextures[i] = loadTexture(gl, this.raindropTextureIds[i]);

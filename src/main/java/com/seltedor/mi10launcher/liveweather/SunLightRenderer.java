@@ -176,7 +176,7 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         super.onDrawFrame(gl10);
         final long uptimeMillis = SystemClock.uptimeMillis();
         gl10.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        gl10.glClear(16640); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
+        gl10.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
         // Light spots are drawn only once the delay has run out. Setting both fields to -1 makes
         // the test true on every later frame until an orbit finishes and a new delay is picked.
         if (uptimeMillis - this.lightSpotStartTime > this.lightSpotDelay) {
@@ -591,23 +591,23 @@ public final class SunLightRenderer extends AbstractWeatherRenderer {
         this.width = w;
         this.height = h;
         gl10.glViewport(0, 0, w, h);
-        gl10.glMatrixMode(5889);
+        gl10.glMatrixMode(GL10.GL_PROJECTION);
         gl10.glLoadIdentity();
         // Places the eye 1.207107*h away, about h/2 divided by tan(22.5°), so a 45° field of view
         // shows exactly h scene units: one unit is one pixel.
         GLU.gluPerspective(gl10, 45.0f, w * 1.0f / h, 1.0f, 5000.0f);
-        gl10.glMatrixMode(5888);
+        gl10.glMatrixMode(GL10.GL_MODELVIEW);
         gl10.glLoadIdentity();
         GLU.gluLookAt(gl10, 0.0f, 0.0f, 1.207107f * h, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
     }
 
     @Override
     public final void onSurfaceCreated(final GL10 gl10, final EGLConfig eglConfig) {
-        gl10.glEnableClientState(32884); // GL_VERTEX_ARRAY
-        gl10.glEnable(3553); // GL_TEXTURE_2D
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY); // GL_VERTEX_ARRAY
+        gl10.glEnable(GL10.GL_TEXTURE_2D); // GL_TEXTURE_2D
         // Sets the texture environment to modulate, so glColor4f tints and fades each texture.
-        gl10.glTexEnvf(8960, 8704, 8448.0f);
-        gl10.glEnableClientState(32888); // GL_TEXTURE_COORD_ARRAY
+        gl10.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+        gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY); // GL_TEXTURE_COORD_ARRAY
         for (int i = 0; i < 8; ++i) {
             // Textures must be loaded before onSurfaceChanged reads the slot sizes.
             this.lightSpotSlots[i] = loadTexture(gl10, this.lightSpotResIds[i]);

@@ -132,7 +132,7 @@ public class HomeScreenPartsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    // J4 all apps
+    // all apps
 
     @Test
     public void drawerListsTheAppsButTheHiddenOnesAndStartsATappedOne() {
@@ -212,7 +212,7 @@ public class HomeScreenPartsTest {
         assertEquals("App 10", ((TextView) first.getChildAt(0, 0)).getText().toString());
     }
 
-    // J5 folders
+    // folders
 
     @Test
     public void folderFromTheProviderOpensWithItsItemsByRankAndStartsOne() {
@@ -310,7 +310,7 @@ public class HomeScreenPartsTest {
                 at[1] - origin[1] + folder.content.getPaddingTop() + page.cellHeight * (row + 0.5f));
     }
 
-    // J6 accessible drag
+    // accessible drag
 
     private Launcher startWithAccessibility() {
         shadowOf((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
@@ -360,7 +360,7 @@ public class HomeScreenPartsTest {
         assertTrue(homeIcon(launcher, 1, 0).getTag() instanceof FolderInfo);
     }
 
-    // J7 settings panel
+    // settings panel
 
     private static View settingsRow(Launcher launcher, int section, int index) {
         ViewGroup list = (ViewGroup) launcher.findViewById(R.id.default_home_screen_panel).getParent();
@@ -409,7 +409,7 @@ public class HomeScreenPartsTest {
         assertEquals(0, image.getDrawable(0).getAlpha());
     }
 
-    // J9 overlay
+    // overlay
 
     private static void dragRight(View view, float fraction) {
         touch(view, MotionEvent.ACTION_DOWN, 10, 300);
